@@ -1,0 +1,10 @@
+package com.fenrebex.sdk.api;
+
+public abstract class ApiResponse {
+    public int code;
+    public String message;
+    public String data;
+
+    public abstract void parse(String json);
+
+}

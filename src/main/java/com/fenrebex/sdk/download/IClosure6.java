@@ -1,0 +1,26 @@
+package com.fenrebex.sdk.download;
+
+import com.fenrebex.sdk.utils.PackageUtils;
+
+final class IClosure6 implements Runnable {
+    final DownloadTask task;
+    final String packageName;
+
+    IClosure6(DownloadTask task, String packageName) {
+        this.task = task;
+        this.packageName = packageName;
+    }
+
+    @Override
+    public final void run() {
+        if (this.task.notification != null) {
+            this.task.notification.dismiss();
+        }
+        if (this.task.taskInfo.finishState == 0) {
+            this.task.reportEvent(5);
+            this.task.taskInfo.finishState = 1;
+            this.task.database.updateApkInfo(this.task.taskInfo);
+        }
+        PackageUtils.launchApp(this.task.params.config.context, this.packageName);
+    }
+}

@@ -1,0 +1,8 @@
+package com.ixsato.android.bean
+
+import java.io.Serializable
+
+class BrandBaseBean(
+        var brand: BrandBean = BrandBean(),
+        var list: ArrayList<GoodsInfoBean> = arrayListOf()
+) : Serializable

@@ -1,0 +1,5 @@
+package com.ixsato.android.bean
+
+data class GoodsPicBean(
+    var pcDescContent: String = ""//详情图片
+)

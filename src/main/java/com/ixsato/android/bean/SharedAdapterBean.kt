@@ -1,0 +1,8 @@
+package com.ixsato.android.bean
+
+import java.io.Serializable
+
+data class SharedAdapterBean(
+    var iconUrl: String? = null,
+    var isChoosed: Boolean = false
+) : Serializable

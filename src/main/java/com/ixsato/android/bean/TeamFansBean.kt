@@ -1,0 +1,8 @@
+package com.ixsato.android.bean
+
+import java.io.Serializable
+
+data class TeamFansBean(
+    var desc: String = "",
+    var number: Int = 0
+) : Serializable

@@ -1,0 +1,47 @@
+package com.ixsato.android.bean.enums
+
+enum class AdapterItemType {
+    BannerAdapter,
+    DrawableTopGridAdapter,
+    StickAdapter,
+    GoodItemAdapter,
+    GoodItemAdapterH,
+    NoClickViewAdapter,
+    MyAboutGoodAdapter,
+
+    SearchHistoryTitleAdapter,
+    SearchHistoryAdapter,
+    SearchFoundTitleAdapter,
+    SearchFoundAdapter,
+    SingleTextViewAdapter,
+    HistoryAdapter,
+    IndexGoodStuffAdapter,
+    IndexFestivalActivityAdapter,
+
+    IndexItemHotAdapter,
+    IndexItemPreferentialAdapter,
+    IndexItemAdAdapter,
+    IndexActivityAdAdapter,
+    HorRecycleAdapter,
+    IndexItemScrollAdapter,
+
+    DrawableImageAdapter,
+    SearchSimilarAdapter,
+    IndexBannerAdapter,
+    IndexMd1Ad,
+    IndexMd2Ad,
+    IndexMd3Ad,
+    IndexItemTabAdapter,
+    TeamAdapter,
+    TeamScreenAdapter,
+    BusinessCollegeListAdapter,
+    BusinessCollegeAudiodapter,
+    BusinessCollegeLiveAdapter,
+    FootprintAdapter,
+    OrderClassifyAdapter,
+    OrderDateAdapter,
+    SingleTitleAdapter,
+    StickOrderSnAdapter,
+    IndexLitmitTimeAdapter,
+    GoodsInfoImageAdapter
+}

@@ -1,0 +1,5 @@
+package com.ixsato.android.bean.enums
+
+enum class CollegeType(val type: String) {
+  VIP("super vip")
+}

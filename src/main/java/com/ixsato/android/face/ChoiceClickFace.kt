@@ -1,0 +1,5 @@
+package com.ixsato.android.face
+
+interface ChoiceClickFace {
+    fun getChocieInfo(title: String, subTitle: String, position: Int)
+}

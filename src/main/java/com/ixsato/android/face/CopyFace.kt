@@ -1,0 +1,6 @@
+package com.ixsato.android.face
+
+interface CopyFace {
+
+    fun copyContent(content : String)
+}

@@ -1,0 +1,8 @@
+package com.ixsato.android.face
+
+interface DialogClickFace {
+    fun clickOk()
+
+    fun clickCancel()
+
+}

@@ -1,0 +1,5 @@
+package com.ixsato.android.face
+
+interface MyRecyclerFace {
+    fun loadMoreData()
+}

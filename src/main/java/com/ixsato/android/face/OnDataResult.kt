@@ -1,0 +1,6 @@
+package com.ixsato.android.face
+
+interface OnDataResult {
+    fun onSuccess()
+    fun onError()
+}

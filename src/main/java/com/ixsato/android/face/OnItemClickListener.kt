@@ -1,0 +1,5 @@
+package com.ixsato.android.face
+
+interface OnItemClickListener {
+    fun clickItem(position: Int, str: String)
+}

@@ -1,0 +1,7 @@
+package com.ixsato.android.face
+
+import android.widget.TextView
+
+interface PiggyBankProgressFace {
+    fun getEndProgress(tvAdd : TextView)
+}

@@ -1,0 +1,8 @@
+package com.ixsato.android.face
+
+import java.io.File
+import java.util.ArrayList
+
+interface SaveBitmapFace {
+    fun getFiles(list: ArrayList<File>)
+}

@@ -1,0 +1,7 @@
+package com.ixsato.android.face
+
+import com.ixsato.android.bean.enums.ShareEnum
+
+interface ShareDialogFace {
+    fun shareToOtherApp(type : ShareEnum)
+}

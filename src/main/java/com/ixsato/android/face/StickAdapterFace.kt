@@ -1,0 +1,5 @@
+package com.ixsato.android.face
+
+interface StickAdapterFace {
+    fun orderChange(order : Int)
+}

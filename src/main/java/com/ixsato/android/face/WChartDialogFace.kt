@@ -1,0 +1,5 @@
+package com.ixsato.android.face
+
+interface WChartDialogFace {
+    fun setWChartResult(isSuccess: Boolean)
+}

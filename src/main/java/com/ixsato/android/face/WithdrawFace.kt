@@ -1,0 +1,5 @@
+package com.ixsato.android.face
+
+interface WithdrawFace {
+    fun withdrawMoney(str : String)
+}

@@ -1,0 +1,13 @@
+package com.ixsato.android.fragment.index
+
+import android.view.View
+import com.ixsato.android.lib.AppRoute
+import com.ixsato.android.lib.ServerApi
+
+class IndexFirstItemIndexFirstItemHeaderUICreateViewInlinedApplyLambda7(private val imageList: ArrayList<Any>,
+                                  private val ui: IndexFirstItem.IndexFirstItemHeaderUI) : View.OnClickListener {
+    override fun onClick(view: View?) {
+        val item = ServerApi.ad!!.indexAd[2]
+        AppRoute.adJump(ui.fragment.activity, item)
+    }
+}

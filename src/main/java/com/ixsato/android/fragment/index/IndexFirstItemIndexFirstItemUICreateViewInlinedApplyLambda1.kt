@@ -1,0 +1,9 @@
+package com.ixsato.android.fragment.index
+
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+
+class IndexFirstItemIndexFirstItemUICreateViewInlinedApplyLambda1 (private val ui: IndexFirstItem.IndexFirstItemUI): (RefreshLayout) -> Unit {
+    override fun invoke(layout: RefreshLayout) {
+        ui.fragment.onReload()
+    }
+}

@@ -1,0 +1,11 @@
+package com.ixsato.android.fragment.index
+
+import android.view.View
+
+import com.alibaba.android.arouter.launcher.ARouter
+
+internal object IndexIndexUICreateViewClosure1x1x2x3x1 : View.OnClickListener {
+    override fun onClick(p0: View?) {
+        ARouter.getInstance().build("/meiquan/catList").navigation()
+    }
+}

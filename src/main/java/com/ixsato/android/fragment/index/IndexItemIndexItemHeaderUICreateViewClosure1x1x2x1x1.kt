@@ -1,0 +1,17 @@
+package com.ixsato.android.fragment.index
+
+import android.content.Context
+import android.widget.ImageView
+import com.facebook.drawee.view.SimpleDraweeView
+import com.youth.banner.loader.ImageLoader
+
+//  Banner 图片加载
+class IndexItemIndexItemHeaderUICreateViewClosure1x1x2x1x1 internal constructor() : ImageLoader() {
+    override fun displayImage(context: Context?, path: Any?, imageView: ImageView?) {
+        (imageView as SimpleDraweeView).setImageURI(path as String)
+    }
+
+    override fun createImageView(context: Context?): ImageView {
+        return SimpleDraweeView(context)
+    }
+}

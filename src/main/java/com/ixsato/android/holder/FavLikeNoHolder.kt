@@ -1,0 +1,10 @@
+package com.ixsato.android.holder
+
+import android.support.v7.widget.RecyclerView
+import android.view.View
+
+class FavLikeNoHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+
+
+
+}

@@ -1,0 +1,1 @@
+package com.ixsato.android.lib

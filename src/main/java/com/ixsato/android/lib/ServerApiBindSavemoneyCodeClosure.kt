@@ -1,0 +1,7 @@
+package com.ixsato.android.lib
+
+internal object ServerApiBindSavemoneyCodeClosure : (() -> Unit)
+{
+    override fun invoke() {
+    }
+}

@@ -1,0 +1,7 @@
+package com.ixsato.android.lib
+
+internal object ServerApiDelKeyWordClosure : (() -> Unit)
+{
+    override fun invoke() {
+    }
+}

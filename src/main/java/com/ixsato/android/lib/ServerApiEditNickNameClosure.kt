@@ -1,0 +1,7 @@
+package com.ixsato.android.lib
+
+internal object ServerApiEditNickNameClosure : (() -> Unit)
+{
+    override fun invoke() {
+    }
+}

@@ -1,0 +1,7 @@
+package com.ixsato.android.lib
+
+internal object ServerApiGetAlbumGoodsListClosure : (() -> Unit)
+{
+    override fun invoke() {
+    }
+}

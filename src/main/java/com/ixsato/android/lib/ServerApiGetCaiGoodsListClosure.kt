@@ -1,0 +1,7 @@
+package com.ixsato.android.lib
+
+internal object ServerApiGetCaiGoodsListClosure : (() -> Unit)
+{
+    override fun invoke() {
+    }
+}

@@ -1,0 +1,7 @@
+package com.ixsato.android.lib
+
+internal object ServerApiGetCatHotSearchClosure : (() -> Unit)
+{
+    override fun invoke() {
+    }
+}

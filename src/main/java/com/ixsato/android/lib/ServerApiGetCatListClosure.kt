@@ -1,0 +1,7 @@
+package com.ixsato.android.lib
+
+internal object ServerApiGetCatListClosure : (() -> Unit)
+{
+    override fun invoke() {
+    }
+}

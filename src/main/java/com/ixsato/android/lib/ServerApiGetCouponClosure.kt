@@ -1,0 +1,7 @@
+package com.ixsato.android.lib
+
+internal object ServerApiGetCouponClosure : (() -> Unit)
+{
+    override fun invoke() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.ixsato.android.lib
+
+object ServerApiGetGoTaoBaoClosure : () -> Unit {
+    override fun invoke() {}
+  
+}

@@ -1,0 +1,6 @@
+package com.ixsato.android.lib
+
+object ServerApiGetGoodDetailImageClosure : () -> Unit {
+  override fun invoke() {}
+  
+}

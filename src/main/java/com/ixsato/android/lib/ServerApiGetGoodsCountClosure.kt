@@ -1,0 +1,5 @@
+package com.ixsato.android.lib
+
+object ServerApiGetGoodsCountClosure : () -> Unit {
+  override fun invoke() {}
+}

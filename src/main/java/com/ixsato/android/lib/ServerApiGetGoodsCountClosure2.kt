@@ -1,0 +1,7 @@
+package com.ixsato.android.lib
+
+class ServerApiGetGoodsCountClosure2 (private val backcall: (data: Any?, code: Int, msg: String) -> Unit) : (Throwable) -> Unit {
+  override fun invoke(e: Throwable) {
+    backcall(null, 1, e.localizedMessage + "-")
+  }
+}

@@ -1,0 +1,5 @@
+package com.ixsato.android.lib
+
+object ServerApiGetGoodsDetailClosure : () -> Unit {
+  override fun invoke() {}
+}

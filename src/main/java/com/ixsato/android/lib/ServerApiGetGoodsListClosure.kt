@@ -1,0 +1,5 @@
+package com.ixsato.android.lib
+
+object ServerApiGetGoodsListClosure : () -> Unit {
+  override fun invoke() {}
+}

@@ -1,0 +1,6 @@
+package com.ixsato.android.lib
+
+object ServerApiGetGoodsSearchClosure : () -> Unit {
+  override fun invoke() {}
+  
+}

@@ -1,0 +1,5 @@
+package com.ixsato.android.lib
+
+object ServerApiGetGoodsShareClosure : () -> Unit {
+  override fun invoke() {}
+}

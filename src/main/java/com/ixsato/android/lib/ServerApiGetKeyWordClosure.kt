@@ -1,0 +1,6 @@
+package com.ixsato.android.lib
+
+object ServerApiGetKeyWordClosure : () -> Unit {
+  override fun invoke() {}
+  
+}

@@ -1,0 +1,14 @@
+package com.ixsato.android.lib
+
+import com.ixsato.android.model.BaseResponse
+
+internal class ServerApiGetKeyWordClosure3(private val backcall: (data: Any?, status: Int, msg: String) -> Unit) : (BaseResponse<ArrayList<String>>?) -> Unit {
+    override fun invoke(data: BaseResponse<ArrayList<String>>?) {
+        if (data!!.data!=null) {
+            backcall(data.data, 0, "")
+        }else{
+            backcall(null, 2, data.errorMsg)
+        }
+
+    }
+}

@@ -1,0 +1,6 @@
+package com.ixsato.android.lib
+
+internal object ServerApiGetNoticeDataClosure : () -> Unit {
+    override fun invoke() {
+    }
+}

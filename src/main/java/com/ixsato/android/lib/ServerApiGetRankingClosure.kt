@@ -1,0 +1,6 @@
+package com.ixsato.android.lib
+
+internal object ServerApiGetRankingClosure : () -> Unit {
+    override fun invoke() {
+    }
+}

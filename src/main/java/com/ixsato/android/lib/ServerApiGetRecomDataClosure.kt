@@ -1,0 +1,6 @@
+package com.ixsato.android.lib
+
+internal object ServerApiGetRecomDataClosure : () -> Unit {
+    override fun invoke() {
+    }
+}

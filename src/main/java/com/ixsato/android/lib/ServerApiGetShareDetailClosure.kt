@@ -1,0 +1,6 @@
+package com.ixsato.android.lib
+
+internal object ServerApiGetShareDetailClosure : () -> Unit {
+    override fun invoke() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.ixsato.android.lib
+
+internal object ServerApiGetShareListClosure : () -> Unit {
+    override fun invoke() {
+    }
+}

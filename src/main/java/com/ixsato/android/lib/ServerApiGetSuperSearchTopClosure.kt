@@ -1,0 +1,6 @@
+package com.ixsato.android.lib
+
+object ServerApiGetSuperSearchTopClosure:()->Unit{
+    override fun invoke() {
+    }
+}

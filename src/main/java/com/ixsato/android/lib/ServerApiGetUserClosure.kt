@@ -1,0 +1,7 @@
+package com.ixsato.android.lib
+
+object ServerApiGetUserClosure:()->Unit{
+    override fun invoke() {
+    }
+
+}

@@ -1,0 +1,6 @@
+package com.ixsato.android.lib
+
+object ServerApiSetFavClosure: () -> Unit {
+    override fun invoke() {
+    }
+}

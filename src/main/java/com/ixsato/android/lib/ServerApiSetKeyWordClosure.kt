@@ -1,0 +1,7 @@
+package com.ixsato.android.lib
+
+object ServerApiSetKeyWordClosure:()->Unit{
+    override fun invoke() {
+
+    }
+}

@@ -1,0 +1,6 @@
+package com.ixsato.android.lib
+
+object ServerApiUpdataVersionClosure: () -> Unit {
+    override fun invoke() {
+    }
+}

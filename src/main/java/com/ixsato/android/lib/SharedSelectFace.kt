@@ -1,0 +1,5 @@
+package com.ixsato.android.lib
+
+interface SharedSelectFace {
+    fun selected(position:Int)
+}

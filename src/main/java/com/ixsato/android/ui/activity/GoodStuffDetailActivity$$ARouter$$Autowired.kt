@@ -1,0 +1,18 @@
+package com.ixsato.android.ui.activity
+
+import com.alibaba.android.arouter.facade.service.SerializationService
+import com.alibaba.android.arouter.facade.template.ISyringe
+import com.alibaba.android.arouter.launcher.ARouter
+
+class `GoodStuffDetailActivity$$ARouter$$Autowired` : ISyringe {
+  private var serializationService: SerializationService? = null
+
+  override fun inject(target: Any) {
+    serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
+    
+    val substitute = target as GoodStuffDetailActivity
+    
+    substitute.beanPosition = substitute.intent.getIntExtra("beanPosition", substitute.beanPosition) 
+
+  }
+}

@@ -1,0 +1,29 @@
+package com.ixsato.android.ui.customview
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.Paint
+import android.graphics.Path
+import android.view.View
+
+class RankingView(context: Context) : View(context) {
+    @SuppressLint("DrawAllocation")
+    override fun onDraw(canvas: Canvas?) {
+        super.onDraw(canvas)
+        val paint = Paint()
+        paint.isAntiAlias = true
+        paint.color = Color.parseColor("#6796f8")
+        paint.style = Paint.Style.FILL
+
+        val path = Path()
+        path.moveTo(0f, 100f)
+        path.lineTo(100f, 0f)
+        path.lineTo(50f, 0f)
+        path.lineTo(0f, 50f)
+        path.close()
+
+        canvas?.drawPath(path, paint)
+    }
+}

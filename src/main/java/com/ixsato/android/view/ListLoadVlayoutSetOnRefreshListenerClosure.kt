@@ -1,0 +1,11 @@
+package com.ixsato.android.view
+
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+
+internal class ListLoadVlayoutSetOnRefreshListenerClosure(private val backcall:(refreshLayout:RefreshLayout)->Unit) : OnRefreshListener {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
+        backcall(refreshLayout)
+    }
+
+}

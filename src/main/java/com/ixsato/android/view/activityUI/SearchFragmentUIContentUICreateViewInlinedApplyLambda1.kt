@@ -1,0 +1,28 @@
+package com.ixsato.android.view.activityUI
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.BaseAdapter
+import org.jetbrains.anko.AnkoContext
+import org.jetbrains.anko._GridView
+
+class SearchFragmentUIContentUICreateViewInlinedApplyLambda1(private val gridView: _GridView, private val contentUi: SearchFragmentUI.ContentUI) : BaseAdapter() {
+    override fun getView(position: Int, convertView: View?, parent: ViewGroup?): View {
+        var result = convertView
+        if (result == null) {
+            val itemUi = contentUi.searchUi.ItemUI(contentUi.data[position])
+            result = itemUi.createView(AnkoContext.create(gridView.context, contentUi.searchUi))
+            result.tag = itemUi
+        } else {
+            val itemUi = result.tag as SearchFragmentUI.ItemUI
+        }
+
+        return result
+    }
+
+    override fun getItem(position: Int): Any = contentUi.data[position]
+
+    override fun getItemId(position: Int): Long = position.toLong()
+
+    override fun getCount(): Int = contentUi.data.size
+}

@@ -1,0 +1,5 @@
+package com.obrivia.mvp.framelibrary.face
+
+interface NetChangeFace{
+    fun onNetWorkChange(isConnectivity:Boolean)
+}

@@ -1,0 +1,5 @@
+package com.obrivia.mvp.framelibrary.http.lifecycle
+
+enum class ViewEvent {
+    ATTACH, DETACH
+}

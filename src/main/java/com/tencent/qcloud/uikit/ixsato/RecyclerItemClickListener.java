@@ -1,0 +1,5 @@
+package com.tencent.qcloud.uikit.ixsato;
+
+public interface RecyclerItemClickListener {
+    void onItemClick(int position);
+}

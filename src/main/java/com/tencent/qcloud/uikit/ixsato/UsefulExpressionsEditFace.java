@@ -1,0 +1,5 @@
+package com.tencent.qcloud.uikit.ixsato;
+
+public interface UsefulExpressionsEditFace {
+    void editUsefulExpressions(int position);
+}
