@@ -46,16 +46,16 @@ public final class SdkContext {
 
     public static String getCookie() {
         SettingsStore.getInstance();
-        return SettingsStore.getString(getContext(), "cookie", "");
+        return SettingsStore.getSetting(getContext(), "cookie", "");
     }
 
     public static void setCookie(String str) {
         if (TextUtils.isEmpty(str)) {
             SettingsStore.getInstance();
-            SettingsStore.putString(getContext(), "cookie", "");
+            SettingsStore.putSetting(getContext(), "cookie", "");
         } else if (!str.equals("no")) {
             SettingsStore.getInstance();
-            SettingsStore.putString(getContext(), "cookie", str);
+            SettingsStore.putSetting(getContext(), "cookie", str);
         }
     }
 }

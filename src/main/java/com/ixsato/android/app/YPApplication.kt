@@ -110,9 +110,9 @@ class YPApplication : MultiDexApplication() {
     private fun getBarHeight() {
         val resourceId = resources.getIdentifier("status_bar_height", "dimen", "android")
         if (resourceId > 0) {
-            CommonDataManager.setBarHeight(resources.getDimensionPixelSize(resourceId))
+            CommonDataManager.barHeight = resources.getDimensionPixelSize(resourceId)
         } else
-            CommonDataManager.setBarHeight(60)
+            CommonDataManager.barHeight = 60
     }
 
     private fun initFrame() {

@@ -33,6 +33,9 @@ class CommonDataManager {
             return packInfo.versionName
         }
 
+        val versionName: String
+            @JvmName("versionNameValue") get() = getVersionName()
+
         // 首次打开app
         fun setFirstOpenApp(data: Boolean) {
             mSharedPreferences.edit().putBoolean("setFirstOpenApp", data).apply()
@@ -41,6 +44,10 @@ class CommonDataManager {
         fun getFirstOpenApp(): Boolean {
             return mSharedPreferences.getBoolean("setFirstOpenApp", true)
         }
+
+        var firstOpenApp: Boolean
+            @JvmName("firstOpenAppValue") get() = getFirstOpenApp()
+            @JvmName("firstOpenAppValue") set(value) = setFirstOpenApp(value)
 
         // 首次打开购物车动画
         fun setFirstOpenCartAnim(data: Boolean) {
@@ -59,6 +66,10 @@ class CommonDataManager {
         fun getUid(): Int {
             return mSharedPreferences.getInt("uid", 0)
         }
+
+        var uid: Int
+            @JvmName("uidValue") get() = getUid()
+            @JvmName("uidValue") set(value) = setUid(value)
 
         // 剪切板上次保存的内容
         fun setLastClipString(lastClipString: String) {
@@ -81,6 +92,10 @@ class CommonDataManager {
             val userInfo = mSharedPreferences.getString("userInfo", "")
             return if (userInfo == "") null else Gson().fromJson(userInfo, UserInfoBean::class.java)
         }
+
+        var userInfo: UserInfoBean?
+            @JvmName("userInfoValue") get() = getUserInfo()
+            @JvmName("userInfoValue") set(value) = setUserInfo(value)
 
         // 最新分类信息
         var catList: ArrayList<CatBean>? = null

@@ -34,7 +34,7 @@ class HttpConfig {
                 .writeTimeout(10, TimeUnit.SECONDS).build()
 
         val retrofit = Retrofit.Builder()
-            .baseUrl("https://api-main.example/yp/")
+            .baseUrl(baseUrl)
             .client(okHttpClient)
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .addConverterFactory(NullOnEmptyConverterFactory())
@@ -44,6 +44,9 @@ class HttpConfig {
     }
 
     companion object {
+        // 服务器地址，可由系统属性yp.server改写
+        val baseUrl: String = System.getProperty("yp.server") ?: "https://api-main.example/yp/"
+
         private var instance: HttpConfig? = null
             get() {
                 if (field == null)
@@ -51,8 +54,10 @@ class HttpConfig {
                 return field!!
             }
 
+        fun getApiFace(): HttpApiFace = apiFace
+
         val apiFace: HttpApiFace
-            get() {
+            @JvmName("apiFaceValue") get() {
                 return instance!!.apiFace;
             }
     }

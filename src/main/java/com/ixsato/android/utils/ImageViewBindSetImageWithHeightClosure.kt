@@ -1,5 +1,5 @@
 package com.ixsato.android.utils
 
-object ImageViewBindSetImageWithHeightClosure : ((height: Int) -> Unit) {
+object ImageViewBindSetImageWithHeightClosure : ((Int) -> Unit) {
     override fun invoke(height: Int) {}
 }

@@ -4,7 +4,8 @@ import android.annotation.SuppressLint
 import android.util.Log
 
 import com.ixsato.android.common.CommonDataManager
-import com.ixsato.android.utils.Md5Util
+import com.fenrebex.sdk.utils.Md5Utils as Md5Util
+import com.ixsato.android.http.HttpConfig
 
 import java.net.URLDecoder
 import java.util.Date
@@ -26,7 +27,7 @@ class NetInterceptor : Interceptor {
             .host(oldUrl.host())
 
         val requestUrl = request.url().toString()
-        if (requestUrl.contains("https://api-main.example/yp/") ||
+        if (requestUrl.contains(HttpConfig.baseUrl) ||
             requestUrl.contains("http://api-alt.example/yp/")
         ) {
             sb.addQueryParameter("v", CommonDataManager.versionName)

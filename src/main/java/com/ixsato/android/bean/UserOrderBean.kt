@@ -1,0 +1,3 @@
+package com.ixsato.android.bean
+
+class UserOrderBean

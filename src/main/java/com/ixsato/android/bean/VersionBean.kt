@@ -1,0 +1,8 @@
+package com.ixsato.android.bean
+
+data class VersionBean(
+        var updata: Boolean = false,
+        var msg: String = "",
+        var newv: String = "",
+        var url: String = ""
+)

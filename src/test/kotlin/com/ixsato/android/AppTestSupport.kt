@@ -1,0 +1,75 @@
+package com.ixsato.android
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.alibaba.android.arouter.facade.enums.RouteType
+import com.alibaba.android.arouter.facade.model.RouteMeta
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import standin.server.StandInServer
+import java.time.Duration
+
+/**
+ * What the tests share: the server stand-in (started once, the app pointed at it through yp.server),
+ * the main looper driven with the network, ARouter routes, and the texts a screen shows.
+ */
+object AppTestSupport {
+    val server: StandInServer = StandInServer.start().also { System.setProperty("yp.server", it.baseUrl()) }
+
+    /** Runs the main looper (advancing its clock) until [done] holds or [timeoutMs] of real time pass. */
+    fun runUntil(timeoutMs: Long = 5000, stepMs: Long = 100, done: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(stepMs))
+            if (done()) return true
+            Thread.sleep(10)
+        }
+        return done()
+    }
+
+    /**
+     * The phone's part of ARouter (done on a device by the arouter-register plugin, see NOTES): registers ARouter's own
+     * tables, which Robolectric has no dex to list, and starts its services again, on this test's application (ARouter
+     * initialises once a process); then registers [routes] the way the app's generated tables do, each path to the
+     * activity that answers it.
+     */
+    fun registerRoutes(routes: Map<String, Class<out Activity>>) {
+        val router = Class.forName("com.alibaba.android.arouter.launcher._ARouter")
+        router.getDeclaredField("mContext").apply { isAccessible = true }.set(null, RuntimeEnvironment.getApplication())
+        val register = Class.forName("com.alibaba.android.arouter.core.LogisticsCenter").getDeclaredMethod("register", String::class.java)
+        register.isAccessible = true
+        listOf("Root\$\$arouterapi", "Providers\$\$arouterapi").forEach { register.invoke(null, "com.alibaba.android.arouter.routes.ARouter\$\$$it") }
+        val afterInit = router.getDeclaredMethod("afterInit")
+        afterInit.isAccessible = true
+        afterInit.invoke(null)
+        val field = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredField("routes")
+        field.isAccessible = true
+        @Suppress("UNCHECKED_CAST")
+        val table = field.get(null) as MutableMap<String, RouteMeta>
+        routes.forEach { (path, cls) ->
+            table[path] = RouteMeta.build(RouteType.ACTIVITY, cls, path, path.split("/")[1], null, -1, Int.MIN_VALUE)
+        }
+    }
+
+    /** The next screen the app started (ARouter starts it from the application context, after its interceptors). */
+    fun nextStartedScreen(): String? {
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        runUntil { app.peekNextStartedActivity() != null }
+        return app.nextStartedActivity?.component?.className
+    }
+
+    /** The texts of the visible TextViews of a screen. */
+    fun texts(activity: Activity): List<String> {
+        val out = ArrayList<String>()
+        fun walk(view: View) {
+            if (view.visibility != View.VISIBLE) return
+            if (view is TextView && view.text.isNotBlank()) out.add(view.text.toString())
+            if (view is ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i))
+        }
+        walk(activity.window.decorView)
+        return out
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for SmartRefreshLayout 1.x's SpinnerStyle (not served by any registry): only the values the app references.
+package com.scwang.smartrefresh.layout.constant;
+
+public enum SpinnerStyle {
+    Translate,
+    Scale
+}
