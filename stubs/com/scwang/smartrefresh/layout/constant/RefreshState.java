@@ -1,7 +1,10 @@
-// Stand-in for SmartRefreshLayout 1.x's RefreshState (not served by any registry): only the values the app references.
+// Stand-in for SmartRefreshLayout 1.x's RefreshState (not served by any registry): the values the app references (Loading, LoadFinish) plus the idle/refresh states the stand-in layout moves through.
 package com.scwang.smartrefresh.layout.constant;
 
 public enum RefreshState {
+    None,
+    Refreshing,
+    RefreshFinish,
     Loading,
     LoadFinish
 }
