@@ -64,7 +64,7 @@ class MainCatPresenter(
             for (i in catList.indices) {
                 val bean = catList[i]
                 if (bean.cid == 1)
-                    bean.choosed = true
+                    bean.isChoosed = true
                 var searchTab = SearchTabView(context!!, bean)
                 searchTab.tag = bean.cid
                 searchTab.setOnClickListener {
