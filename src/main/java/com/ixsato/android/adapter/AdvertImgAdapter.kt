@@ -46,7 +46,7 @@ class AdvertImgAdapter(
             context.resources.getDrawable(R.drawable.circle_gray_bg), ""
         )
         RxView.setOnClickListeners(object : RxView.Action1 {
-            override fun onClick(view: View?) {
+            override fun onClick(view: View) {
                 AppRoute.adJump(activity, advertModel)
             }
         }, holder.ivImg)

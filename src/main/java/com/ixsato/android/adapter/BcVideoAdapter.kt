@@ -59,7 +59,7 @@ class BcVideoAdapter(
         }
         tvLike.text = FormatUtil.formatNumToW(bean.praise_count)
 
-        RxView.setOnClickListeners(RxView.Action1<View> {
+        RxView.setOnClickListeners(RxView.Action1 {
             when (it) {
                 llContent -> {
                         ARouter.getInstance().build("/youxuanvip/ShortVideoActivity")

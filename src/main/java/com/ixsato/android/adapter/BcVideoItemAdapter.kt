@@ -85,7 +85,7 @@ class BcVideoItemAdapter(
             }
             holder.tvLike.text = FormatUtil.formatNumToW(bean.praise_count)
 
-            RxView.setOnClickListeners(RxView.Action1<View> {
+            RxView.setOnClickListeners(RxView.Action1 {
                 when (it) {
                     holder.llContent -> {
                         ARouter.getInstance().build("/youxuanvip/ShortVideoActivity")

@@ -57,7 +57,7 @@ class BusinessCollegeAudiodapter(mContext: Context) : BaseDelegateAdapter<Colleg
             val collegeView = CollegeAudioLayout(context,collegeBean,collegeItem!!.unlock,collegeItem!!.unlock_desc)
             viewFlipper.addView(collegeView)
             RxView.setOnClickListeners(object : RxView.Action1{
-                override fun onClick(view: View?) {
+                override fun onClick(view: View) {
                     if (collegeItem!!.unlock_desc.length != 0&&collegeItem!!.unlock!=1) {
                         Toast.makeText(context, "未满足条件，请先满足条件", Toast.LENGTH_LONG).show()
                         return
@@ -72,7 +72,7 @@ class BusinessCollegeAudiodapter(mContext: Context) : BaseDelegateAdapter<Colleg
         viewFlipper.startFlipping()//开始循环
 
         RxView.setOnClickListeners(object : RxView.Action1 {
-            override fun onClick(view: View?) {
+            override fun onClick(view: View) {
                 when (view) {
                     moreLayout -> {
                         if (collegeItem!!.unlock_desc.length != 0&&collegeItem!!.unlock!=1) {

@@ -60,7 +60,7 @@ class BusinessCollegeListAdapter(mContext: Context, private var type:Int) : Base
 
 
         RxView.setOnClickListeners(object : RxView.Action1 {
-            override fun onClick(view: View?) {
+            override fun onClick(view: View) {
                 when (view) {
                     moreLayout -> {
                         if (collegeItem!!.unlock_desc.length != 0&&collegeItem!!.unlock!=1) {

@@ -73,7 +73,7 @@ class BusinessCollegeListItemAdapter(private val context: Context, private val t
 
         tv_study!!.text = "${FormatUtil.formatNumToW(item!!.ck_num)}人已学习"
         RxView.setOnClickListeners(object : RxView.Action1 {
-            override fun onClick(view: View?) {
+            override fun onClick(view: View) {
                 when (view) {
                     layout -> {
                         if (unLockDesc.length != 0&&unLock!=1) {

@@ -59,7 +59,7 @@ class ChoiceAdapter(
                         context.resources.getDrawable(R.drawable.white_circle_ed)
             }
             RxView.setOnClickListeners(object : RxView.Action1 {
-                override fun onClick(view: View?) {
+                override fun onClick(view: View) {
                     if (chocieClick != null) chocieClick?.getChocieInfo(
                         choiceModel.title, choiceModel.subTitle, position
                     )

@@ -12,7 +12,7 @@ import com.alibaba.android.vlayout.DelegateAdapter
 import com.alibaba.android.vlayout.LayoutHelper
 import com.ixsato.android.R
 import com.ixsato.android.model.AdItemModel
-import com.ixsato.android.utils.AdapterItemType
+import com.ixsato.android.bean.enums.AdapterItemType
 import com.ixsato.android.utils.AppRoute
 import com.ixsato.android.utils.ImageViewBindings
 import com.ixsato.android.utils.RxView

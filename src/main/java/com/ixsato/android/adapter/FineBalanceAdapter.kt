@@ -68,7 +68,7 @@ class FineBalanceAdapter(private var context: Context,
         holder.tvPay.text = "" + aliPayModel.money
         // Tapping the balance of an approved entry copies the account number
         RxView.setOnClickListeners(object :RxView.Action1{
-            override fun onClick(view: View?) {
+            override fun onClick(view: View) {
                 if (aliPayModel.status == "1"){
                     val manager:ClipboardManager? = context?.clipboardManager
                     manager!!.text = "" + aliPayModel.alipay_num

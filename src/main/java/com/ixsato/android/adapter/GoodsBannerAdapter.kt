@@ -84,7 +84,7 @@ class GoodsBannerAdapter(
         }
     }
 
-    override fun onClick(view: View?) {
+    override fun onClick(view: View) {
         if (view == null || holder == null) {
             return
         }

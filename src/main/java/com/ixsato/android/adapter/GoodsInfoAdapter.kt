@@ -222,7 +222,7 @@ class GoodsInfoAdapter(private var context: GoodsDetailActivity, private val goo
         fun showSimilarGoods() {
         }
 
-        override fun onClick(v: View?) {
+        override fun onClick(v: View) {
                 if (v==null) return
                 when(v.id){
                         R.id.tvBuy ->{

@@ -11,7 +11,7 @@ import com.alibaba.android.vlayout.DelegateAdapter
 import com.alibaba.android.vlayout.LayoutHelper
 import com.alibaba.android.vlayout.layout.GridLayoutHelper
 import com.ixsato.android.R
-import com.ixsato.android.utils.DisplayUtils
+import com.obrivia.mvp.framelibrary.utils.DisplayUtils
 
 class GoodsKeyWordAdapter(private var context: Context,private var dataList:ArrayList<String>):
         DelegateAdapter.Adapter<GoodsKeyWordAdapter.Holder>(){

@@ -164,7 +164,7 @@ class HistoryAdapter(private val context: Context, private var data: ArrayList<G
         }
 
         RxView.setOnClickListeners(object : RxView.Action1{
-            override fun onClick(view: View?) {
+            override fun onClick(view: View) {
                 when(view!!.id){
                     R.id.cbChoice -> {
                         data[position].isChoosed =!data[position].isChoosed

@@ -200,7 +200,7 @@ class LtsItemAdapter(
         tvPrice.paintFlags = Paint.STRIKE_THRU_TEXT_FLAG
 
         RxView.setOnClickListeners(object : RxView.Action1 {
-            override fun onClick(view: View?) {
+            override fun onClick(view: View) {
                 if (view == llContent || view == tvState) {
                     if (bean.state==0||bean.state==3) {
                         if (!TextUtils.isEmpty(bean.flash_url)) {

@@ -156,7 +156,7 @@ class MainShareAdapter(internal var context: Context, private var list: ArrayLis
 
     }
 
-    fun onclick(holder: Holder, data: MainShareBean): RxView.Action1<ArrayList<View>?> {
+    fun onclick(holder: Holder, data: MainShareBean): RxView.Action1 {
 
         return MainShareAdapterOnclickClosure(this, holder, data)
     }

@@ -7,7 +7,7 @@ import com.ixsato.android.utils.AppRoute
 import com.ixsato.android.utils.RxView
 
 internal class MainShareAdapterOnBindViewHolderClosure3(val data: MainShareBean) : RxView.Action1 {
-    override fun onClick(p0: View?) {
+    override fun onClick(p0: View) {
         AppRoute.jumpPhoto(arrayListOf(data.img), 0, true)
     }
 }

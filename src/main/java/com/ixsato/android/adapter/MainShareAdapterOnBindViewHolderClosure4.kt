@@ -9,7 +9,7 @@ import com.ixsato.android.utils.RxView
 import com.ixsato.android.utils.Util
 
 internal class MainShareAdapterOnBindViewHolderClosure4(private val adapter: MainShareAdapter, private val holder: MainShareAdapter.Holder, private val data: MainShareBean) : RxView.OnItemLongClickFace {
-    override fun onItemLongClick(view: View?) {
+    override fun onItemLongClick(view: View) {
         when (view) {
             holder.tvContent -> Util.copyString(adapter.context, data.title) {
                 if (it) {

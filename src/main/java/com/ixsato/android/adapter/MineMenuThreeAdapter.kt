@@ -50,7 +50,7 @@ class MineMenuThreeAdapter : DelegateAdapter.Adapter<MineMenuThreeAdapter.MineMe
             holder.rlTitle.visibility = View.GONE
         }
         RxView.setOnClickListeners(object : RxView.Action1 {
-            override fun onClick(view: View?) {
+            override fun onClick(view: View) {
                 if (!TextUtils.isEmpty(bean.types)) {
                     AppRoute.adMineJump(bean)
                 }
@@ -61,7 +61,7 @@ class MineMenuThreeAdapter : DelegateAdapter.Adapter<MineMenuThreeAdapter.MineMe
             context,
             bean.list, true, bean.a_width)
         RxView.setOnItemClickListeners(object : RxView.OnItemClickFace {
-            override fun onItemClick(integer: Int?) {
+            override fun onItemClick(integer: Int) {
                 AppRoute.adJump(bean.list[integer!!])
             }
 

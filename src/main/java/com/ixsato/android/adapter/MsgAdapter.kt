@@ -51,7 +51,7 @@ class MsgAdapter(
             holder.divider.visibility = View.GONE
         }
         RxView.setOnClickListeners(object : RxView.Action1 {
-            override fun onClick(view: View?) {
+            override fun onClick(view: View) {
                 if (view!!.id == R.id.llContent) {
                     when (position) {
                         0, 1, 2, 3, 4, 5 -> {

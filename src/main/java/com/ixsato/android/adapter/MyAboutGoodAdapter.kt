@@ -23,7 +23,7 @@ import com.bumptech.glide.Glide
 import com.ixsato.android.R
 import com.ixsato.android.face.ItemLongClickListener
 import com.ixsato.android.model.GoodsInfoModel
-import com.ixsato.android.utils.AdapterItemType
+import com.ixsato.android.bean.enums.AdapterItemType
 import com.ixsato.android.utils.ImageViewBindings
 import com.ixsato.android.utils.RxView
 import com.ixsato.android.utils.TimeUtils

@@ -29,7 +29,7 @@ class OrderDateAdapter(context: Context, private var mHelp: LayoutHelper, privat
         tvEnd.text = end
 
         RxView.setOnClickListeners(object : RxView.Action1 {
-            override fun onClick(view: View?) {
+            override fun onClick(view: View) {
                 when (view) {
                     tvStart -> face.getClickDate(tvStart, 0)
                     tvEnd -> face.getClickDate(tvEnd, 1)

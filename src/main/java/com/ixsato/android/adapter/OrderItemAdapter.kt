@@ -144,7 +144,7 @@ class OrderItemAdapter(private var context: Context, private var data: ArrayList
 
 
         RxView.setOnClickListeners(object : RxView.Action1 {
-            override fun onClick(view: View?) {
+            override fun onClick(view: View) {
                 if (view == holder.llContent) {
                     ARouter.getInstance().build("/youxuanvip/mineExtend")
                             .withString("type", "orderDetail")
@@ -155,7 +155,7 @@ class OrderItemAdapter(private var context: Context, private var data: ArrayList
         }, holder.llContent)
 
         RxView.setOnItemLongClickListeners(object : RxView.OnItemLongClickFace {
-            override fun onItemLongClick(view: View?) {
+            override fun onItemLongClick(view: View) {
                 when (view) {
                     holder.tvTitle -> {
                         Util.copyString(context, bean.title) {

@@ -132,8 +132,8 @@ class ShortVideoAdapter(private val mContext: Context, private val mPresenter: S
         holder.tvBuyNum.text = "${FormatUtil.formatNum(data.volume)}人正在抢购中"
         holder.llShare.tag = data
 
-        RxView.setOnClickListeners(object : RxView.Action1() {
-            override fun onClick(view: View?) {
+        RxView.setOnClickListeners(object : RxView.Action1 {
+            override fun onClick(view: View) {
                 when (view) {
                     holder.tvBuy -> {
                         AppRoute.goodsJump(data)

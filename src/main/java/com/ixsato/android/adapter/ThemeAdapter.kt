@@ -51,7 +51,7 @@ class ThemeAdapter(private var context: Context
          * 点击条目
          */
         RxView.setOnClickListeners(object : RxView.Action1 {
-            override fun onClick(view: View?) {
+            override fun onClick(view: View) {
                 if (view == holder.llContent) {
                     mPresenter.clickItem(picBean.pic_id)
                 }

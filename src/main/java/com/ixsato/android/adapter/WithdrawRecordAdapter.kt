@@ -69,7 +69,7 @@ class WithdrawRecordAdapter(private var context: Context, private var data: Arra
         holder.tvPay.text = bean.money
 
         RxView.setOnClickListeners(object : RxView.Action1 {
-            override fun onClick(view: View?) {
+            override fun onClick(view: View) {
 
                 if (bean.status == "1") {
                     Util.copyString(context, bean.alipay_num) {

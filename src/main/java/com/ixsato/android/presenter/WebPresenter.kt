@@ -104,7 +104,7 @@ class WebPresenter(private var mView: WebContract.webViewI, private var context:
             }
             requestCode == callPhoto -> {
                 if (data == null) return
-                upLoadImg(photoUtil.getCallPhoto(data))
+                upLoadImg(photoUtil.getCallPhoto(data) ?: return)
             }
             else -> UMShareAPI.get(context).onActivityResult(requestCode, resultCode, data)
         }

@@ -99,7 +99,7 @@ class ScreenDialogView : LinearLayout, ChoiceClickFace, RxView.Action1 {
         face?.screenChange(screenChoose)
     }
 
-    override fun onClick(v: View?) {
+    override fun onClick(v: View) {
         if (v == null) {
             return
         }

@@ -68,7 +68,7 @@ class BrandDetailActivity : BaseActivity(), BrandContract.DetailView, RxView.Act
         recyclerView?.loadFinish(isRefresh)
     }
 
-    override fun onClick(v: View?) {
+    override fun onClick(v: View) {
         if (v == ivBack) {
             finish()
         }

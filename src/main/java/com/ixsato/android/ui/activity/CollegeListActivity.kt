@@ -72,7 +72,7 @@ class CollegeListActivity : BaseTitleBarActivity(), CollegeContract.ListViewI, R
 
     }
 
-    override fun onClick(v: View?) {
+    override fun onClick(v: View) {
         when (v) {
             tvClassify -> {
                 mPresenter.showClassifyDialog(llClassify)

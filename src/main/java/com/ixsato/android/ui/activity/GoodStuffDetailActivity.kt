@@ -145,7 +145,7 @@ class GoodStuffDetailActivity : BaseActivity(), RxView.Action1, GoodStuffDetailC
     }
 
     internal var index = 0
-    override fun onClick(view: View?) {
+    override fun onClick(view: View) {
         if (view == null) return
         when {
             view == ivFinish -> finish()

@@ -141,7 +141,7 @@ class GoodsDetailActivity : BaseActivity(), GoodsDetailContract.ViewI, RxView.Ac
         findViewById(R.id.ivAd),findViewById(R.id.llSearch))
     }
 
-    override fun onClick(view: View?) {
+    override fun onClick(view: View) {
         if (view == findViewById<RelativeLayout>(R.id.llBack)) {
             finish()
         } else if (view == findViewById<RelativeLayout>(R.id.rlMenu)) {

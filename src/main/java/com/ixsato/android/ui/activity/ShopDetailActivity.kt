@@ -114,7 +114,7 @@ class ShopDetailActivity : BaseTitleBarActivity(), ShopDetailContract.ShopDetail
         RxView.setOnClickListeners(this, tvSeeShopDetail, tvGoShop)
     }
 
-    override fun onClick(view: View?) {
+    override fun onClick(view: View) {
         mPresenter?.shopUrl()
     }
 

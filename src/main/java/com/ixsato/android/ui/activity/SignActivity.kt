@@ -80,7 +80,7 @@ class SignActivity : BaseActivity(), SignContract.ISignView, RxView.Action1 {
         RxView.setOnClickListeners(this, ivGrayBackC, llSign, tvMoney)
     }
 
-    override fun onClick(view: View?) {
+    override fun onClick(view: View) {
         when {
             view === ivGrayBackC -> finish()
             view === llSign -> if (isSigned) { //已签到

@@ -146,7 +146,7 @@ class WebActivity : BaseTitleBarActivity(), RxView.Action1, WebContract.webViewI
         return R.layout.activity_webview
     }
 
-    override fun onClick(v: View?) {
+    override fun onClick(v: View) {
         v?.let {
             when (v) {
                 rightImageView -> AppRoute.adJump(adItemBean!!)

@@ -84,7 +84,7 @@ class AlibcCartFragment : BaseBarFragment(), AlibcCartContract.IAlibcCartView, R
         RxView.setOnClickListeners(this, ivQuestion, ivBack, llRefresh, tvLogin)
     }
 
-    override fun onClick(v: View?) {
+    override fun onClick(v: View) {
         if (v == null) return
         when (v) {
             ivQuestion -> {

@@ -20,7 +20,7 @@ import kotlinx.android.synthetic.main.fragment_cwithdrawal.*
 
 class CWithdrawalFragment: BaseBarFragment(), RxView.Action1,WithdrawContract.CWithdrawalViewI,RxView.OnItemClickFace{
 
-    override fun onItemClick(integer: Int?) {
+    fun onItemClick(integer: Int?) {
         onItemClick(integer!!)
     }
 
@@ -116,7 +116,7 @@ class CWithdrawalFragment: BaseBarFragment(), RxView.Action1,WithdrawContract.CW
 
     }
 
-    fun onItemClick(position: Int){
+    override fun onItemClick(position: Int){
         if (activity != null) {
             KeyBoardUtils.closeKeyboard(activity as Activity)
         }

@@ -99,7 +99,7 @@ class IndexFirstItemFragment : BaseFragment(), IndexFirstContract.IndexFirstView
         mPresenter.refresh(false)
     }
 
-    override fun onClick(v: View?) {
+    override fun onClick(v: View) {
         v?.let {
             when (v) {
                 ivAdClose -> llAd.visibility = View.GONE

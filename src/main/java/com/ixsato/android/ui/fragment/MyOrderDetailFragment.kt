@@ -109,7 +109,7 @@ class MyOrderDetailFragment :BaseTitleBarFragment(), RxView.Action1{
         RxView.setOnClickListeners(this,requireView().findViewById<TextView>(R.id.tvSeeDetail))
     }
 
-    override fun onClick(v: View?) {
+    override fun onClick(v: View) {
         AppRoute.adGoodsJump(orderBean?.iid?:"",orderBean?.gtype?: GoodsType.TB.type)
     }
 

@@ -62,7 +62,7 @@ class MyOrderFragment : BaseTitleBarFragment() , MyOrderContract.IMyOrderView, R
             mPresenter.refreshItemData(requireView().findViewById<ViewPager>(R.id.myOrderViewPager)?.currentItem?:0,data)
     }
 
-    override fun onClick(v: View?) {
+    override fun onClick(v: View) {
         if (v == rightTextView){
             AppRoute.jumpToUrl("http://web.example/index/problem","")
         }else if (v == requireView().findViewById<TextView>(R.id.tvSearchOrder)){

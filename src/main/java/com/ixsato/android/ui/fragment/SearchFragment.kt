@@ -119,7 +119,7 @@ class SearchFragment: BaseFragment(), SearchContract.SearchViewI, TextWatcher,
         searchPager?.addOnPageChangeListener(this)
     }
 
-    override fun onClick(v: View?) {
+    override fun onClick(v: View) {
         if (v == null) return
         when (v) {
             tvCancel -> {

@@ -80,7 +80,7 @@ class ShakeFragment :BaseBarFragment() ,ShakeContract.ShakeViewI, RxView.Action1
     }
 
     @SuppressLint("SetTextI18n")
-    override fun onClick(view: View?) {
+    override fun onClick(view: View) {
         if (view == null) return
         if (view == requireView().findViewById<ImageView>(R.id.ivBack)) {
             activity?.finish()

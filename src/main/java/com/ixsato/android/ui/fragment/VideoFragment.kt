@@ -154,7 +154,7 @@ public class VideoFragment : BaseFragment(), RxView.Action1, MediaPlayer.OnPrepa
         mPresent?.removeMessages(handle, updateTime, updateCountTime)
     }
 
-    override fun onClick(view: View?) {
+    override fun onClick(view: View) {
         view ?: return
         if (view == requireView().ivPlay) {
             if (requireView().videoView == null)
