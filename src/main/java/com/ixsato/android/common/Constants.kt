@@ -1,10 +1,16 @@
 package com.ixsato.android.common
 
 import android.Manifest
+import android.os.Environment
 
 object Constants {
     object PERMISSIONS {
         // 开屏广告需要的权限
         val splashPermissions = arrayOf(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+    }
+
+    object FilePath {
+        // 保存的视频目录
+        val videoPath = Environment.getExternalStorageDirectory().absolutePath + "/优品快报/video/"
     }
 }

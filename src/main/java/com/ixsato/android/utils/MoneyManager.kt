@@ -32,7 +32,7 @@ object MoneyManager {
      * 是否显示补贴金额(仅淘宝/天猫商品且补贴不为零)
      */
     fun showSubsidyMoney(bean: GoodsInfoBean): Boolean {
-        return if (bean.site == GoodsSite.TB_GOODS.getType() || bean.site == GoodsSite.TM_GOODS.getType()) {
+        return if (bean.site == GoodsSite.TB_GOODS.type || bean.site == GoodsSite.TM_GOODS.type) {
             bean.subsidy_money.let { it.isNotEmpty() && it.toBigDecimal().compareTo(0.toBigDecimal()) != 0 }
         } else
             false
@@ -57,7 +57,7 @@ object MoneyManager {
      * 是否显示补贴金额(仅淘宝/天猫订单且补贴不为零)
      */
     fun showSubsidyMoney(bean: OrderBean): Boolean {
-        return if (bean.site == GoodsSite.TB_GOODS.getType() || bean.site == GoodsSite.TM_GOODS.getType()) {
+        return if (bean.site == GoodsSite.TB_GOODS.type || bean.site == GoodsSite.TM_GOODS.type) {
             bean.user_subsidy_money.let { it.isNotEmpty() && it.toBigDecimal().compareTo(0.toBigDecimal()) != 0 }
         } else
             false
