@@ -108,7 +108,7 @@ interface HttpApiFace {
         @Field("mobile") mobile: String,
         @Field("smsType") type: String,
         @Field("areacode") areacode: String = ""
-    ): Observable<LoadResultBean<Any?>>
+    ): Observable<LoadResultBean<Any>>
 
 
     //密码登录
@@ -138,7 +138,7 @@ interface HttpApiFace {
     fun verifyPhone(
         @Query("mobile") phone: String,
         @Query("smsCode") smsCode: String
-    ): Observable<LoadResultBean<Any?>>
+    ): Observable<LoadResultBean<Any>>
 
 
     //绑定手机号
@@ -360,12 +360,12 @@ interface HttpApiFace {
     fun sign(): Observable<LoadResultBean<AdItemBean>>
 
     @POST("integral/signdouble")
-    fun signDouble(): Observable<LoadResultBean<Any?>>
+    fun signDouble(): Observable<LoadResultBean<Any>>
 
     //广告曝光
     @FormUrlEncoded
     @POST("ad/adcount")
-    fun adCount(@Field("adid") adid: String): Observable<LoadResultBean<Any?>>
+    fun adCount(@Field("adid") adid: String): Observable<LoadResultBean<Any>>
 
     //收益转账
     @FormUrlEncoded
@@ -558,7 +558,7 @@ interface HttpApiFace {
 
 
     @POST("savings/activexy")
-    fun piggyBankActivexy(): Observable<LoadResultBean<Any?>>
+    fun piggyBankActivexy(): Observable<LoadResultBean<Any>>
 
 
     @GET("goods/freeendgoods")
@@ -691,10 +691,10 @@ interface HttpApiFace {
 
     @FormUrlEncoded
     @POST("school/seting")
-    fun schoolSetting(@Field("id") id: Int, @Field("type") type: Int, @Field("status") status: Int): Observable<LoadResultBean<Any?>>
+    fun schoolSetting(@Field("id") id: Int, @Field("type") type: Int, @Field("status") status: Int): Observable<LoadResultBean<Any>>
 
     @GET("school/seting")
-    fun schoolStatus(@Query("id") id: Int, @Query("type") type: Int, @Query("status") status: Int): Observable<LoadResultBean<Boolean?>>
+    fun schoolStatus(@Query("id") id: Int, @Query("type") type: Int, @Query("status") status: Int): Observable<LoadResultBean<Boolean>>
 
     @GET("user/invite")
     fun invite(): Observable<LoadResultBean<java.util.ArrayList<PicBean>>>

@@ -22,7 +22,7 @@ import java.util.ArrayList
 class IndexItemModel {
 
     fun getGoodsListData(p: Int, cid: Int, order: Int, type: String = "0"): Observable<LoadResultBean<PageBean<GoodsInfoBean>>> {
-        return HttpConfig.getApiFace().getGoodsList(p, cid, order, type = type, nick = if (AlibcUtils.isLogin()) {
+        return HttpConfig.getApiFace().getGoodsList(p, cid, order, activity = type, userNick = if (AlibcUtils.isLogin()) {
             AlibcLogin.getInstance().session?.nick ?: ""
         } else {
             ""
@@ -42,7 +42,7 @@ class IndexItemModel {
     }
 
     fun getGoodsList(p: Int, cid: Int, order: Int, type: String): Observable<LoadResultBean<PageBean<GoodsInfoBean>>> {
-        return HttpConfig.getApiFace().getGoodsList(p, cid, order, type = type, index = 1)
+        return HttpConfig.getApiFace().getGoodsList(p, cid, order, activity = type, index = 1)
     }
 
     fun getGoodStuffList(): Observable<LoadResultBean<PageBean<GoodStuffBean>>> {

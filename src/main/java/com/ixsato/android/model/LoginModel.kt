@@ -9,21 +9,21 @@ import io.reactivex.Observable
 class LoginModel {
 
 
-    fun getAuthCode(mobile: String, type: String, areacode:String): Observable<LoadResultBean<Any?>> {
+    fun getAuthCode(mobile: String, type: String, areacode:String): Observable<LoadResultBean<Any>> {
         return HttpConfig.getApiFace().getAuthCode(mobile, type, areacode)
     }
 
-    fun phoneLogin(mobile: String, smsCode: String, areacode:String): Observable<LoadResultBean<UserInfoBean?>> {
+    fun phoneLogin(mobile: String, smsCode: String, areacode:String): Observable<LoadResultBean<UserInfoBean>> {
         return HttpConfig.getApiFace().phoneLogin(mobile, smsCode,
-                CommonDataManager.getDeviceId()?:"","",areacode)
+                CommonDataManager.deviceId?:"","",areacode)
     }
 
-    fun wxLogin(wxData: String): Observable<LoadResultBean<UserInfoBean?>> {
+    fun wxLogin(wxData: String): Observable<LoadResultBean<UserInfoBean>> {
         return HttpConfig.getApiFace().WxLogin(wxData)
     }
 
-    fun pwdLogin(mobile: String,password: String): Observable<LoadResultBean<UserInfoBean?>> {
-        return HttpConfig.getApiFace().passwordLogin(mobile,password, CommonDataManager.getDeviceId()?:"")
+    fun pwdLogin(mobile: String,password: String): Observable<LoadResultBean<UserInfoBean>> {
+        return HttpConfig.getApiFace().passwordLogin(mobile,password, CommonDataManager.deviceId?:"")
     }
 
 }

@@ -12,23 +12,23 @@ import java.util.ArrayList
 class MsgModel {
 
 
-    fun pushTab(): Observable<LoadResultBean<ArrayList<MessageBean>?>> {
+    fun pushTab(): Observable<LoadResultBean<ArrayList<MessageBean>>> {
         return HttpConfig.getApiFace().pushTabs()
     }
 
-    fun read(type: String): Observable<LoadResultBean<ArrayList<String>?>> {
+    fun read(type: String): Observable<LoadResultBean<ArrayList<String>>> {
         return HttpConfig.getApiFace().read(type)
     }
 
-    fun setopen(type: String,state:Int): Observable<LoadResultBean<ArrayList<String>?>> {
+    fun setopen(type: String,state:Int): Observable<LoadResultBean<ArrayList<String>>> {
         return HttpConfig.getApiFace().setOpen(type,state)
     }
 
-    fun open(): Observable<LoadResultBean<PushBean?>> {
+    fun open(): Observable<LoadResultBean<PushBean>> {
         return HttpConfig.getApiFace().open()
     }
 
-    fun pushList(type: String, p: Int): Observable<LoadResultBean<PageBean<SysMessageListBean>?>> {
+    fun pushList(type: String, p: Int): Observable<LoadResultBean<PageBean<SysMessageListBean>>> {
         return HttpConfig.getApiFace().pushList(type, p)
     }
 

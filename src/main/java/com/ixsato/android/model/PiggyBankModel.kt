@@ -10,7 +10,7 @@ import io.reactivex.Observable
 class PiggyBankModel {
 
     fun piggyBankList(): Observable<LoadResultBean<PiggyBankBean>> {
-        return HttpConfig.getApiFace().piggyBankiList
+        return HttpConfig.getApiFace().getPiggyBankiList()
     }
 
     fun piggyBankTake(money: Double): Observable<LoadResultBean<PiggyBankMoneyBean>> {
@@ -22,7 +22,7 @@ class PiggyBankModel {
     }
 
     fun getCurrentMoney(): Observable<LoadResultBean<PiggyBankMoneyBean>> {
-        return HttpConfig.getApiFace().currentMoney
+        return HttpConfig.getApiFace().getCurrentMoney()
     }
     fun invitepic(pic_id: Int = 0,type: String = "savings"): Observable<LoadResultBean<String>> {
         return HttpConfig.getApiFace().invitepic(pic_id,type)

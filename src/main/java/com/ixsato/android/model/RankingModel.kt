@@ -27,7 +27,7 @@ class RankingModel {
     }
 
     fun getTitle(): Observable<LoadResultBean<ArrayList<RankingTitleBean>>> {
-        return HttpConfig.getApiFace().rankingTitle
+        return HttpConfig.getApiFace().getRankingTitle()
     }
 
 }

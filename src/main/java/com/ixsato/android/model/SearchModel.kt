@@ -13,7 +13,7 @@ class SearchModel {
 
     fun setKeyword(keyword: String) = HttpConfig.getApiFace().setKeyword(keyword)
 
-    fun getKeyword() = HttpConfig.getApiFace().keyword
+    fun getKeyword() = HttpConfig.getApiFace().getKeyword()
 
     fun reckeyword(keyword: String) = HttpConfig.getApiFace().reckeyword(keyword)
 

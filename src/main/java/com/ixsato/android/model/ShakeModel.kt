@@ -9,11 +9,11 @@ import io.reactivex.Observable
 
 class ShakeModel {
     fun userShake(): Observable<LoadResultBean<RedPacketBean>> {
-        return HttpConfig.getApiFace().userShake
+        return HttpConfig.getApiFace().getUserShake()
     }
 
     fun getShakeList(): Observable<LoadResultBean<ShakeBean>> {
-        return HttpConfig.getApiFace().getShakeList
+        return HttpConfig.getApiFace().getGetShakeList()
     }
 
     fun openShake(id: String = "", i: Int = 0): Observable<LoadResultBean<Int>> {

@@ -10,7 +10,7 @@ import io.reactivex.Observable
 
 class SignModel {
     fun getSignData(): Observable<LoadResultBean<SignBean>> {
-        return HttpConfig.getApiFace().signData
+        return HttpConfig.getApiFace().getSignData()
     }
 
     fun sign(): Observable<LoadResultBean<AdItemBean>> {
