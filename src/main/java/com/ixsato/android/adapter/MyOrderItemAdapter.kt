@@ -78,7 +78,7 @@ class MyOrderItemAdapter(context: Context,private val onItemClick: (OrderBean) -
 
         ImageViewBind.setImage(
             mContext,
-            holder.getView(R.id.ivItemPic),
+            holder.getView<ImageView>(R.id.ivItemPic),
             bean.pic,
             type = "corner"
         )

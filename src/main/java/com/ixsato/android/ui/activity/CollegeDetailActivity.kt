@@ -41,8 +41,7 @@ class CollegeDetailActivity : BaseTitleBarActivity(), BusinessCollegeContratc.Bc
     @Autowired
     var mTitle = "语音教程"
     var bean = CollegeBean()
-    override val layoutId: Int
-        get() {
+    override fun getLayoutId(): Int {
             setBarViewBGColor(R.color.white, true)
             return R.layout.activity_college_detail
         }

@@ -27,9 +27,8 @@ import com.obrivia.mvp.framelibrary.ui.fragment.BaseFragment
 
 //会员中心
 class MemberCenterFragment : BaseFragment(), RxView.Action1, MemberCenterContract.MemberCenterViewI {
-    override val layoutView: View
-        @SuppressLint("InflateParams")
-        get() = layoutInflater.inflate(R.layout.fragment_member_center, null)
+    @SuppressLint("InflateParams")
+    override fun getLayoutView(): View = layoutInflater.inflate(R.layout.fragment_member_center, null)
     private var mPresenter: MemberCenterPresenter? = null
 
     override fun createPresenter(presenter: MultiPresenter) {

@@ -31,7 +31,7 @@ class WeiXinFragment : BaseTitleBarFragment(), WeiXInContract.WeiXinViewI, RxVie
     }
 
     override fun initialize() {
-        setShowNoNetLayout(true)
+        showNoNetLayout = true
         if (type == 0) {
             setTitle("设置微信号")
         } else {

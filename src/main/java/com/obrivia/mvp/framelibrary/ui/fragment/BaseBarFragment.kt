@@ -26,10 +26,10 @@ abstract class BaseBarFragment : BaseFragment() {
         barView = rootView!!.findViewById(R.id.barView)
         alphaView = rootView!!.findViewById(R.id.alphaView)
 
-        barView?.layoutParams = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, FrameLib.getBarHeight())
+        barView?.layoutParams = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, FrameLib.barHeight)
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-            alphaView?.layoutParams = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, FrameLib.getBarHeight())
+            alphaView?.layoutParams = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, FrameLib.barHeight)
         }
         val layoutView = getLayoutView()
         layoutView.layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT)

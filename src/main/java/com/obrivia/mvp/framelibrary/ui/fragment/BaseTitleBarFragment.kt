@@ -39,11 +39,11 @@ abstract class BaseTitleBarFragment : BaseFragment() {
 
     private fun initBarView() {
         barView?.layoutParams =
-                RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, FrameLib.getBarHeight())
+                RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, FrameLib.barHeight)
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             alphaView?.layoutParams =
-                    RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, FrameLib.getBarHeight())
+                    RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, FrameLib.barHeight)
         }
         val layoutView = getLayoutView()
         layoutView.layoutParams =
