@@ -1,4 +1,4 @@
-// Stand-in for the Pangle (Bytedance) ad SDK's TTAdNative (not served by any registry): only what the app uses; splash loading reports an error (no ad).
+// Stand-in for the Pangle (Bytedance) ad SDK's TTAdNative (not served by any registry): only what the app uses; splash and reward video loading report an error (no ad).
 package com.bytedance.sdk.openadsdk;
 
 public class TTAdNative {
@@ -13,9 +13,21 @@ public class TTAdNative {
         void onSplashAdLoad(TTSplashAd ad);
     }
 
+    public interface RewardVideoAdListener {
+        void onError(int code, String message);
+
+        void onRewardVideoAdLoad(TTRewardVideoAd ad);
+
+        void onRewardVideoCached();
+    }
+
     TTAdNative() {}
 
     public void loadSplashAd(AdSlot adSlot, SplashAdListener listener, int timeout) {
+        if (listener != null) listener.onError(ERROR_NO_AD, "no ad (stand-in SDK)");
+    }
+
+    public void loadRewardVideoAd(AdSlot adSlot, RewardVideoAdListener listener) {
         if (listener != null) listener.onError(ERROR_NO_AD, "no ad (stand-in SDK)");
     }
 }
