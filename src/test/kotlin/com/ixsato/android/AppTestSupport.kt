@@ -1,6 +1,8 @@
 package com.ixsato.android
 
 import android.app.Activity
+import android.content.Intent
+import android.net.ConnectivityManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -34,9 +36,11 @@ object AppTestSupport {
      * The phone's part of ARouter (done on a device by the arouter-register plugin, see NOTES): registers ARouter's own
      * tables, which Robolectric has no dex to list, and starts its services again, on this test's application (ARouter
      * initialises once a process); then registers [routes] the way the app's generated tables do, each path to the
-     * activity that answers it.
+     * activity that answers it. Also the network state a device announces (sticky), on which screens load their data.
      */
     fun registerRoutes(routes: Map<String, Class<out Activity>>) {
+        @Suppress("DEPRECATION")
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
         val router = Class.forName("com.alibaba.android.arouter.launcher._ARouter")
         router.getDeclaredField("mContext").apply { isAccessible = true }.set(null, RuntimeEnvironment.getApplication())
         val register = Class.forName("com.alibaba.android.arouter.core.LogisticsCenter").getDeclaredMethod("register", String::class.java)
