@@ -7,6 +7,8 @@ object Constants {
     object PERMISSIONS {
         // 开屏广告需要的权限
         val splashPermissions = arrayOf(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        // 网页定位需要的权限
+        val webPermissions = arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
     }
 
     object FilePath {

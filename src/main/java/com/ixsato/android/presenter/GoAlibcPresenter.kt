@@ -110,7 +110,7 @@ class GoAlibcPresenter constructor(
             AlibcUtils.showLogin { success: Boolean, code: String ->
                 if(success){
                     showError("淘宝登录成功")
-                    if(isBuyGoods && isRun()){
+                    if(isBuyGoods && isRun){
                         if(jumpDialog?.isShowing == false){
                             jumpDialog?.show()
                         }
@@ -129,7 +129,7 @@ class GoAlibcPresenter constructor(
         Util.cleanClipboard(context){
 
         }
-        if (!isRun()) {
+        if (!isRun) {
             return
         }
         if (this.jumpDialog == null) {
@@ -175,7 +175,7 @@ class GoAlibcPresenter constructor(
 
 
     private fun getJumpUrl() {
-        if (jumpDialog?.isShowing == false && isRun()) {
+        if (jumpDialog?.isShowing == false && isRun) {
             jumpDialog?.show()
         }
         model.getJumpUrl(goodsInfo.id, goodsInfo.goods_type)
@@ -274,7 +274,7 @@ class GoAlibcPresenter constructor(
                 AppRoute.jumpToUrl("https://oauth.taobao.com/authorize?response_type=code&client_id=YOUR_TAOBAO_APP_KEY&redirect_uri=http://app.example/user/publisher&view=wap&state=${CommonDataManager.uid}", "授权", false)
             }
         }
-        if (authDialog?.isShowing == false && !context.isDestroyed && isRun()) {
+        if (authDialog?.isShowing == false && !context.isDestroyed && isRun) {
             authDialog?.show()
         }
         if (context.isDestroyed) {

@@ -72,7 +72,7 @@ class WebPresenter(private var mView: WebContract.webViewI, private var context:
     }
 
     private fun upLoadImg(bitmap: Bitmap) {
-        if (!isRun()) {
+        if (!isRun) {
             return
         }
         val file = SaveBitmapToFile(context).saveBitmaps(bitmap) ?: return mView.showError("图片上传失败！请重试")
@@ -130,7 +130,7 @@ class WebPresenter(private var mView: WebContract.webViewI, private var context:
                         }
 
                         override fun permissionDenied(permissions: Array<String>) {}
-                    }, Constants.PERMISSIONS.getWebPermissions(), false, null)
+                    }, Constants.PERMISSIONS.webPermissions, false, null)
                 }
                 super.onGeolocationPermissionsShowPrompt(origin, callback)
             }
@@ -271,7 +271,7 @@ class WebPresenter(private var mView: WebContract.webViewI, private var context:
                     override fun onNext(data: PageBean<GoodsInfoBean>) {
                         super.onNext(data)
                         lastUrl = goodsUrl
-                        val list = data.getList()
+                        val list = data.list
                         if (list.size >= 1) {
                             goodsInfoBean = list[0]
                             mView.goodsWeb(true, false)

@@ -80,7 +80,7 @@ open class JsAppApi {
         val data = GoodsInfoBean()
         data.num_iid = iid
         data.goods_type = gType
-        AppRoute.goodsJump(goodsBean = data)
+        AppRoute.goodsJump(data)
     }
 
     @JavascriptInterface
@@ -348,6 +348,6 @@ open class JsAppApi {
     open fun appurlMenu(url: String, title: String, jsonData: String) {
         val gson = Gson()
         val appUrlMenuBean = gson.fromJson(jsonData, AdItemBean::class.java)
-        AppRoute.jumpToUrl(url, title, bean = appUrlMenuBean)
+        AppRoute.jumpToUrl(url, title, adBean = appUrlMenuBean)
     }
 }

@@ -104,7 +104,7 @@ class WebActivity : BaseTitleBarActivity(), RxView.Action1, WebContract.webViewI
 
         if (endUrl.contains("https://oauth.taobao.com/authorize?response_type=code&client_id=YOUR_CLIENT_ID&redirect_uri=http://web.example/user/publisher&view=wap&state=")) {
             findViewById<LinearLayout>(R.id.llAuthorize)?.visibility = View.VISIBLE
-            AlibcUtils.authorize(this, endUrl, findViewById(R.id.webView), mPresenter.getWebViewClient(), mPresenter.webChromeClient)
+            AlibcUtils.authorize(this, endUrl, findViewById(R.id.webView), mPresenter.getWebViewClient(), mPresenter.getWebChromeClient())
         } else {
             findViewById<WebView>(R.id.webView)?.loadUrl(endUrl)
             findViewById<LinearLayout>(R.id.llAuthorize)?.visibility = View.GONE
@@ -113,7 +113,7 @@ class WebActivity : BaseTitleBarActivity(), RxView.Action1, WebContract.webViewI
 
     override fun initialize() {
         EventBus.getDefault().register(this)
-        YPApplication.getInstance().stack.push(this)
+        YPApplication.instance.stack.push(this)
         mPresenter = WebPresenter(this, this)
         goAlibcPresenter = GoAlibcPresenter(this)
         jumpTbDialog = JumpTbDialog(this, GoodsSite.TB_GOODS.type)
@@ -147,30 +147,30 @@ class WebActivity : BaseTitleBarActivity(), RxView.Action1, WebContract.webViewI
     }
 
     override fun onClick(v: View) {
-        v?.let {
+        v?.also {
             when (v) {
                 rightImageView -> AppRoute.adJump(adItemBean!!)
                 rightTextView -> {
                     if (share) {
-                        if (CommonDataManager.getShareBean() == null) toast("分享数据获取失败，请重试！") else {
+                        if (CommonDataManager.shareBean == null) toast("分享数据获取失败，请重试！") else {
                             dialog = ShareDialog(this, null, this, true)
-                            if (isRun) dialog?.showNoPic(CommonDataManager.getShareBean()!!)
+                            if (isRun) dialog?.showNoPic(CommonDataManager.shareBean!!)
                         }
                     } else {
                         if (adItemBean != null) AppRoute.adJump(adItemBean!!) else findViewById<WebView>(R.id.webView)?.loadUrl(endUrl)
                     }
                 }
                 findViewById<LinearLayout>(R.id.llSearch) -> mPresenter.searchGoods()
-                findViewById<LinearLayout>(R.id.llShare) -> AppRoute.jumpToShare(mPresenter.getGoodsInfoBean())
-                findViewById<TextView>(R.id.tvBuy) -> AppRoute.goodsJump(mPresenter.getGoodsInfoBean())
+                findViewById<LinearLayout>(R.id.llShare) -> AppRoute.jumpToShare(mPresenter.goodsInfoBean)
+                findViewById<TextView>(R.id.tvBuy) -> AppRoute.goodsJump(mPresenter.goodsInfoBean)
             }
         }
     }
 
     fun showShareDialog() {
-        if (CommonDataManager.getShareBean() == null) toast("分享数据获取失败，请重试！") else {
+        if (CommonDataManager.shareBean == null) toast("分享数据获取失败，请重试！") else {
             dialog = ShareDialog(this, null, this, true, mPresenter)
-            if (isRun) dialog?.showNoPic(CommonDataManager.getShareBean()!!)
+            if (isRun) dialog?.showNoPic(CommonDataManager.shareBean!!)
         }
     }
 
@@ -207,10 +207,10 @@ class WebActivity : BaseTitleBarActivity(), RxView.Action1, WebContract.webViewI
 
     override fun onDestroy() {
         super.onDestroy()
-        YPApplication.getInstance().stack.let {
+        YPApplication.instance.stack.let {
             if (it.size > 0) it.pop()
         }
-        mPresenter.setRun(false)
+        mPresenter.isRun = false
         isRun = false
         EventBus.getDefault().unregister(this)
     }
@@ -249,7 +249,7 @@ class WebActivity : BaseTitleBarActivity(), RxView.Action1, WebContract.webViewI
             if (isInit) {
                 mPresenter.searchGoods()
             } else {
-                AppRoute.goodsJump(mPresenter.getGoodsInfoBean())
+                AppRoute.goodsJump(mPresenter.goodsInfoBean)
                 findViewById<WebView>(R.id.webView)?.goBack()
             }
         } else {
@@ -297,8 +297,8 @@ class WebActivity : BaseTitleBarActivity(), RxView.Action1, WebContract.webViewI
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun gopunchcardresult(bean: ErcPayResultBean) {
         val adBean = PullReceivedBean()
-        adBean.setTypes("payResult")
-        adBean.setData(bean.getData())
+        adBean.types = "payResult"
+        adBean.data = bean.data
         AppRoute.adJump(adBean)
         finish()
     }
@@ -307,10 +307,10 @@ class WebActivity : BaseTitleBarActivity(), RxView.Action1, WebContract.webViewI
     fun goOtherApp(bean: JsGoOtherAppBean) {
         when (bean.type) {
             "taobao" -> {
-                val appTbTemp = YPApplication.getInstance().stack.pop()
+                val appTbTemp = YPApplication.instance.stack.pop()
                 appTbTemp?.let {
                     AlibcUtils.openByUrl(appTbTemp, bean.url)
-                    YPApplication.getInstance().stack.add(appTbTemp)
+                    YPApplication.instance.stack.add(appTbTemp)
                 }
             }
             "jd" -> AppRoute.jumpToJD(bean.url, bean.title)

@@ -8,6 +8,7 @@ import android.support.v4.content.ContextCompat
 import android.view.View
 import android.view.WindowManager
 
+import com.ixsato.android.presenter.ClipboardPresenter
 import com.obrivia.mvp.framelibrary.face.IBaseFragment
 import com.obrivia.mvp.framelibrary.presenter.MultiPresenter
 import com.obrivia.mvp.framelibrary.ui.activity.XActivity
@@ -19,6 +20,9 @@ import com.obrivia.mvp.framelibrary.utils.StatusBarUtil
 abstract class BaseActivity : XActivity() {
     // 回到页面时是否检查剪切板
     private var showClipboard = true
+
+    // 剪切板检查（同一页面共用，重复的弹框由它去掉）
+    private val clipboardPresenter by lazy { ClipboardPresenter(this) }
 
     // Fragment栈顶的Fragment
     private var mCurrentFragment: Fragment? = null
@@ -74,6 +78,18 @@ abstract class BaseActivity : XActivity() {
 
     fun showClipboard(show: Boolean) {
         showClipboard = show
+    }
+
+    /**
+     * 检查剪切板，搜到内容时弹框
+     */
+    fun showClipboardDialog() {
+        clipboardPresenter.showClipboardDialog()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (showClipboard) showClipboardDialog()
     }
 
     /**

@@ -11,6 +11,9 @@ import com.obrivia.mvp.framelibrary.ui.customview.TitleHeaderBar
 abstract class BaseTitleBarActivity : BaseBarActivity() {
     private var titleHeaderBar: TitleHeaderBar? = null
 
+    // 标题栏（页面取右侧按钮用）
+    val headerTitleBar: TitleHeaderBar get() = titleHeaderBar!!
+
     override fun getBarLayoutId(): Int = R.layout.base_title_bar_layout
 
     override fun setContentView(layoutResID: Int) {
