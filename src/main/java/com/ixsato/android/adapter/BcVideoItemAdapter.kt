@@ -57,7 +57,7 @@ class BcVideoItemAdapter(
         val type = getItemViewType(position)
         if (type == banner) {
             //banner
-            val bannerList = CommonDataManager.getAdBean()?.videoTopAd
+            val bannerList = CommonDataManager.adBean?.videoTopAd
             holder as BcVideoBannerHolder
             if (bannerList != null && bannerList.size > 0) {
                 val layoutParams = holder.banner.layoutParams
@@ -101,7 +101,7 @@ class BcVideoItemAdapter(
         super.onViewAttachedToWindow(holder)
         val itemView = holder.itemView
         val layoutParams = itemView.layoutParams
-        val bannerList = CommonDataManager.getAdBean()?.videoTopAd
+        val bannerList = CommonDataManager.adBean?.videoTopAd
         if (bannerList != null && bannerList.size > 0 && layoutParams != null && layoutParams is StaggeredGridLayoutManager.LayoutParams
                 && holder.layoutPosition == 0) {
             layoutParams.isFullSpan = true
@@ -136,7 +136,7 @@ class BcVideoItemAdapter(
     fun update(data: ArrayList<GoodsInfoBean>, isRefresh :Boolean){
         if (isRefresh){
             this.data.clear()
-            val bannerList = CommonDataManager.getAdBean()?.videoTopAd
+            val bannerList = CommonDataManager.adBean?.videoTopAd
             if (bannerList != null && bannerList.size > 0) {
                 // placeholder item that shows the top ad banner
                 GoodsInfoBean().let {

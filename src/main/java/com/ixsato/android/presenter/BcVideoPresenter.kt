@@ -111,7 +111,7 @@ class BcVideoPresenter(context: Context, var mView: BusinessCollegeContratc.BcVi
                 mView.tableClick(it)
             }
         }
-        if (isRun()) {
+        if (isRun) {
             moreDialog?.showAsDropDown(view)
         }
     }

@@ -82,7 +82,7 @@ class MainCatPresenter(
                 val list = ArrayList(hotList.map { it.title })
                 adapter = DrawableTopAdapter(
                     this.context!!, drawableList,
-                    list, null, true, 45f
+                    list, arrayListOf(), true, 45f
                 )
                 mView.setAdapter(adapter!!)
             }

@@ -80,7 +80,7 @@ class BcVideoItemFragment : BaseFragment(), BusinessCollegeContratc.BcVideoItemV
             }
         })
         videoList?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
-            override fun onScrollStateChanged(recyclerView: RecyclerView?, newState: Int) {
+            override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 //第一项可见时重新计算列分配
                 var positions: IntArray? = null
@@ -166,7 +166,7 @@ class BcVideoItemFragment : BaseFragment(), BusinessCollegeContratc.BcVideoItemV
             override fun displayImage(context: Context?, path: Any?, imageView: ImageView?) {
                 if (imageView != null) {
                     if (imageView.drawable == null && path != null) {
-                        ImageViewBind.setImage(context, imageView, path as String, hierarchy = "round")
+                        ImageViewBind.setImage(context, imageView, path as String, imageOption = "round")
                     }
                 }
             }
