@@ -1,6 +1,7 @@
 package com.ixsato.android
 
 import android.app.Activity
+import android.content.BroadcastReceiver
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.os.Looper
@@ -13,6 +14,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import standin.server.StandInServer
 import java.time.Duration
+import java.util.WeakHashMap
 
 /**
  * What the tests share: the server stand-in (started once, the app pointed at it through yp.server),
@@ -21,10 +23,24 @@ import java.time.Duration
 object AppTestSupport {
     val server: StandInServer = StandInServer.start().also { System.setProperty("yp.server", it.baseUrl()) }
 
+    private val announced = WeakHashMap<BroadcastReceiver, Boolean>()
+
+    /**
+     * The network state a device announces: its sticky CONNECTIVITY_ACTION reaches each receiver once, on the main
+     * thread after the receiver is registered (Robolectric would deliver it inside registerReceiver).
+     */
+    private fun announceNetwork() {
+        for (wrapper in shadowOf(RuntimeEnvironment.getApplication()).registeredReceivers) {
+            if (wrapper.intentFilter.hasAction(ConnectivityManager.CONNECTIVITY_ACTION) && announced.put(wrapper.broadcastReceiver, true) == null)
+                wrapper.broadcastReceiver.onReceive(wrapper.context, Intent(ConnectivityManager.CONNECTIVITY_ACTION))
+        }
+    }
+
     /** Runs the main looper (advancing its clock) until [done] holds or [timeoutMs] of real time pass. */
     fun runUntil(timeoutMs: Long = 5000, stepMs: Long = 100, done: () -> Boolean): Boolean {
         val end = System.currentTimeMillis() + timeoutMs
         while (System.currentTimeMillis() < end) {
+            announceNetwork()
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(stepMs))
             if (done()) return true
             Thread.sleep(10)
@@ -36,11 +52,9 @@ object AppTestSupport {
      * The phone's part of ARouter (done on a device by the arouter-register plugin, see NOTES): registers ARouter's own
      * tables, which Robolectric has no dex to list, and starts its services again, on this test's application (ARouter
      * initialises once a process); then registers [routes] the way the app's generated tables do, each path to the
-     * activity that answers it. Also the network state a device announces (sticky), on which screens load their data.
+     * activity that answers it.
      */
     fun registerRoutes(routes: Map<String, Class<out Activity>>) {
-        @Suppress("DEPRECATION")
-        RuntimeEnvironment.getApplication().sendStickyBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
         val router = Class.forName("com.alibaba.android.arouter.launcher._ARouter")
         router.getDeclaredField("mContext").apply { isAccessible = true }.set(null, RuntimeEnvironment.getApplication())
         val register = Class.forName("com.alibaba.android.arouter.core.LogisticsCenter").getDeclaredMethod("register", String::class.java)
