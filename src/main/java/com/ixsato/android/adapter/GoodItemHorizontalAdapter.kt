@@ -28,7 +28,7 @@ import com.ixsato.android.model.GoodsInfoModel
 import com.ixsato.android.utils.AppRoute
 import com.ixsato.android.utils.ImageViewBindings
 import com.ixsato.android.utils.RxView
-import com.ixsato.android.views.DrawText
+import com.ixsato.android.ui.customview.DrawText
 import com.ixsato.android.views.RankingView
 
 class GoodItemHorizontalAdapter(
@@ -138,7 +138,7 @@ class GoodItemHorizontalAdapter(
         drawText.setTextColor(Color.WHITE)
         drawText.width = 72
         drawText.gravity = Gravity.CENTER
-        drawText.degrees = 315
+        drawText.setDegrees(315)
         holder.rlRankText.addView(drawText)
         if (isRanking) {
             holder.rlRankLayout.visibility = View.VISIBLE

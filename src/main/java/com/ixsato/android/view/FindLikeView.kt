@@ -8,6 +8,7 @@ import android.widget.BaseAdapter
 import android.widget.LinearLayout
 import com.ixsato.android.R
 import com.ixsato.android.model.Goods
+import com.ixsato.android.ui.customview.MyGridView
 
 class FindLikeView(context: Context?,var data:ArrayList<Goods>,var createView:() -> View) : LinearLayout(context) {
     init {

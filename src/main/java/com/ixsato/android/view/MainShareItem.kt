@@ -17,6 +17,7 @@ import com.ixsato.android.lib.SaveBitmapToFile
 import com.ixsato.android.lib.ServerApi
 import com.ixsato.android.lib.SharedUtil
 import com.ixsato.android.model.Goods
+import com.ixsato.android.ui.customview.MyGridView
 import com.facebook.drawee.view.SimpleDraweeView
 import com.umeng.socialize.bean.SHARE_MEDIA
 import java.io.File

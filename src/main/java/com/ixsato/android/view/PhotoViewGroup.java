@@ -10,6 +10,7 @@ import com.ixsato.android.R;
 import com.ixsato.android.face.ImageDelFace;
 import com.ixsato.android.face.PhotoFace;
 import com.ixsato.android.face.ShowImagesFace;
+import com.ixsato.android.ui.customview.GroupLayout;
 import com.ixsato.android.lib.PhotoUtil;
 
 import java.util.ArrayList;
