@@ -102,7 +102,7 @@ GoodItemAdapter(private var data: ArrayList<GoodsInfoBean>, private val context:
                 goldImg = pigList[radom]
                 data[position].goldImg = goldImg
             }
-            ImageViewBind.setLocalImage(context, holder.ivPig, "", null, "fitCenter", resourceId = goodsInfoBean.goldImg)
+            ImageViewBind.setLocalImage(context, holder.ivPig, "", null, "fitCenter", localResId = goodsInfoBean.goldImg)
             face?.showGoldCoinAnimation(holder.ivGold)
         } else{
             holder.llContent.visibility = View.VISIBLE
@@ -110,9 +110,9 @@ GoodItemAdapter(private var data: ArrayList<GoodsInfoBean>, private val context:
             holder.ivAD.visibility= View.GONE
             holder.ivGoodImg.layoutParams.height = Util.getScreenWidth(context)/2-27
             if (layoutId == R.layout.goods_item_holder)
-                ImageViewBind.setImage(context, holder.ivGoodImg, goodsInfoBean.pic, round = "corner")
+                ImageViewBind.setImage(context, holder.ivGoodImg, goodsInfoBean.pic, imageOption = "corner")
             else{
-                ImageViewBind.setImage(context, holder.ivGoodImg, goodsInfoBean.pic, round = "round")
+                ImageViewBind.setImage(context, holder.ivGoodImg, goodsInfoBean.pic, imageOption = "round")
             }
 
 

@@ -33,12 +33,12 @@ class IndexBrandAdapter(var context: Context) : BaseDelegateAdapter<GoodsInfoBea
         val tvPrice = holder.getView<TextView>(R.id.tvPrice)
         val llContent = holder.getView<LinearLayout>(R.id.llContent)
         val bean = mDatas[position]
-        ImageViewBind.setImage(context, ivPic, bean.getPic(), null, "round")
-        tvTitle.text = bean.getTitle()
-        tvPrice.text = bean.getEndprice().toString()
-        if (!TextUtils.isEmpty(bean.getDiscount()) && bean.getDiscount() != "0") {
+        ImageViewBind.setImage(context, ivPic, bean.pic, null, "round")
+        tvTitle.text = bean.title
+        tvPrice.text = bean.endprice.toString()
+        if (!TextUtils.isEmpty(bean.discount) && bean.discount != "0") {
             tvStyle.visibility = View.VISIBLE
-            tvStyle.text = bean.getDiscount() + ("折")
+            tvStyle.text = bean.discount + ("折")
         } else {
             tvStyle.visibility = View.GONE
         }

@@ -40,5 +40,5 @@ class NoClickViewAdapter(
     override fun onBindViewHolder(holder: Holder, position: Int) {
     }
 
-    inner class Holder(itemView: View?) : RecyclerView.ViewHolder(itemView)
+    inner class Holder(itemView: View) : RecyclerView.ViewHolder(itemView)
 }

@@ -2,6 +2,7 @@ package com.ixsato.android.common
 
 import android.Manifest
 import android.os.Environment
+import com.ixsato.android.R
 
 object Constants {
     object PERMISSIONS {
@@ -14,5 +15,11 @@ object Constants {
     object FilePath {
         // 保存的视频目录
         val videoPath = Environment.getExternalStorageDirectory().absolutePath + "/优品快报/video/"
+    }
+
+    object ResId {
+        // 商品列表里的存钱罐（金币）图：竖排（两列）与横排（一列）
+        val pigV = arrayListOf(R.mipmap.img_pig_v1, R.mipmap.img_pig_v2)
+        val pigH = arrayListOf(R.mipmap.img_pig_h1, R.mipmap.img_pig_h2)
     }
 }

@@ -89,7 +89,7 @@ class IndexItemPresenter(mView: IndexItemContract.IndexItemViewI, cid: Int, cont
         this.spanCount = spanCount
         addAdapter()
         val helper = GridLayoutHelper(2)
-        helper.gap = 18
+        helper.setGap(18)
         helper.setAutoExpand(false)
         helper.paddingLeft = 18
         helper.paddingRight = 18
@@ -117,7 +117,7 @@ class IndexItemPresenter(mView: IndexItemContract.IndexItemViewI, cid: Int, cont
             stickAdapter?.spanCount(spanCount)
         } else {
             val helper = GridLayoutHelper(2)
-            helper.gap = 18
+            helper.setGap(18)
             helper.setAutoExpand(false)
             helper.paddingLeft = 18
             helper.paddingRight = 18
@@ -190,14 +190,14 @@ class IndexItemPresenter(mView: IndexItemContract.IndexItemViewI, cid: Int, cont
     }
 
     private fun getObserver(isRefresh: Boolean): SimpleObserver<PageBean<GoodsInfoBean>> {
-        return IndexItemPresenterGetObserverClosure(this, isRefresh, this, getCompositeDisposable())
+        return IndexItemPresenterGetObserverClosure(this, isRefresh, this, compositeDisposable)
     }
 
 
     private fun getListSort() {
         model.listOrder()
                 .compose(SimpleDataTransformer(bindToLifecycle()))
-                .subscribe(object : SimpleObserver<ArrayList<ScreenItemBean>>(this, getCompositeDisposable()) {
+                .subscribe(object : SimpleObserver<ArrayList<ScreenItemBean>>(this, compositeDisposable) {
                     override fun onNext(data: ArrayList<ScreenItemBean>) {
                         super.onNext(data)
                         CommonDataManager.listSort = data
@@ -224,7 +224,7 @@ class IndexItemPresenter(mView: IndexItemContract.IndexItemViewI, cid: Int, cont
         this.sortList = CommonDataManager.listSort
         if (this.sortList.size == 0) return
         if (sortAdapter == null) {
-            sortAdapter = SortAdapter(context!!, sortList = this.sortList, face = this)
+            sortAdapter = SortAdapter(context!!, data = this.sortList, presenterI = this)
             sortList.layoutManager = LinearLayoutManager(context)
             sortList.adapter = sortAdapter!!
         }
@@ -266,7 +266,7 @@ class IndexItemPresenter(mView: IndexItemContract.IndexItemViewI, cid: Int, cont
     override fun getGoldCoin(position: Int) {
         model.getGoodScore(goodsList[position].id)
                 .compose(SimpleDataTransformer(bindToLifecycle()))
-                .subscribe(object : SimpleObserver<GoldScoreBean>(this, getCompositeDisposable()) {
+                .subscribe(object : SimpleObserver<GoldScoreBean>(this, compositeDisposable) {
                     override fun onNext(data: GoldScoreBean) {
                         super.onNext(data)
                         showTreasureDialog(position, data)
@@ -281,7 +281,7 @@ class IndexItemPresenter(mView: IndexItemContract.IndexItemViewI, cid: Int, cont
     private lateinit var objectAnimation: ObjectAnimator
     override fun detachView() {
         super.detachView()
-        objectAnimation.cancel()
+        if (::objectAnimation.isInitialized) objectAnimation.cancel()
     }
 
     private fun showTreasureDialog(position: Int, data: GoldScoreBean) {

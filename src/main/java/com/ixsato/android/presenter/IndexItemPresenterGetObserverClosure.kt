@@ -18,7 +18,7 @@ class IndexItemPresenterGetObserverClosure(
             if (isRefresh) {
                 presenter.goodsList = data.list
             } else {
-                presenter.setScroll(false)
+                presenter.isScroll = false
                 presenter.goodsList.addAll(data.list)
             }
             presenter.adapter?.update(presenter.goodsList)
