@@ -81,6 +81,6 @@ class EarlyRiseChallengePresenter
                 }
             })
         }
-        if (isRun()) punchcardDialog?.show()
+        if (isRun) punchcardDialog?.show()
     }
 }

@@ -90,7 +90,7 @@ class PiggyBankPresenter(
     
     fun getAdapter(){
         delegateAdapter = DelegateAdapter(virtualLayoutManager, false)
-        val adBean = CommonDataManager.getAdBean()
+        val adBean = CommonDataManager.adBean
         if(adBean!=null&&adBean.depositAd.size>0) {
             val depositAd = adBean.depositAd
             val gridLayoutHelper = GridLayoutHelper(2)
@@ -211,14 +211,14 @@ class PiggyBankPresenter(
 
     override fun getInvite(pos: Int) {
         var dialog= LoadingDialog(context)
-        if(isRun())
+        if(isRun)
         dialog.show()
         model.invitepic()
             .compose(SimpleDataTransformer(bindToLifecycle()))
             .subscribe(object : SimpleObserver<String>(this, compositeDisposable) {
                 override fun onNext(data: String) {
                     super.onNext(data)
-                    if(isRun())
+                    if(isRun)
                     dialog.dismiss()
                     if (!TextUtils.isEmpty(data))
                         showInviteDialog(data)
@@ -227,7 +227,7 @@ class PiggyBankPresenter(
                 }
                 override fun onError(e: Throwable) {
                     super.onError(e)
-                    if(isRun())
+                    if(isRun)
                     dialog.dismiss()
                 }
             })

@@ -2,7 +2,7 @@ package com.ixsato.android.presenter
 
 import com.ixsato.android.http.transformer.SimpleDataTransformer
 
-internal class PiggyBankPresenterNoActiveClosure(private var presenter: PiggyBankPresenter) : (Boolean) -> Unit {
+internal class PiggyBankPresenterNoActiveClosure(var presenter: PiggyBankPresenter) : (Boolean) -> Unit {
     override fun invoke(status: Boolean) {
         presenter.model.piggyBankActivexy()
                 .compose(SimpleDataTransformer(presenter.bindToLifecycle()))

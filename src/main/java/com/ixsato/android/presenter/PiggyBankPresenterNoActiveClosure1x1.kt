@@ -5,16 +5,16 @@ import com.obrivia.mvp.framelibrary.http.observer.SimpleObserver
 
 import io.reactivex.disposables.CompositeDisposable
 
-class PiggyBankPresenterNoActiveClosure1x1(private val study: PiggyBankPresenterNoActiveClosure, presenter: Contract.Presenter, compositeDisposable: CompositeDisposable):
+internal class PiggyBankPresenterNoActiveClosure1x1(private val study: PiggyBankPresenterNoActiveClosure, presenter: Contract.Presenter, compositeDisposable: CompositeDisposable):
     SimpleObserver<Any>(presenter, compositeDisposable) {
 
     override fun onNext(data: Any) {
         super.onNext(data)
-        study.getPresenter()!!.setActiveData()
+        study.presenter.setActiveData()
     }
 
     override fun onError(e: Throwable) {
         super.onError(e)
-        study.getPresenter()!!.mView.showError("激活失败")
+        study.presenter.mView.showError("激活失败")
     }
 }
