@@ -94,7 +94,7 @@ class IndexMd1Adapter(context: Context, private var data: IndexMdItemBean, priva
                 for (x in data.adList.indices) {
                     val ad = data.adList[x]
                     val length = if (type == 0 && data.adList[0].bg_data.isNotEmpty()) 6 else 3
-                    val imageView = if (ad.is_x() == 0) {
+                    val imageView = if (ad.is_x == 0) {
                         IndexAdImageView(mContext, ws, ad, getHeight(ad), length)
                     } else {
                         IndexAdImageView(mContext, w, ad, getHeight(ad), length)
@@ -155,14 +155,14 @@ class IndexMd1Adapter(context: Context, private var data: IndexMdItemBean, priva
     private fun getHeight(ad: AdItemBean): Int {
         return when (data.type) {
             "indexMd2Ad" ->
-                if (ad.is_x() == 0) {
+                if (ad.is_x == 0) {
                     (ws / 0.745).toInt()
                 } else
                     (w / 2.248).toInt()
             "indexMd3Ad" ->
                 (w / 1.6545).toInt()
             else ->
-                if (ad.is_x() == 0) {
+                if (ad.is_x == 0) {
                     (ws / 0.66515837).toInt()
                 } else
                     (w / 1.33257919).toInt()

@@ -135,7 +135,7 @@ class PddItemPresenter(var context: Context?, var mView: PddContract.PddItemView
             layoutHelper.paddingRight = 18
             layoutHelper.paddingTop = 18
             layoutHelper.setBgColor(context!!.resources.getColor(R.color.split))
-            adapter = GoodItemAdapter(list, context!!, layoutHelper, false, false, 0, this)
+            adapter = GoodItemAdapter(list, context!!, layoutHelper, face = this)
             mView.addAdapter(adapter!!)
         }
     }
@@ -406,7 +406,7 @@ class PddItemPresenter(var context: Context?, var mView: PddContract.PddItemView
             adapterH?.update(list)
             adapter?.update(list)
         }
-        if (isRun()) {
+        if (isRun) {
             treasureDialog?.show()
             treasureDialog?.update(data.integral, data.allNum)
         }

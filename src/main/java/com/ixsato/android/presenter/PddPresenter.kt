@@ -137,7 +137,7 @@ class PddPresenter(var context: Context?, var mView: PddContract.PddViewI,
         val navigator = CommonNavigator(context)
         navigator.adapter = object : CommonNavigatorAdapter() {
             override fun getTitleView(mContext: Context?, pos: Int): IPagerTitleView {
-                val bar = WPHBar(context = mContext, text = list[pos].title)
+                val bar = WPHBar(context = mContext, tab = list[pos].title)
                 bar.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View?) {
                         mView.tabClick(pos)

@@ -73,49 +73,50 @@ class PddFragment : BaseBarFragment(), RxView.Action1, ViewPager.OnPageChangeLis
 
     override fun createPresenter(presenter: MultiPresenter) {
         mPresent?.let { mPresent ->
-            presenter.bind(mPresent as BasePresenter)
+            presenter.bind(mPresent as BasePresenter<*>)
             mPresent.getTabData()
         }
     }
 
     override fun initialize() {
         context?.let {
+            arguments?.getString("type")?.let { t -> if (t.isNotEmpty()) type = t } // newInstance(hasTitle, type) 传入的频道
             mPresent = PddPresenter(it, this, childFragmentManager, type)
-            mView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.apply {
+            requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.apply {
                 setEnableLoadMore(false)
             }
 
             if (CommonDataManager.pddHasTitleHeight) {
-                mView().findViewById<RelativeLayout>(R.id.rvTitle)?.apply {
+                requireView().findViewById<RelativeLayout>(R.id.rvTitle)?.apply {
                     visibility = View.VISIBLE
                 }
-                mView().findViewById<CollapsingToolbarLayout>(R.id.toolbar).apply {
+                requireView().findViewById<CollapsingToolbarLayout>(R.id.toolbar).apply {
                     val layoutParams = layoutParams
                     layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
-                    mView().findViewById<CollapsingToolbarLayout>(R.id.toolbar).layoutParams = layoutParams
+                    requireView().findViewById<CollapsingToolbarLayout>(R.id.toolbar).layoutParams = layoutParams
                 }
             } else {
-                mView().findViewById<RelativeLayout>(R.id.rvTitle)?.apply {
+                requireView().findViewById<RelativeLayout>(R.id.rvTitle)?.apply {
                     visibility = View.GONE
                 }
-                mView().findViewById<CollapsingToolbarLayout>(R.id.toolbar).apply {
+                requireView().findViewById<CollapsingToolbarLayout>(R.id.toolbar).apply {
                     val layoutParams = layoutParams
-                    layoutParams.height = mView().findViewById<AppBarLayout>(R.id.appBar).layoutParams.height
-                    mView().findViewById<CollapsingToolbarLayout>(R.id.toolbar)?.layoutParams = layoutParams
+                    layoutParams.height = requireView().findViewById<AppBarLayout>(R.id.appBar).layoutParams.height
+                    requireView().findViewById<CollapsingToolbarLayout>(R.id.toolbar)?.layoutParams = layoutParams
                 }
             }
 
             if (type == "pdd") {
-                mView().findViewById<ImageView>(R.id.ivLogo)?.setImageResource(R.mipmap.pdd_title_icon)
-                mView().findViewById<ImageView>(R.id.tvTitle)?.layoutParams = LinearLayout.LayoutParams(
+                requireView().findViewById<ImageView>(R.id.ivLogo)?.setImageResource(R.mipmap.pdd_title_icon)
+                requireView().findViewById<ImageView>(R.id.tvTitle)?.layoutParams = LinearLayout.LayoutParams(
                         DisplayUtils.dp2px(context, 72f), DisplayUtils.dp2px(context, 21f))
-                mView().findViewById<ImageView>(R.id.tvTitle)?.setImageResource(R.mipmap.icon_pdd)
+                requireView().findViewById<ImageView>(R.id.tvTitle)?.setImageResource(R.mipmap.icon_pdd)
             } else if (type == "jd") {
-                mView().findViewById<ImageView>(R.id.ivLogo)?.setImageResource(R.mipmap.icon_jd_title)
-                mView().findViewById<ImageView>(R.id.tvTitle)?.layoutParams = LinearLayout.LayoutParams(
+                requireView().findViewById<ImageView>(R.id.ivLogo)?.setImageResource(R.mipmap.icon_jd_title)
+                requireView().findViewById<ImageView>(R.id.tvTitle)?.layoutParams = LinearLayout.LayoutParams(
                         DisplayUtils.dp2px(context, 108f), DisplayUtils.dp2px(context, 32f))
-                mView().findViewById<ImageView>(R.id.tvTitle)?.setImageResource(R.mipmap.icon_jd_yhq)
-            }
+                requireView().findViewById<ImageView>(R.id.tvTitle)?.setImageResource(R.mipmap.icon_jd_yhq)
+            } else {}
         }
     }
 
@@ -143,13 +144,13 @@ class PddFragment : BaseBarFragment(), RxView.Action1, ViewPager.OnPageChangeLis
 
     override fun setEvent() {
         super.setEvent()
-        RxView.setOnClickListeners(this, mView().findViewById(R.id.tvSearch),
-                mView().findViewById(R.id.ivBack),
-                mView().findViewById(R.id.ivSearch))
+        RxView.setOnClickListeners(this, requireView().findViewById(R.id.tvSearch),
+                requireView().findViewById(R.id.ivBack),
+                requireView().findViewById(R.id.ivSearch))
 
-        mView().findViewById<ViewPager>(R.id.pddPager)?.addOnPageChangeListener(this)
+        requireView().findViewById<ViewPager>(R.id.pddPager)?.addOnPageChangeListener(this)
 
-        mView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.apply {
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.apply {
             setOnRefreshListener(object : OnRefreshListener {
                 override fun onRefresh(refreshLayout: RefreshLayout) {
                     refreshData()
@@ -158,76 +159,76 @@ class PddFragment : BaseBarFragment(), RxView.Action1, ViewPager.OnPageChangeLis
         }
 
 
-        mView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.setEnableNestedScroll(false)
-        mView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.setEnableHeaderTranslationContent(false)
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.setEnableNestedScroll(false)
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.setEnableHeaderTranslationContent(false)
 
     }
 
     override fun onClick(view: View) {
-        if (view == mView().findViewById<TextView>(R.id.tvSearch) || view == mView().findViewById<ImageView>(R.id.ivSearch)) {
+        if (view == requireView().findViewById<TextView>(R.id.tvSearch) || view == requireView().findViewById<ImageView>(R.id.ivSearch)) {
             if (type == "pdd"){
                 AppRoute.jumpToSearch("", GoodsType.PDD.type)
             }else {
                 AppRoute.jumpToSearch("", GoodsType.JD.type)
             }
-        } else if (view == mView().findViewById<ImageView>(R.id.ivBack)) {
+        } else if (view == requireView().findViewById<ImageView>(R.id.ivBack)) {
             activity?.finish()
         }
     }
 
     override fun addAdapter(manager: LinearLayoutManager, adapter: IndexMd1Adapter) {
-        mView().findViewById<RecyclerView>(R.id.adList).layoutManager = manager
-        mView().findViewById<RecyclerView>(R.id.adList).adapter = adapter
+        requireView().findViewById<RecyclerView>(R.id.adList).layoutManager = manager
+        requireView().findViewById<RecyclerView>(R.id.adList).adapter = adapter
     }
 
     override fun initPager(commonation: CommonNavigator, adapter: PddPagerAdapter) {
-        if (mView().findViewById<MagicIndicator>(R.id.pddBar)?.navigator == null) {
-            mView().findViewById<MagicIndicator>(R.id.pddBar)?.navigator = commonation as IPagerNavigator
+        if (requireView().findViewById<MagicIndicator>(R.id.pddBar)?.navigator == null) {
+            requireView().findViewById<MagicIndicator>(R.id.pddBar)?.navigator = commonation as IPagerNavigator
         }
-        if (mView().findViewById<ViewPager>(R.id.pddPager)?.adapter == null) {
-            mView().findViewById<ViewPager>(R.id.pddPager)?.adapter = adapter
+        if (requireView().findViewById<ViewPager>(R.id.pddPager)?.adapter == null) {
+            requireView().findViewById<ViewPager>(R.id.pddPager)?.adapter = adapter
         }
     }
 
     override fun tabClick(index: Int) {
-        mView().findViewById<ViewPager>(R.id.pddPager)?.setCurrentItem(index, false)
+        requireView().findViewById<ViewPager>(R.id.pddPager)?.setCurrentItem(index, false)
     }
 
     override fun onPageScrollStateChanged(state: Int) {
-        mView().findViewById<MagicIndicator>(R.id.pddBar)?.onPageScrollStateChanged(state)
+        requireView().findViewById<MagicIndicator>(R.id.pddBar)?.onPageScrollStateChanged(state)
     }
 
     override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
-        mView().findViewById<MagicIndicator>(R.id.pddBar)?.onPageScrolled(position, positionOffset, positionOffsetPixels)
+        requireView().findViewById<MagicIndicator>(R.id.pddBar)?.onPageScrolled(position, positionOffset, positionOffsetPixels)
     }
 
     override fun onPageSelected(position: Int) {
-        mView().findViewById<MagicIndicator>(R.id.pddBar)?.onPageSelected(position)
+        requireView().findViewById<MagicIndicator>(R.id.pddBar)?.onPageSelected(position)
     }
 
 
     private fun refreshData() {
-        val pos = mView().findViewById<ViewPager>(R.id.pddPager)?.currentItem
+        val pos = requireView().findViewById<ViewPager>(R.id.pddPager)?.currentItem
         pos?.let {
             mPresent?.isRefresh(pos)
         }
     }
 
     fun isRefresh(refresh: Boolean) {
-        mView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.apply {
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.apply {
             setEnableRefresh(refresh)
         }
     }
 
     fun finishRefresh() {
-        mView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.apply {
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.apply {
             if (isRefreshing) {
-                mView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh()
+                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh()
             }
         }
     }
 
     override fun dividerVisible(visible: Int) {
-        mView().findViewById<View>(R.id.vDivider)?.visibility = visible
+        requireView().findViewById<View>(R.id.vDivider)?.visibility = visible
     }
 }

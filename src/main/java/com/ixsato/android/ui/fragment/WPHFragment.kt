@@ -51,7 +51,7 @@ class WPHFragment : BaseBarFragment(), RxView.Action1, ViewPager.OnPageChangeLis
     @SuppressLint("InflateParams")
     override fun getLayoutView(): View {
         setBarViewBGResource(R.color.them_EA2640, false)
-        CommonDataManager.setPddHasTitleHeight(arguments?.getBoolean("hasTitle") ?: false)
+        CommonDataManager.pddHasTitleHeight = arguments?.getBoolean("hasTitle") ?: false
         return layoutInflater.inflate(R.layout.fragment_wph, null)
     }
 
@@ -78,7 +78,7 @@ class WPHFragment : BaseBarFragment(), RxView.Action1, ViewPager.OnPageChangeLis
         context?.let {
             mPresent = PddPresenter(it, this, childFragmentManager, type)
             requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.setEnableLoadMore(false)
-            if (CommonDataManager.getPddHasTitleHeight()) {
+            if (CommonDataManager.pddHasTitleHeight) {
                 requireView().findViewById<RelativeLayout>(R.id.rvTitle)?.visibility = View.VISIBLE
                 requireView().findViewById<CollapsingToolbarLayout>(R.id.toolbar).layoutParams.apply {
                     height = ViewGroup.LayoutParams.WRAP_CONTENT
@@ -101,7 +101,7 @@ class WPHFragment : BaseBarFragment(), RxView.Action1, ViewPager.OnPageChangeLis
 
     override fun onResume() {
         super.onResume()
-        CommonDataManager.setPddHasTitleHeight(arguments?.getBoolean("hasTitle") ?: false)
+        CommonDataManager.pddHasTitleHeight = arguments?.getBoolean("hasTitle") ?: false
     }
 
     /**
