@@ -60,7 +60,7 @@ class MainShareItemPresenter(
 
     private fun initView() {
         if (context != null) {
-            val bannerList = CommonDataManager.getAdBean()?.shareTopAd
+            val bannerList = CommonDataManager.adBean?.shareTopAd
             if (bannerList != null && bannerList.size > 0) {
                 var mBannerH = DisplayUtils.dp2px(context!!, 70f)
                 if (context != null) {
@@ -88,7 +88,7 @@ class MainShareItemPresenter(
         }
         model.getList(page, type, channel, order)
             .compose(SimpleDataTransformer(bindToLifecycle<PageBean<MainShareBean>>()))
-            .subscribe(object : SimpleObserver<PageBean<MainShareBean>>(this, getCompositeDisposable()) {
+            .subscribe(object : SimpleObserver<PageBean<MainShareBean>>(this, compositeDisposable) {
                 override fun onNext(data: PageBean<MainShareBean>) {
                     super.onNext(data)
                     if (data.list.size > 0) {
@@ -112,12 +112,12 @@ class MainShareItemPresenter(
 
     fun share(data:MainShareBean,type:Int){
         if(type == 1){
-            if (isRun()) loadingDialog.show()
+            if (isRun) loadingDialog.show()
             model.getShareData(data.sid).compose(SimpleDataTransformer(bindToLifecycle<ShareBean>()))
-                .subscribe(object:SimpleObserver<ShareBean>(this,getCompositeDisposable()){
+                .subscribe(object:SimpleObserver<ShareBean>(this,compositeDisposable){
                     override fun onNext(t: ShareBean) {
                         super.onNext(t)
-                        if(isRun()){
+                        if(isRun){
                             loadingDialog.dismiss()
                             shareDialog.show(t.pic_list)
                         }
@@ -125,7 +125,7 @@ class MainShareItemPresenter(
 
                     override fun onError(e: Throwable) {
                         super.onError(e)
-                        if(isRun()){
+                        if(isRun){
                             loadingDialog.dismiss()
                         }
                     }
@@ -133,10 +133,10 @@ class MainShareItemPresenter(
 
         }else if(type == 4){
             model.getShareCollege(data.sid).compose(SimpleDataTransformer(bindToLifecycle<ShareCollegeBean>()))
-                .subscribe(object :SimpleObserver<ShareCollegeBean>(this,getCompositeDisposable()){
+                .subscribe(object :SimpleObserver<ShareCollegeBean>(this,compositeDisposable){
                     override fun onNext(t: ShareCollegeBean) {
                         super.onNext(t)
-                        if(isRun()){
+                        if(isRun){
                             loadingDialog.dismiss()
                             shareLinkDialog.showNoPic(t.share)
                         }
@@ -144,7 +144,7 @@ class MainShareItemPresenter(
 
                     override fun onError(e: Throwable) {
                         super.onError(e)
-                        if(isRun()){
+                        if(isRun){
                             loadingDialog.dismiss()
                         }
                     }
@@ -165,7 +165,7 @@ class MainShareItemPresenter(
                 }else{
                     img = data.img!!
                 }
-                if(isRun()){
+                if(isRun){
                     shareDialog.show(arrayListOf(img))
                 }
 
@@ -174,12 +174,12 @@ class MainShareItemPresenter(
     }
 
     fun copyComment(sid:Int){
-        if (isRun()) loadingDialog.show()
+        if (isRun) loadingDialog.show()
         model.getShareData(sid).compose(SimpleDataTransformer(bindToLifecycle<ShareBean>()))
-            .subscribe(object:SimpleObserver<ShareBean>(this,getCompositeDisposable()){
+            .subscribe(object:SimpleObserver<ShareBean>(this,compositeDisposable){
                 override fun onNext(t: ShareBean) {
                     super.onNext(t)
-                    if(isRun()){
+                    if(isRun){
                         loadingDialog.dismiss()
                     }
                     Util.copyString(context,t.desc){
@@ -192,7 +192,7 @@ class MainShareItemPresenter(
 
                 override fun onError(e: Throwable) {
                     super.onError(e)
-                    if(isRun()){
+                    if(isRun){
                         loadingDialog.dismiss()
                     }
                 }
@@ -200,12 +200,12 @@ class MainShareItemPresenter(
     }
 
     fun copyTkl(sid: Int){
-        if(isRun()) loadingDialog.show()
+        if(isRun) loadingDialog.show()
         model.getShareCollege(sid).compose(SimpleDataTransformer(bindToLifecycle()))
-            .subscribe(object :SimpleObserver<ShareCollegeBean>(this, getCompositeDisposable()){
+            .subscribe(object :SimpleObserver<ShareCollegeBean>(this, compositeDisposable){
                 override fun onNext(t: ShareCollegeBean) {
                     super.onNext(t)
-                    if(isRun()){
+                    if(isRun){
                         loadingDialog.dismiss()
                     }
                     Util.copyString(context,t.tkl){
@@ -218,7 +218,7 @@ class MainShareItemPresenter(
 
                 override fun onError(e: Throwable) {
                     super.onError(e)
-                    if(isRun()){
+                    if(isRun){
                         loadingDialog.dismiss()
                     }
                 }
@@ -227,7 +227,7 @@ class MainShareItemPresenter(
 
     fun shareClick(sid:Int){
         model.shareClick(sid).compose(SimpleDataTransformer(bindToLifecycle()))
-            .subscribe(object:SimpleObserver<String>(this, getCompositeDisposable()){
+            .subscribe(object:SimpleObserver<String>(this, compositeDisposable){
 
             })
     }
@@ -235,7 +235,7 @@ class MainShareItemPresenter(
     fun showShareTypeDialog(picList: ArrayList<String>, goodsInfoBean: GoodsInfoBean) {
         if (shareTypeDialog == null)
             shareTypeDialog = ShareTypeDialog(context!!, activity, goodsInfoBean = goodsInfoBean, isShare = true)
-        if (isRun()) {
+        if (isRun) {
             shareTypeDialog?.show()
             shareTypeDialog?.update(picList, goodsInfoBean)
         }

@@ -40,8 +40,8 @@ class MainSharePresenter(mView: MainShareContract.MainShareViewI, context: Conte
     fun getTabDataList() {
         if (context == null) return
         if (tabList.size == 0) {
-            model.tabs.compose(SimpleDataTransformer(bindToLifecycle()))
-                    .subscribe(object : SimpleObserver<ArrayList<ShareTabBean>>(this@MainSharePresenter, getCompositeDisposable()) {
+            model.getTabs().compose(SimpleDataTransformer(bindToLifecycle()))
+                    .subscribe(object : SimpleObserver<ArrayList<ShareTabBean>>(this@MainSharePresenter, compositeDisposable) {
                         override fun onNext(data: ArrayList<ShareTabBean>) {
                             super.onNext(data)
                             tabList = data
