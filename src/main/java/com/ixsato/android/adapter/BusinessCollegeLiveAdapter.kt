@@ -117,7 +117,7 @@ class BusinessCollegeLiveAdapter(var context: Context, private val mPresenter: B
                 } else if (view == tvYuyue) {  //预约
                     if (bean.unlock == 1) {
                         mPresenter.setReserve(collegeBean.id) {
-                            collegeBean.set_reserve(1)
+                            collegeBean.is_reserve = 1
                             notifyDataSetChanged()
                         }
                     } else {

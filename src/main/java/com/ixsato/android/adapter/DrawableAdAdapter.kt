@@ -40,7 +40,7 @@ class DrawableAdAdapter(private var context: Context?, private var data: ArrayLi
             }
         }
         if(isUrlImg){
-            ImageViewBind.setImage(context, ivTopImg, bean.img, scaleType = "fitCenter")
+            ImageViewBind.setImage(context, ivTopImg, bean.img, imageOption = "fitCenter")
         }
         tvText.text = bean.title
         tvDesc.text = bean.small_title

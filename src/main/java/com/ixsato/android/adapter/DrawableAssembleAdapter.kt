@@ -61,7 +61,7 @@ class DrawableAssembleAdapter(private var context: Context?, private var data: A
 
         }
         if(isUrlImg){
-            ImageViewBind.setImage(context, ivImg, bean.img, scaleType = "fitCenter")
+            ImageViewBind.setImage(context, ivImg, bean.img, imageOption = "fitCenter")
         }
         tvName.text = bean.title
         tvDesc.text = bean.small_title

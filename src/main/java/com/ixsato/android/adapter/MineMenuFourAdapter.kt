@@ -66,8 +66,8 @@ class MineMenuFourAdapter : DelegateAdapter.Adapter<MineMenuFourAdapter.MineMenu
                 context,
                 bean.list.mapTo(ArrayList()) { it.img },
                 bean.list.mapTo(ArrayList()) { it.title },
-                width = bean.a_width,
-                matchParent = true
+                isUrlImg = true,
+                imgHeight = bean.a_width
             )
         RxView.setOnItemClickListeners({
             AppRoute.adJump(bean.list[it])

@@ -81,7 +81,7 @@ class BusinessCollegePresenter(private val context: Context, mView: BusinessColl
 	}
 
 	fun getAdapter(){
-		val adBean = CommonDataManager.getAdBean()
+		val adBean = CommonDataManager.adBean
 		val bannerDatas = adBean?.schoolTopAd
 		if (bannerDatas!= null && bannerDatas.size>0){
 			var w = Util.getScreenWidth(context)

@@ -97,7 +97,7 @@ class MinePresenter(
                         money = data.money
                         CommonDataManager.setUserInfo(this)
                     }
-                    CommonDataManager.setEarningsBean(data)
+                    CommonDataManager.earningsBean = data
                     mView.bindEarnings(data)
                 }
             })

@@ -57,7 +57,7 @@ class BusinessCollegeFragment: BaseTitleBarFragment(), BusinessCollegeContratc.B
 
     override fun onResume() {
         super.onResume()
-        if (collegeList.adapterCount == 0 && list.size > 0){
+        if (collegeList.getAdapterCount() == 0 && list.size > 0){
             mPresenter?.getAdapter()
             mPresenter?.setData(list)
         }

@@ -52,7 +52,7 @@ class MineFragment : BaseFragment(), RxView.Action1, MineContract.MineViewI, Nes
         context?.let {
             mPresenter = MinePresenter(this, it)
 
-            val adBean = CommonDataManager.getAdBean()
+            val adBean = CommonDataManager.adBean
             if (adBean != null) {
                 if (!TextUtils.isEmpty(adBean.topUserBg))
                     ImageViewBind.setImage(context, ivTopBg, adBean.topUserBg, null, "fitCenter")
@@ -93,7 +93,7 @@ class MineFragment : BaseFragment(), RxView.Action1, MineContract.MineViewI, Nes
 
     private fun initView() {
         CommonDataManager.getUserInfo()?.let { userInfo ->
-            ImageViewBind.setImage(context, ivHeader, userInfo.headimg, fitStr = "circleCrop")
+            ImageViewBind.setImage(context, ivHeader, userInfo.headimg, imageOption = "circleCrop")
             tvUserName?.text = "" + userInfo.nickname
 
             if (userInfo.is_ceo == 1) {
@@ -142,7 +142,7 @@ class MineFragment : BaseFragment(), RxView.Action1, MineContract.MineViewI, Nes
     }
 
     private fun initBanner() {
-        val adList = CommonDataManager.getAdBean()?.agentAd
+        val adList = CommonDataManager.adBean?.agentAd
         if (adList != null && adList.size > 0) {
             llAd.visibility = View.VISIBLE
             showBanner(adList, banner)
@@ -265,7 +265,7 @@ class MineFragment : BaseFragment(), RxView.Action1, MineContract.MineViewI, Nes
 
 
     private fun bottomAd() {
-        CommonDataManager.getAdBean()?.let { adBean ->
+        CommonDataManager.adBean?.let { adBean ->
             val userRightLowerAd = adBean.userRightLowerAd
             if (userRightLowerAd.size > 0) {
                 llBottomAd?.visibility = View.VISIBLE

@@ -12,7 +12,7 @@ class MineFragmentShowBannerClosure2 : ImageLoader() {
     override fun displayImage(context: Context?, path: Any?, imageView: ImageView?) {
         imageView?.let {
             if (imageView.drawable == null && path != null)
-                ImageViewBind.setImage(context, imageView, path as String, type = "round")
+                ImageViewBind.setImage(context, imageView, path as String, imageOption = "round")
         }
     }
 
