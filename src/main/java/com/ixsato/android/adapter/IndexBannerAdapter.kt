@@ -35,10 +35,10 @@ class IndexBannerAdapter(context: Context, private val helper: LayoutHelper,
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val banner = holder.getView<Banner>(R.id.ivTitleBanner)
         val bg = holder.getView<ImageView>(R.id.bg)
-        val adBean = CommonDataManager.getAdBean()
+        val adBean = CommonDataManager.adBean
         if (adBean != null){
             if(!TextUtils.isEmpty(adBean.bottomAdBg)){
-                ImageViewBind.setImage(mContext,bg,adBean.bottomAdBg,type = "fitCenter")
+                ImageViewBind.setImage(mContext,bg,adBean.bottomAdBg,imageOption = "fitCenter")
             }
         }
         if (height > 0) banner.layoutParams.height = height
@@ -58,7 +58,7 @@ class IndexBannerAdapter(context: Context, private val helper: LayoutHelper,
             .setImageLoader(object : ImageLoader() {
                 override fun displayImage(context: Context?, path: Any?, imageView: ImageView?) {
                     if (imageView != null && imageView.drawable == null && path != null) {
-                        com.ixsato.android.utils.ImageViewBind.setImage(context,imageView,path as String,type = "round",radius = 14)
+                        com.ixsato.android.utils.ImageViewBind.setImage(context,imageView,path as String,imageOption = "round",roundRadius = 14)
                     }
                 }
             }).start()

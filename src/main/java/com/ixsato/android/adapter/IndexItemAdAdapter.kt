@@ -54,11 +54,11 @@ class IndexItemAdAdapter(private var context: Context, private var bean: IndexMd
         if (adList.size == 0 || adList.size < 5) {
             holder.llAdList.visibility = View.GONE
         } else {
-            ImageViewBind.setImage(context, holder.ivIndexAd0, CommonDataManager.adBean!!.indexAd[0].img, scaleType = "fitCenter")
-            ImageViewBind.setImage(context, holder.ivIndexAd1, CommonDataManager.adBean!!.indexAd[1].img, scaleType = "fitCenter")
-            ImageViewBind.setImage(context, holder.ivIndexAd2, CommonDataManager.adBean!!.indexAd[2].img, scaleType = "fitCenter")
-            ImageViewBind.setImage(context, holder.ivIndexAd3, CommonDataManager.adBean!!.indexAd[3].img, scaleType = "fitCenter")
-            ImageViewBind.setImage(context, holder.ivIndexAd4, CommonDataManager.adBean!!.indexAd[4].img, scaleType = "fitCenter")
+            ImageViewBind.setImage(context, holder.ivIndexAd0, CommonDataManager.adBean!!.indexAd[0].img, imageOption = "fitCenter")
+            ImageViewBind.setImage(context, holder.ivIndexAd1, CommonDataManager.adBean!!.indexAd[1].img, imageOption = "fitCenter")
+            ImageViewBind.setImage(context, holder.ivIndexAd2, CommonDataManager.adBean!!.indexAd[2].img, imageOption = "fitCenter")
+            ImageViewBind.setImage(context, holder.ivIndexAd3, CommonDataManager.adBean!!.indexAd[3].img, imageOption = "fitCenter")
+            ImageViewBind.setImage(context, holder.ivIndexAd4, CommonDataManager.adBean!!.indexAd[4].img, imageOption = "fitCenter")
             RxView.setOnClickListeners(RxView.Action1 { view ->
                 AppRoute.adJump(
                         when (view.id) {

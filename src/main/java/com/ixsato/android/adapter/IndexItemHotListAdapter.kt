@@ -31,7 +31,7 @@ class IndexItemHotListAdapter(private var context: Context, private var data: Ar
     override fun onBindViewHolder(holder: IndexItemHotListAdapter.HotListHolder, position: Int) {
         val item = data[position]
         holder.llContent.visibility = View.VISIBLE
-        ImageViewBind.setImage(context, holder.ivImg, item.pic, roundType = "round", radius = 5)
+        ImageViewBind.setImage(context, holder.ivImg, item.pic, imageOption = "round", roundRadius = 5)
         holder.tvTitle.text = item.title
         holder.tvPrice.text = item.endprice.toString()
         if(item.endprice > 10000){

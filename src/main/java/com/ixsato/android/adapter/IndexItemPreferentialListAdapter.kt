@@ -32,7 +32,7 @@ class IndexItemPreferentialListAdapter(private var context: Context, private var
 
     override fun onBindViewHolder(holder: IndexItemPreferentialListAdapter.PreferentialListHolder, position: Int) {
         val item = data[position]
-        ImageViewBind.setImage(context, holder.ivImg, item.img, roundType = "round", radius = 8)
+        ImageViewBind.setImage(context, holder.ivImg, item.img, imageOption = "round", roundRadius = 8)
         holder.tvTitle.text = item.title
         RxView.setOnClickListeners({
             AppRoute.adJump(item)

@@ -69,7 +69,7 @@ class IndexItemScrollAdapter(private var context: Context, private var data: Arr
         holder.recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
 
 
-            override fun onScrolled(recyclerView: RecyclerView?, dx: Int, dy: Int) {
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
 
                 val computeHorizontalScrollExtent = holder.recyclerView.computeHorizontalScrollExtent()// 当前屏幕显示的区域宽度
@@ -81,22 +81,22 @@ class IndexItemScrollAdapter(private var context: Context, private var data: Arr
                 } else {
                     holder.progress.visibility = View.VISIBLE
                 }
-                holder.progress.setMaxValue((computeHorizontalScrollRange - computeHorizontalScrollExtent)) // 最大值
+                holder.progress.maxValue = (computeHorizontalScrollRange - computeHorizontalScrollExtent).toFloat() // 最大值
                 if (dx == 0) {
                     holder.progress.value = 0f
                 } else if (dx > 0) {
-                    holder.progress.value = computeHorizontalScrollOffset
+                    holder.progress.value = computeHorizontalScrollOffset.toFloat()
                 } else if (dx < 0) {
-                    holder.progress.value = computeHorizontalScrollOffset
+                    holder.progress.value = computeHorizontalScrollOffset.toFloat()
                 }
             }
         })
 
-        holder.progress.setBgColor(ContextCompat.getColor(context, R.color.split))
-        holder.progress.setValueColor(ContextCompat.getColor(context, R.color.them_ff1951))
+        holder.progress.bgColor = ContextCompat.getColor(context, R.color.split)
+        holder.progress.valueColor = ContextCompat.getColor(context, R.color.them_ff1951)
         holder.progress.setBgPadding(5,5)
         holder.progress.setValuePadding(5,5)
-        holder.progress.setValueWidth(40)
+        holder.progress.valueWidth = 40
         holder.progress.layoutParams.height=DisplayUtils.dp2px(context,6.5f)
         if (smallAd.size==0){
             holder.llSmallAd.visibility=View.GONE

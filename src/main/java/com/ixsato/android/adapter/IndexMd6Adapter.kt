@@ -63,7 +63,7 @@ class IndexMd6Adapter(context: Context, private val marginTop: Int = 0) : BaseDe
 
         //滚动条
         recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
-            override fun onScrolled(scrolledView: RecyclerView?, dx: Int, dy: Int) {
+            override fun onScrolled(scrolledView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(scrolledView, dx, dy)
                 val extent = recyclerView.computeHorizontalScrollExtent()
                 val range = recyclerView.computeHorizontalScrollRange()
@@ -73,7 +73,7 @@ class IndexMd6Adapter(context: Context, private val marginTop: Int = 0) : BaseDe
                     progress.visibility = View.GONE
                 else
                     progress.visibility = View.VISIBLE
-                progress.setMaxValue(range - extent)
+                progress.maxValue = (range - extent).toFloat()
 
                 if (dx == 0) {
                     progress.value = 0f
@@ -86,11 +86,11 @@ class IndexMd6Adapter(context: Context, private val marginTop: Int = 0) : BaseDe
         })
 
         progress.apply {
-            setBgColor(Color.parseColor("#dcdcdc"))
-            setValueColor(ContextCompat.getColor(mContext, R.color.them_ff1951))
+            bgColor = Color.parseColor("#dcdcdc")
+            valueColor = ContextCompat.getColor(mContext, R.color.them_ff1951)
             setBgPadding(5, 5)
             setValuePadding(5, 5)
-            setValueWidth(40)
+            valueWidth = 40
             layoutParams.height = DisplayUtils.dp2px(mContext, 6.5f)
         }
 

@@ -13,12 +13,12 @@ import com.ixsato.android.utils.AppRoute
 import com.ixsato.android.utils.ImageViewBind
 import com.ixsato.android.utils.MoneyManager
 import com.ixsato.android.utils.RxView
-import com.like.view.R
+import com.ixsato.android.R
 
 class IndexMd6ItemAdapter(context: Context) : BaseDelegateAdapter<GoodsInfoBean>(context) {
     override fun onCreateLayoutHelper(): LayoutHelper {
         val helper = LinearLayoutHelper()
-        helper.dividerHeight = 16
+        helper.setDividerHeight(16)
 
         return helper
     }
@@ -31,7 +31,7 @@ class IndexMd6ItemAdapter(context: Context) : BaseDelegateAdapter<GoodsInfoBean>
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val data = mDatas[position]
         (holder.getView(com.ixsato.android.R.id.tvTitle) as TextView).text = data.title
-        ImageViewBind.setImage(mContext, holder.getView(R.id.image) as ImageView, data.pic, type = "round")
+        ImageViewBind.setImage(mContext, holder.getView(R.id.image) as ImageView, data.pic, imageOption = "round")
 
         (holder.getView(com.ixsato.android.R.id.tvPrice) as TextView).text = data.endprice.toString()
 

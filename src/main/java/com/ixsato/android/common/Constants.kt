@@ -10,16 +10,29 @@ object Constants {
         val splashPermissions = arrayOf(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         // 网页定位需要的权限
         val webPermissions = arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        // 主页面需要的权限
+        val permissions = arrayOf(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+    }
+
+    object TEXT {
+        // 底部菜单（本地备用）：首页、活动、圈子、分类、我的
+        val mainMenuText = arrayOf("首页", "活动", "圈子", "分类", "我的")
+    }
+
+    object ResId {
+        // 底部菜单图标（本地备用）
+        val mainMenuImg = arrayOf(R.drawable.icon_main_index, R.drawable.icon_main_activity, R.drawable.icon_main_circle,
+            R.drawable.icon_main_cat, R.drawable.icon_main_user)
+        // 底部菜单选中图标
+        val mainMenuActionImg = arrayOf(R.drawable.icon_main_index_action, R.drawable.icon_main_activity_action,
+            R.drawable.icon_main_circle_action, R.drawable.icon_main_cat_action, R.drawable.icon_main_user_action)
+        // 商品列表里的存钱罐（金币）图：竖排（两列）与横排（一列）
+        val pigV = arrayListOf(R.mipmap.img_pig_v1, R.mipmap.img_pig_v2)
+        val pigH = arrayListOf(R.mipmap.img_pig_h1, R.mipmap.img_pig_h2)
     }
 
     object FilePath {
         // 保存的视频目录
         val videoPath = Environment.getExternalStorageDirectory().absolutePath + "/优品快报/video/"
-    }
-
-    object ResId {
-        // 商品列表里的存钱罐（金币）图：竖排（两列）与横排（一列）
-        val pigV = arrayListOf(R.mipmap.img_pig_v1, R.mipmap.img_pig_v2)
-        val pigH = arrayListOf(R.mipmap.img_pig_h1, R.mipmap.img_pig_h2)
     }
 }

@@ -115,7 +115,7 @@ class IndexFirstPresenter constructor(
             page++
         }
         if (isRefresh && CommonDataManager.adBean == null) {
-            model.adData.compose(SimpleDataTransformer(bindToLifecycle()))
+            model.getAdData().compose(SimpleDataTransformer(bindToLifecycle()))
                 .subscribe(IndexFirstPresenterRefreshClosure(this, isRefresh, this, compositeDisposable))
         } else {
             getGoodsList(isRefresh)
@@ -301,7 +301,7 @@ class IndexFirstPresenter constructor(
 
     private fun getGoodStuffList() {
 
-        model.goodStuffList.compose(SimpleDataTransformer(bindToLifecycle()))
+        model.getGoodStuffList().compose(SimpleDataTransformer(bindToLifecycle()))
             .subscribe(object : SimpleObserver<PageBean<GoodStuffBean>>(this, compositeDisposable) {
 
                 override fun onNext(data: PageBean<GoodStuffBean>) {
@@ -363,7 +363,7 @@ class IndexFirstPresenter constructor(
                 }
 
             })
-            if (isRun()) {
+            if (isRun) {
                 treasureDialog?.show()
                 treasureDialog?.update(data.integral, data.allNum)
             }
@@ -384,10 +384,10 @@ class IndexFirstPresenter constructor(
     }
 
     fun getAdData() {
-        if (isRun() && !loadingDialog.isShowing) {
+        if (isRun && !loadingDialog.isShowing) {
             loadingDialog.show()
         }
-        model.adData.compose(SimpleDataTransformer(bindToLifecycle()))
+        model.getAdData().compose(SimpleDataTransformer(bindToLifecycle()))
             .subscribe(object : SimpleObserver<AdBean>(this, compositeDisposable) {
                 override fun onNext(data: AdBean) {
                     super.onNext(data)
@@ -396,14 +396,14 @@ class IndexFirstPresenter constructor(
                     adapter = null
                     getAdapter()
                     getGoodsList(isRefresh)
-                    if (isRun() && loadingDialog.isShowing) {
+                    if (isRun && loadingDialog.isShowing) {
                         loadingDialog.dismiss()
                     }
                 }
 
                 override fun onError(e: Throwable) {
                     super.onError(e)
-                    if (isRun() && loadingDialog.isShowing) {
+                    if (isRun && loadingDialog.isShowing) {
                         loadingDialog.dismiss()
                     }
                 }
@@ -411,7 +411,7 @@ class IndexFirstPresenter constructor(
     }
 
     private fun getTodaySell(){
-        model.todaySell.compose(SimpleDataTransformer(bindToLifecycle()))
+        model.getTodaySell().compose(SimpleDataTransformer(bindToLifecycle()))
             .subscribe(object :SimpleObserver<TodaySellBean>(this){
                 override fun onNext(data: TodaySellBean) {
                     super.onNext(data)
@@ -525,7 +525,7 @@ class IndexFirstPresenter constructor(
             if (robbedDialog == null) {
                 robbedDialog = LtsRobbedDialog(context!!)
             }
-            if (isRun()) {
+            if (isRun) {
                 robbedDialog?.show()
             }
         }

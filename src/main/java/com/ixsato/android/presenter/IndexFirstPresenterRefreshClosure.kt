@@ -16,7 +16,7 @@ class IndexFirstPresenterRefreshClosure(
 
     override fun onNext(data: AdBean) {
         super.onNext(data)
-        CommonDataManager.setAdBean(data)
+        CommonDataManager.adBean = data
         presenter.getAdapter()
         presenter.getGoodsList(isRefresh)
     }

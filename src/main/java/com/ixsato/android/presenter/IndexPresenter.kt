@@ -96,9 +96,9 @@ class IndexPresenter(
      */
     fun initHaveMsg() {
         CommonDataManager.userInfo?.let {
-            mView.pushMsg(CommonDataManager.haveNew, CommonDataManager.userInfo!!.read_num)
+            mView.pushMsg(CommonDataManager.getHaveNew(), CommonDataManager.userInfo!!.read_num)
         } ?: run {
-            mView.pushMsg(CommonDataManager.haveNew, 0)
+            mView.pushMsg(CommonDataManager.getHaveNew(), 0)
         }
     }
 
@@ -134,8 +134,8 @@ class IndexPresenter(
         var nameList = catList.map { it.title } as ArrayList<String>
 
         myGridView.adapter = DrawableTopAdapter(
-            context, picList, nameList, isNetImg = true,
-            textSize = 40f
+            context, picList, nameList, isUrlImg = true,
+            imgHeight = 40f
         )
         myGridView.onItemClickListener = this
 

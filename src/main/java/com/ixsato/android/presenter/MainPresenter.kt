@@ -178,9 +178,9 @@ class MainPresenter(private val fr: FragmentManager, private var mView: MainCont
             if (!it) {
                 val date = Date(System.currentTimeMillis())
                 val today = SimpleDateFormat("yyyy-MM-dd").format(date)
-                if (TextUtils.isEmpty(CommonDataManager.showDate) || CommonDataManager.showDate != today)
+                if (TextUtils.isEmpty(CommonDataManager.getShowDate()) || CommonDataManager.getShowDate() != today)
                     PushNotifyDialog(activity).show()
-                CommonDataManager.showDate = today
+                CommonDataManager.setShowDate(today)
             }
         }
     }
@@ -191,7 +191,7 @@ class MainPresenter(private val fr: FragmentManager, private var mView: MainCont
             val img = Constants.ResId.mainMenuImg[i]
             val actionImg = Constants.ResId.mainMenuActionImg[i]
             val text = Constants.TEXT.mainMenuText[i]
-            val item = MainMenuItemBean(img, actionImg, null, text)
+            val item = MainMenuItemBean(img, actionImg, "", text)
             when (i) {
                 0 -> item.type = "index"
                 1 -> item.type = "activity"
@@ -232,10 +232,10 @@ class MainPresenter(private val fr: FragmentManager, private var mView: MainCont
     }
 
     fun pullJump() {
-        val model = CommonDataManager.pullModel
+        val model = CommonDataManager.getPullModel()
         if (!TextUtils.isEmpty(model)) {
             val bean = Gson().fromJson(model, PullReceivedBean::class.java) ?: return
-            CommonDataManager.pullModel = ""
+            CommonDataManager.setPullModel("")
             AppRoute.adJump(bean)
         }
     }

@@ -89,7 +89,7 @@ class MainActivity : BaseActivity(), MainContract.MainViewI, ViewPager.OnPageCha
      */
     override fun initialize() {
         ARouter.getInstance().inject(this)
-        val stack = YPApplication.getInstance().mainStack
+        val stack = YPApplication.instance.mainStack
         stack.push(this)
         mPresenter = MainPresenter(this.supportFragmentManager, this, this)
 
@@ -125,7 +125,7 @@ class MainActivity : BaseActivity(), MainContract.MainViewI, ViewPager.OnPageCha
                             llTencentHasNewMsg -> {
                                 llTencentHasNewMsg.visibility = View.GONE
                                 sendTimMsgSatusBroadcast(false)
-                                CommonDataManager.setTencentChatHasNewMsg(false)
+                                CommonDataManager.tencentChatHasNewMsg = false
                             }
                             msgClose -> {
                                 llTencentHasNewMsg.visibility = View.GONE
@@ -190,7 +190,7 @@ class MainActivity : BaseActivity(), MainContract.MainViewI, ViewPager.OnPageCha
     override fun onResume() {
         super.onResume()
         mPresenter.pullJump()
-        if (CommonDataManager.getTencentChatHasNewMsg()){
+        if (CommonDataManager.tencentChatHasNewMsg){
             llTencentHasNewMsg?.visibility = View.VISIBLE
             sendTimMsgSatusBroadcast(true);
         }else{
@@ -201,7 +201,7 @@ class MainActivity : BaseActivity(), MainContract.MainViewI, ViewPager.OnPageCha
 
     override fun onDestroy() {
         super.onDestroy()
-        val stack = YPApplication.getInstance().mainStack
+        val stack = YPApplication.instance.mainStack
         if (stack.size != 0) {
             stack.pop()
         }
@@ -223,7 +223,7 @@ class MainActivity : BaseActivity(), MainContract.MainViewI, ViewPager.OnPageCha
         mPresenter.showDialogs()
         showClipboardDialog()
         showClipboard(true)
-        if (!CommonDataManager.getPrivacy()) {
+        if (!CommonDataManager.privacy) {
             PrivacyDialog(this).show()
         }
     }

@@ -34,7 +34,7 @@ class MainTabBar(context: Context?, tabData: MainMenuItemBean) : LinearLayout(co
     override fun onSelected(index: Int, totalCount: Int) {
         // Remote icon when a URL is set, otherwise the bundled resource
         if (tabData.active.isNotEmpty()) {
-            ImageViewBind.setImage(context, imageView, tabData.active, scaleType = "fitCenter")
+            ImageViewBind.setImage(context, imageView, tabData.active, imageOption = "fitCenter")
         } else {
             imageView.setImageResource(tabData.actionImgRes)
         }
@@ -44,7 +44,7 @@ class MainTabBar(context: Context?, tabData: MainMenuItemBean) : LinearLayout(co
 
     override fun onDeselected(index: Int, totalCount: Int) {
         if (tabData.img.isNotEmpty()) {
-            ImageViewBind.setImage(context, imageView, tabData.img, scaleType = "fitCenter")
+            ImageViewBind.setImage(context, imageView, tabData.img, imageOption = "fitCenter")
         } else {
             imageView.setImageResource(tabData.imgRes)
         }

@@ -60,7 +60,7 @@ class IndexFirstItemFragment : BaseFragment(), IndexFirstContract.IndexFirstView
         indexRecycle?.addBackTopButton()
         indexRecycle?.setTopRight()
         indexRecycle?.setRefreshLayoutBackground(R.color.split)
-        indexRecycle?.setFace(this)
+        indexRecycle?.face = this
         val filter = IntentFilter("com.ixsato.android.LoginStatusChange")
         context?.let {
             LocalBroadcastManager.getInstance(it)
@@ -139,9 +139,9 @@ class IndexFirstItemFragment : BaseFragment(), IndexFirstContract.IndexFirstView
         llAd?.visibility = View.VISIBLE
         adBean.img?.apply {
             if(contains("gif")) {
-                ImageViewBind.setImage(context, ivAd, adBean.img, scaleType = "gif")
+                ImageViewBind.setImage(context, ivAd, adBean.img, imageOption = "gif")
             } else {
-                ImageViewBind.setImage(context, ivAd, adBean.img, scaleType = "fitCenter")
+                ImageViewBind.setImage(context, ivAd, adBean.img, imageOption = "fitCenter")
             }
         }
     }
@@ -187,7 +187,7 @@ class IndexFirstItemFragment : BaseFragment(), IndexFirstContract.IndexFirstView
                     }
             }
 
-            override fun onScrolled(recyclerView: RecyclerView?, dx: Int, dy: Int) {
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
             }
         }

@@ -63,7 +63,7 @@ class IndexFragment: BaseFragment(), IndexContract.IndexViewI, RxView.Action1, V
                 AppRoute.jumpToSearch("", GoodsType.TB.type)
             }
             R.id.flMsg -> {
-                CommonDataManager.haveNew = false
+                CommonDataManager.setHaveNew(false)
                 if (ivMsgNoRead.visibility == View.VISIBLE) {
                     ivMsgNoRead.visibility = View.GONE
                 }
