@@ -79,15 +79,15 @@ object AppTestSupport {
         return app.nextStartedActivity?.component?.className
     }
 
-    /** The texts of the visible TextViews of a screen. */
-    fun texts(activity: Activity): List<String> {
+    /** The texts of the visible TextViews of a screen or a part of it. */
+    fun texts(root: View): List<String> {
         val out = ArrayList<String>()
         fun walk(view: View) {
             if (view.visibility != View.VISIBLE) return
             if (view is TextView && view.text.isNotBlank()) out.add(view.text.toString())
             if (view is ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i))
         }
-        walk(activity.window.decorView)
+        walk(root)
         return out
     }
 }

@@ -3,7 +3,10 @@ package com.ixsato.android
 import android.app.Activity
 import android.content.Intent
 import com.ixsato.android.AppTestSupport.runUntil
+import android.content.pm.PackageManager
+import android.view.View
 import com.ixsato.android.ui.activity.GuidanceActivity
+import com.ixsato.android.ui.activity.MainActivity
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,9 +24,11 @@ import org.robolectric.Shadows.shadowOf
 class StartTheApp {
     @Test
     fun start() {
-        // the routed screens in the build (the route tables come in with the main screen)
-        AppTestSupport.registerRoutes(mapOf("/youxuanvip/guidance" to GuidanceActivity::class.java))
+        // the routed screens in the build (the route tables come in when every routed screen is in)
+        AppTestSupport.registerRoutes(mapOf("/youxuanvip/guidance" to GuidanceActivity::class.java, "/youxuanvip/main" to MainActivity::class.java))
         val app = RuntimeEnvironment.getApplication()
+        // the user allows what the app asks for
+        shadowOf(app).grantPermissions(*app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions)
         val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
         var intent: Intent? = launcher.setClassName(app, app.packageManager.queryIntentActivities(launcher, 0).single().activityInfo.name)
         val seen = ArrayList<String>()
@@ -34,13 +39,21 @@ class StartTheApp {
             seen.add(screen.name)
             var shown = emptyList<String>()
             val next = shadowOf(app)
-            runUntil(timeoutMs = 8000) {
-                val texts = AppTestSupport.texts(activity)
-                if (texts != shown) {
-                    shown = texts
-                    println("[screen] ${screen.simpleName}: ${texts.joinToString(" | ")}")
+            val leave = {
+                runUntil(timeoutMs = 8000) {
+                    val texts = AppTestSupport.texts(activity.window.decorView)
+                    if (texts != shown) {
+                        shown = texts
+                        println("[screen] ${screen.simpleName}: ${texts.take(60).joinToString(" | ")}")
+                    }
+                    next.peekNextStartedActivity() != null
                 }
-                next.peekNextStartedActivity() != null
+            }
+            // the first-run guide waits for the user: tap its way out
+            if (!leave() && activity is GuidanceActivity) {
+                println("[tap] 立即体验")
+                activity.findViewById<View>(R.id.tvStart).performClick()
+                leave()
             }
             intent = next.nextStartedActivity
         }

@@ -1,0 +1,117 @@
+package com.ixsato.android
+
+import android.app.Activity
+import android.support.v4.view.ViewPager
+import android.view.View
+import android.view.ViewGroup
+import com.ixsato.android.AppTestSupport.runUntil
+import com.ixsato.android.AppTestSupport.server
+import com.ixsato.android.AppTestSupport.texts
+import com.ixsato.android.common.CommonDataManager
+import com.ixsato.android.common.Constants
+import com.ixsato.android.ui.activity.MainActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** J2: the main screen's tabs from sys/nav, and the home feed by category and sort. */
+@RunWith(RobolectricTestRunner::class)
+class MainScreenTest {
+    /** Stands for the login screen, which the route /youxuanvip/login opens. */
+    class LoginStandIn : Activity()
+
+    private val nav = server.data().getAsJsonArray("nav").deepCopy()
+    private val navTitles = nav.map { it.asJsonObject["title"].asString }
+
+    @Before
+    fun setUp() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*Constants.PERMISSIONS.permissions)
+        AppTestSupport.registerRoutes(mapOf("/youxuanvip/login" to LoginStandIn::class.java))
+        CommonDataManager.uid = 0
+        CommonDataManager.privacy = true
+    }
+
+    @After
+    fun restore() {
+        server.data().add("nav", nav)
+    }
+
+    private fun open(): MainActivity {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        assertTrue(runUntil { texts(bottomBar(activity)).isNotEmpty() })
+        return activity
+    }
+
+    private fun bottomBar(activity: Activity): View = activity.findViewById(R.id.bottomMenu)
+
+    /** The view showing [text] under [root], clickable or inside a clickable parent. */
+    private fun viewWithText(root: View, text: String): View? {
+        if (root.visibility != View.VISIBLE) return null
+        if (root is android.widget.TextView && root.text.toString() == text) {
+            var v: View = root
+            while (!v.isClickable && v.parent is View && v !== root.rootView) v = v.parent as View
+            return if (v.isClickable) v else root
+        }
+        if (root is ViewGroup) for (i in 0 until root.childCount) viewWithText(root.getChildAt(i), text)?.let { return it }
+        return null
+    }
+
+    private fun goodsRequests(cid: Int) = server.requests().filter { it.requestUrl!!.encodedPath().endsWith("/goods") && it.requestUrl!!.queryParameter("cid") == "$cid" }
+
+    /** The page a ViewPager shows now. */
+    private fun currentPage(pager: ViewPager): View = (0 until pager.childCount).map { pager.getChildAt(it) }.first { it.left == pager.scrollX }
+
+    /** The goods titles a page shows, in order. */
+    private fun goodsShown(page: View, titles: List<String>) = texts(page).map { it.trim() }.filter { it in titles }
+
+    @Test
+    fun tabsFromTheNavAndTheHomeFeedByCategoryAndSort() {
+        val activity = open()
+        assertEquals(navTitles, texts(bottomBar(activity)))
+        val goods = server.data().getAsJsonArray("goods").map { it.asJsonObject }
+        val titles = goods.map { it["title"].asString }
+
+        // home: a page per category of `cat` after the curated one, whose first page shows the goods feed
+        val indexPager = activity.findViewById<ViewPager>(R.id.indexPager)
+        assertTrue(runUntil(10000) { indexPager.adapter?.count == 1 + server.data().getAsJsonArray("categories").size() && goodsShown(currentPage(indexPager), titles).isNotEmpty() })
+
+        // another category: its own goods
+        indexPager.setCurrentItem(1, false)
+        val womenswear = goods.filter { it["cid"].asInt == 1 }
+        assertTrue(runUntil { goodsRequests(1).isNotEmpty() && goodsShown(currentPage(indexPager), titles).isNotEmpty() })
+        assertTrue(womenswear.map { it["title"].asString }.containsAll(goodsShown(currentPage(indexPager), titles)))
+
+        // a sort by price asks the server again and shows the cheapest first
+        viewWithText(currentPage(indexPager), "价格")!!.performClick()
+        assertTrue(runUntil { goodsRequests(1).any { it.requestUrl!!.queryParameter("order") == "2" } })
+        val byPrice = womenswear.sortedBy { it["price"].asDouble - it["coupon_money"].asDouble }.map { it["title"].asString }
+        assertTrue(runUntil { goodsShown(currentPage(indexPager), titles).let { it.isNotEmpty() && it == byPrice.take(it.size) } })
+
+        // another bottom tab shows its fragment
+        viewWithText(bottomBar(activity), "发圈")!!.performClick()
+        assertEquals(navTitles.indexOf("发圈"), activity.findViewById<ViewPager>(R.id.viewPager).currentItem)
+        assertTrue(runUntil { "每日爆款" in texts(activity.window.decorView) })
+    }
+
+    @Test
+    fun withoutTheNavAnswerTheAppsOwnTabsShow() {
+        server.data().remove("nav")
+        val activity = open()
+        assertEquals(listOf("首页", "活动", "圈子", "分类", "我的"), texts(bottomBar(activity)))
+    }
+
+    @Test
+    fun aLoginTabAsksForLoginWhenSignedOut() {
+        val activity = open()
+        viewWithText(bottomBar(activity), "我的")!!.performClick()
+        assertEquals(LoginStandIn::class.java.name, AppTestSupport.nextStartedScreen())
+        assertEquals(0, activity.findViewById<ViewPager>(R.id.viewPager).currentItem)
+    }
+}
