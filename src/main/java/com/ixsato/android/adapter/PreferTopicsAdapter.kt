@@ -39,7 +39,7 @@ class PreferTopicsAdapter(var context: Context,
   
   override fun onBindViewHolder(holder: PreferTopicsAdapter.PreferTopicsHolder, position: Int) {
     val bean = data[position]
-    ImageViewBind.setImage(context, holder.ivImg, bean.img, corner = "round", radius = 5)
+    ImageViewBind.setImage(context, holder.ivImg, bean.img, imageOption = "round", roundRadius = 5)
     holder.tvTitle.text = bean.title
     holder.tvSubTitle.text = bean.small_title
     holder.tvTime.text = bean.time
