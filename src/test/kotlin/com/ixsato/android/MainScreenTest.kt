@@ -20,6 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
 /** J2: the main screen's tabs from sys/nav, and the home feed by category and sort. */
 @RunWith(RobolectricTestRunner::class)
@@ -38,13 +39,18 @@ class MainScreenTest {
         CommonDataManager.privacy = true
     }
 
+    private var screen: ActivityController<MainActivity>? = null
+
     @After
     fun restore() {
+        // the screen goes away as on a device, its requests with it
+        screen?.pause()?.stop()?.destroy()
+        runUntil(500) { false }
         server.data().add("nav", nav)
     }
 
     private fun open(): MainActivity {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).also { screen = it }.setup().get()
         assertTrue(runUntil { texts(bottomBar(activity)).isNotEmpty() })
         return activity
     }
@@ -94,10 +100,15 @@ class MainScreenTest {
         val byPrice = womenswear.sortedBy { it["price"].asDouble - it["coupon_money"].asDouble }.map { it["title"].asString }
         assertTrue(runUntil { goodsShown(currentPage(indexPager), titles).let { it.isNotEmpty() && it == byPrice.take(it.size) } })
 
-        // another bottom tab shows its fragment
+        // other bottom tabs show their first page: the share circle, the activity page, the categories
+        val pager = activity.findViewById<ViewPager>(R.id.viewPager)
         viewWithText(bottomBar(activity), "发圈")!!.performClick()
-        assertEquals(navTitles.indexOf("发圈"), activity.findViewById<ViewPager>(R.id.viewPager).currentItem)
-        assertTrue(runUntil { "每日爆款" in texts(activity.window.decorView) })
+        assertEquals(navTitles.indexOf("发圈"), pager.currentItem)
+        assertTrue(runUntil { "每日爆款" in texts(currentPage(pager)) })
+        viewWithText(bottomBar(activity), "秒杀")!!.performClick()
+        assertTrue(runUntil { texts(currentPage(pager)).containsAll(listOf("全部", "女装")) })
+        viewWithText(bottomBar(activity), "分类")!!.performClick()
+        assertTrue(runUntil { texts(currentPage(pager)).containsAll(listOf("女装", "美食", "连衣裙")) })
     }
 
     @Test

@@ -22,6 +22,13 @@ class MultiPresenter : BasePresenter<Contract.View>() {
         }
     }
 
+    override fun detachView() {
+        super.detachView()
+        for (basePresenter in mPresenters) {
+            basePresenter.detachView()
+        }
+    }
+
     override fun destroy() {
         for (basePresenter in mPresenters) {
             basePresenter.destroy()
