@@ -155,22 +155,22 @@ class AppAdManagerPresenter(
             }
             "kaduofen" -> {
                 val dialog = LoadingDialog(activity)
-                if (isRun()) dialog.show()
+                if (isRun) dialog.show()
                 HttpConfig
                     .getApiFace()
-                    .getKaduofenEncrypt
+                    .getGetKaduofenEncrypt()
                     .compose(SimpleDataTransformer(bindToLifecycle()))
                     .subscribe(object : SimpleObserver<String>(this@AppAdManagerPresenter) {
                         override fun onNext(encrypt: String) {
                             super.onNext(encrypt)
                             AppRoute.jumpToUrl(jumpData!!.data + encrypt, "", false)
-                            if (isRun() && dialog.isShowing) dialog.dismiss()
+                            if (isRun && dialog.isShowing) dialog.dismiss()
                             activity.finish()
                         }
 
                         override fun onError(e: Throwable) {
                             super.onError(e)
-                            if (isRun() && dialog.isShowing) dialog.dismiss()
+                            if (isRun && dialog.isShowing) dialog.dismiss()
                             activity.finish()
                         }
                     })

@@ -114,12 +114,12 @@ class CartPresenter(private var mView: CartContract.CartViewI, private var type:
                         super.shouldOverrideUrlLoading(view, url)
                     }
                 } else
-                    return super.shouldOverrideUrlLoading(view, url)
+                    return super.shouldOverrideUrlLoading(view, url as String?)
             }
 
             override fun onPageFinished(view: WebView?, url: String?) {
                 super.onPageFinished(view, url)
-                Log.e("淘宝---", url)
+                Log.e("淘宝---", "$url")
             }
         }
     }

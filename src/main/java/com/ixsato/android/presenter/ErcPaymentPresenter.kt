@@ -27,7 +27,7 @@ class ErcPaymentPresenter(
     }
 
     fun getData() {
-        list = CommonDataManager.getEcPaymentList()
+        list = CommonDataManager.ecPaymentList
         paymentAdapter?.update(list)
     }
 

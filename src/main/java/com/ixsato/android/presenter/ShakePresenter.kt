@@ -27,7 +27,7 @@ import com.obrivia.mvp.framelibrary.presenter.BasePresenter
 import java.util.Random
 
 class ShakePresenter : BasePresenter<ShakeContract.ShakeViewI>, ShakeContract.ShakePresenterI, SensorEventListener {
-    private var mView: ShakeContract.ShakeViewI
+    private lateinit var mView: ShakeContract.ShakeViewI
     private var context: Context? = null
     private val activity: Activity
     private var model: ShakeModel = ShakeModel()
@@ -145,7 +145,7 @@ class ShakePresenter : BasePresenter<ShakeContract.ShakeViewI>, ShakeContract.Sh
      *弹出大红包弹窗
      */
     fun showRedPacket() {
-        if (isRun()) {
+        if (isRun) {
             redPacketDialog = RedPacketDialog(context, mView, redPacketBean, activity)
             redPacketDialog?.show()
             mView.haveEnergy()
@@ -156,7 +156,7 @@ class ShakePresenter : BasePresenter<ShakeContract.ShakeViewI>, ShakeContract.Sh
     fun openRedPacket(id: String?, i: Int) {
         model.openShake((id+""), i)
             .compose(SimpleDataTransformer(bindToLifecycle()))
-            .subscribe(object : SimpleObserver<Any>(this, getCompositeDisposable()) {
+            .subscribe(object : SimpleObserver<Any>(this, compositeDisposable) {
                 override fun onNext(data: Any) {
                     val energy = (data as Number).toInt()
                     super.onNext(energy)
@@ -194,7 +194,7 @@ class ShakePresenter : BasePresenter<ShakeContract.ShakeViewI>, ShakeContract.Sh
                 while (true) {
                     Thread.sleep((1000).toLong())
                     handle.sendEmptyMessage(1)
-                    if (!isRun()) {
+                    if (!isRun) {
                         break
                     }
                 }
@@ -206,7 +206,7 @@ class ShakePresenter : BasePresenter<ShakeContract.ShakeViewI>, ShakeContract.Sh
                 while (true) {
                     Thread.sleep((3000 + Random().nextInt(5000)).toLong())
                     handle.sendEmptyMessage(2)
-                    if (!isRun()) {
+                    if (!isRun) {
                         break
                     }
                 }
@@ -218,7 +218,7 @@ class ShakePresenter : BasePresenter<ShakeContract.ShakeViewI>, ShakeContract.Sh
                 while (true) {
                     Thread.sleep((30000).toLong())
                     handle.sendEmptyMessage(3)
-                    if (!isRun()) {
+                    if (!isRun) {
                         break
                     }
                 }
@@ -227,7 +227,7 @@ class ShakePresenter : BasePresenter<ShakeContract.ShakeViewI>, ShakeContract.Sh
     }
 
     fun onDestroy() {
-        setRun(false)
+        isRun = false
         bigRedPacketAnimator?.cancel()
 
     }
@@ -238,7 +238,7 @@ class ShakePresenter : BasePresenter<ShakeContract.ShakeViewI>, ShakeContract.Sh
     fun getShakeList() {
         model.getShakeList()
             .compose(SimpleDataTransformer(bindToLifecycle()))
-            .subscribe(object : SimpleObserver<ShakeBean>(this, getCompositeDisposable()) {
+            .subscribe(object : SimpleObserver<ShakeBean>(this, compositeDisposable) {
                 override fun onNext(data: ShakeBean) {
                     super.onNext(data)
                     var userInfo = CommonDataManager.getUserInfo()
@@ -279,7 +279,7 @@ class ShakePresenter : BasePresenter<ShakeContract.ShakeViewI>, ShakeContract.Sh
     fun getShakeUserData() {
         model.userShake()
             .compose(SimpleDataTransformer(bindToLifecycle()))
-            .subscribe(object : SimpleObserver<RedPacketBean>(this, getCompositeDisposable()) {
+            .subscribe(object : SimpleObserver<RedPacketBean>(this, compositeDisposable) {
                 override fun onNext(data: RedPacketBean) {
                     super.onNext(data)
                     var userInfo = CommonDataManager.getUserInfo()

@@ -16,6 +16,7 @@ import android.widget.LinearLayout
 import android.widget.PopupWindow
 
 import com.alibaba.android.vlayout.layout.GridLayoutHelper
+import com.alibaba.android.vlayout.layout.StickyLayoutHelper
 import com.ixsato.android.R
 import com.ixsato.android.adapter.GoodItemAdapter
 import com.ixsato.android.adapter.GoodsItemAdapterH
@@ -107,6 +108,9 @@ class SnItemPresenter(var context: Context?, var mView: SnContract.SnItemViewI,
     }
 
      fun getAdapter(){
+         // 吸顶的排序条（排序、销量、价格、筛选、切换布局），在商品列表之上
+         stickAdapter = StickOrderSnAdapter(context!!, StickyLayoutHelper(true), this, spanCount, 2)
+         mView.addAdapter(stickAdapter!!)
          val layoutHelper = GridLayoutHelper(2)
          layoutHelper.setGap(18)
          layoutHelper.setAutoExpand(false)
@@ -203,7 +207,7 @@ class SnItemPresenter(var context: Context?, var mView: SnContract.SnItemViewI,
                 .subscribe(object : SimpleObserver<ArrayList<ScreenItemBean>>(this,compositeDisposable){
                     override fun onNext(data: ArrayList<ScreenItemBean>) {
                         super.onNext(data)
-                        CommonDataManager.setListSort(data)
+                        CommonDataManager.listSort = data
                     }
                 })
     }
@@ -266,7 +270,7 @@ class SnItemPresenter(var context: Context?, var mView: SnContract.SnItemViewI,
 
             val recyclerView : RecyclerView = view!!.findViewById(R.id.sortList)
 
-            sortList = CommonDataManager.getListSort()
+            sortList = CommonDataManager.listSort
             if (sortList.size != 0){
                 if (sortAdapter ==  null) {
                     sortAdapter = SortAdapter(context!!,sortList,this,R.color.yellow_f5b300)
@@ -419,7 +423,7 @@ class SnItemPresenter(var context: Context?, var mView: SnContract.SnItemViewI,
                     adapter?.update(list)
                 }
             })
-            if (isRun()) {
+            if (isRun) {
                 treasureDialog?.show()
                 treasureDialog?.update(data.integral, data.allNum)
             }

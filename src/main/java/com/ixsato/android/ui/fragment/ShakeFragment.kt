@@ -69,11 +69,11 @@ class ShakeFragment :BaseBarFragment() ,ShakeContract.ShakeViewI, RxView.Action1
 
         requireView().findViewById<RecyclerView>(R.id.recyclerView).apply {
             this?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
-                override fun onScrolled(recyclerView: RecyclerView?, dx: Int, dy: Int) {
+                override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                     super.onScrolled(recyclerView, dx, dy)
                     // 告诉presenter列表是否已滚动到顶部
-                    val isNotCanScroll = recyclerView?.canScrollVertically(-1) ?: false
-                    mPresenter?.setCanScrolll(!isNotCanScroll)
+                    val isNotCanScroll = recyclerView.canScrollVertically(-1)
+                    mPresenter?.canScrolll = !isNotCanScroll
                 }
             })
         }
