@@ -22,7 +22,7 @@ class GoodStuffDetailPresenter(private var viewI: GoodStuffDetailContract.GoodSt
         get() {
             val transition = LayoutTransition()
             val holder = PropertyValuesHolder.ofFloat("scaleY", 0f, 1f)
-            val animator = ObjectAnimator.ofPropertyValuesHolder(null,
+            val animator = ObjectAnimator.ofPropertyValuesHolder(null as Any?,
                     PropertyValuesHolder.ofFloat("scaleX", 0f, 1f), holder)
                     .setDuration(transition.getDuration(LayoutTransition.APPEARING))
             animator.addListener(object : AnimatorListenerAdapter() {

@@ -124,7 +124,7 @@ class LTSItemPresenter(private var mView: LitmitTimeSpikeContract.LTSItemViewI,p
     fun showRobbedDialog(flash_type: Int){
         if(context==null)return
         robbedDialog=LtsRobbedDialog(context!!,flash_type)
-        if(isRun()){
+        if(isRun){
             robbedDialog?.show()
             robbedDialog?.update(flash_type,userList)
         }

@@ -81,7 +81,7 @@ class GoodStuffDetailActivity : BaseActivity(), RxView.Action1, GoodStuffDetailC
         tvOldPrice.text="¥${bean.goods.price}"
         tvYugu.text="返现："+ MoneyManager.getCommissionMoney(bean.goods)
         tvCouponMoney.text="${bean.goods.coupon_money}元"
-        ImageViewBind.setImage(this,ivGoods,bean.goods.pic,transform = "fitCenter")
+        ImageViewBind.setImage(this,ivGoods,bean.goods.pic,imageOption = "fitCenter")
         //显示已结束
         if(bean.status==-1){
             tvBuy.isClickable=false
@@ -107,15 +107,15 @@ class GoodStuffDetailActivity : BaseActivity(), RxView.Action1, GoodStuffDetailC
             tvFree.text="免单即将送出..."
         }else{
             if(bean.freeData.size>=3){
-                ImageViewBind.setImage(this,ivHeader1,bean.freeData[0].headimg,transform = "circleCrop")
-                ImageViewBind.setImage(this,ivHeader2,bean.freeData[1].headimg,transform = "circleCrop")
-                ImageViewBind.setImage(this,ivHeader3,bean.freeData[2].headimg,transform = "circleCrop")
+                ImageViewBind.setImage(this,ivHeader1,bean.freeData[0].headimg,imageOption = "circleCrop")
+                ImageViewBind.setImage(this,ivHeader2,bean.freeData[1].headimg,imageOption = "circleCrop")
+                ImageViewBind.setImage(this,ivHeader3,bean.freeData[2].headimg,imageOption = "circleCrop")
             }else if(bean.freeData.size>=2) {
-                ImageViewBind.setImage(this,ivHeader1,bean.freeData[0].headimg,transform = "circleCrop")
-                ImageViewBind.setImage(this,ivHeader2,bean.freeData[1].headimg,transform = "circleCrop")
+                ImageViewBind.setImage(this,ivHeader1,bean.freeData[0].headimg,imageOption = "circleCrop")
+                ImageViewBind.setImage(this,ivHeader2,bean.freeData[1].headimg,imageOption = "circleCrop")
                 ivHeader3.visibility=View.INVISIBLE
             }else if(bean.freeData.size>=1) {
-                ImageViewBind.setImage(this,ivHeader1,bean.freeData[0].headimg,transform = "circleCrop")
+                ImageViewBind.setImage(this,ivHeader1,bean.freeData[0].headimg,imageOption = "circleCrop")
                 ivHeader2.visibility=View.INVISIBLE
                 ivHeader3.visibility=View.INVISIBLE
             }

@@ -38,7 +38,7 @@ class LitmitTimeSpikeActivity : BaseActivity(), LitmitTimeSpikeContract.LTSViewI
             val animationDrawable = drawable as AnimationDrawable
             animationDrawable.start()
         }
-        mPresenter = LitmitTimeSpikePresenter(context = this@LitmitTimeSpikeActivity, litmitTimeSpikeViewI = this@LitmitTimeSpikeActivity, supportFragmentManager = supportFragmentManager)
+        mPresenter = LitmitTimeSpikePresenter(context = this@LitmitTimeSpikeActivity, mView = this@LitmitTimeSpikeActivity, fr = supportFragmentManager)
     }
 
     /**
