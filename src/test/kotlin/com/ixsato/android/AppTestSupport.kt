@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.os.Looper
+import android.support.v4.view.ViewPager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -73,11 +74,29 @@ object AppTestSupport {
     }
 
     /** The next screen the app started (ARouter starts it from the application context, after its interceptors). */
-    fun nextStartedScreen(): String? {
+    fun nextStartedScreen(): String? = nextStartedIntent()?.component?.className
+
+    /** The intent of the next screen the app started, with the extras the screen reads. */
+    fun nextStartedIntent(): Intent? {
         val app = shadowOf(RuntimeEnvironment.getApplication())
         runUntil { app.peekNextStartedActivity() != null }
-        return app.nextStartedActivity?.component?.className
+        return app.nextStartedActivity
     }
+
+    /** The view showing [text] (trimmed) under [root], clickable or inside a clickable parent. */
+    fun viewWithText(root: View, text: String): View? {
+        if (root.visibility != View.VISIBLE) return null
+        if (root is TextView && root.text.toString().trim() == text) {
+            var v: View = root
+            while (!v.isClickable && v.parent is View && v !== root.rootView) v = v.parent as View
+            return if (v.isClickable) v else root
+        }
+        if (root is ViewGroup) for (i in 0 until root.childCount) viewWithText(root.getChildAt(i), text)?.let { return it }
+        return null
+    }
+
+    /** The page a ViewPager shows now. */
+    fun currentPage(pager: ViewPager): View = (0 until pager.childCount).map { pager.getChildAt(it) }.first { it.left == pager.scrollX }
 
     /** The texts of the visible TextViews of a screen or a part of it. */
     fun texts(root: View): List<String> {

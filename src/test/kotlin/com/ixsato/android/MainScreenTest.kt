@@ -4,9 +4,11 @@ import android.app.Activity
 import android.support.v4.view.ViewPager
 import android.view.View
 import android.view.ViewGroup
+import com.ixsato.android.AppTestSupport.currentPage
 import com.ixsato.android.AppTestSupport.runUntil
 import com.ixsato.android.AppTestSupport.server
 import com.ixsato.android.AppTestSupport.texts
+import com.ixsato.android.AppTestSupport.viewWithText
 import com.ixsato.android.common.CommonDataManager
 import com.ixsato.android.common.Constants
 import com.ixsato.android.ui.activity.MainActivity
@@ -57,22 +59,7 @@ class MainScreenTest {
 
     private fun bottomBar(activity: Activity): View = activity.findViewById(R.id.bottomMenu)
 
-    /** The view showing [text] under [root], clickable or inside a clickable parent. */
-    private fun viewWithText(root: View, text: String): View? {
-        if (root.visibility != View.VISIBLE) return null
-        if (root is android.widget.TextView && root.text.toString() == text) {
-            var v: View = root
-            while (!v.isClickable && v.parent is View && v !== root.rootView) v = v.parent as View
-            return if (v.isClickable) v else root
-        }
-        if (root is ViewGroup) for (i in 0 until root.childCount) viewWithText(root.getChildAt(i), text)?.let { return it }
-        return null
-    }
-
     private fun goodsRequests(cid: Int) = server.requests().filter { it.requestUrl!!.encodedPath().endsWith("/goods") && it.requestUrl!!.queryParameter("cid") == "$cid" }
-
-    /** The page a ViewPager shows now. */
-    private fun currentPage(pager: ViewPager): View = (0 until pager.childCount).map { pager.getChildAt(it) }.first { it.left == pager.scrollX }
 
     /** The goods titles a page shows, in order. */
     private fun goodsShown(page: View, titles: List<String>) = texts(page).map { it.trim() }.filter { it in titles }

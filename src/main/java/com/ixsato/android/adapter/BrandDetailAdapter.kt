@@ -23,7 +23,7 @@ class BrandDetailAdapter(context: Context) : BaseDelegateAdapter<GoodsInfoBean?>
         val goodsItemAdapterH = GoodsItemAdapterH(mContext)
         recyclerView.addAdapter(goodsItemAdapterH)
 
-        goodsItemAdapterH.data = mDatas[position]
+        goodsItemAdapterH.setData(mDatas[position]!!)
     }
 
     override fun getLayoutId(): Int {

@@ -32,7 +32,7 @@ class BrandDetailTitleAdapter(context: Context) : BaseDelegateAdapter<BrandDetai
         val tvBrandLabel = holder.getView<TextView>(R.id.tvBrandLabel)
         val llMore = holder.getView<LinearLayout>(R.id.llMore)
         val ivMoreIcon = holder.getView<ImageView>(R.id.ivMoreIcon)
-        ImageViewBind.setImage(mContext, holder.getView<ImageView>(R.id.ivHead), bean.brand_logo, format = "corner", height = 40)
+        ImageViewBind.setImage(mContext, holder.getView<ImageView>(R.id.ivHead), bean.brand_logo, imageOption = "corner", roundRadius = 40)
         holder.getView<TextView>(R.id.tvBrandName).text = bean.brand_name
         holder.getView<TextView>(R.id.tvBrandPrize).text = bean.brand_prize
 

@@ -38,7 +38,7 @@ class BrandListAdapter(context: Context) : BaseDelegateAdapter<BrandBean>(contex
         val rvBrandList = holder.getView<RecyclerView>(R.id.rvBrandList)
         val bean = mDatas[position]
         val bid = bean.bid
-        ImageViewBind.setImage(mContext, ivBrand, bean.brand_logo, null, format = "round", height = 32)
+        ImageViewBind.setImage(mContext, ivBrand, bean.brand_logo, null, imageOption = "round", roundRadius = 32)
         tvBrand.text = bean.brand_name
         tvBrandType.text = bean.position
         if (bean.discount != 0f) {

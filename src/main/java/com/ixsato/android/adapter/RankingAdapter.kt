@@ -40,8 +40,8 @@ class RankingAdapter(context: Context) : BaseDelegateAdapter<GoodsInfoBean>(cont
     val bean = mDatas[position]
     ImageViewBind.setImage(mContext, holder.getView(R.id.ivGoodsImg) as ImageView,
         bean.pic,
-        corner = "round",
-        radius = 5
+        imageOption = "round",
+        roundRadius = 5
     )
     val ivRanking = holder.getView(R.id.ivRanking) as ImageView
     when (position) {

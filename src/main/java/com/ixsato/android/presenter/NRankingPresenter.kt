@@ -20,7 +20,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerInd
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
 
 class NRankingPresenter(context: Context?, private val mView: RankingContract.NRankingViewI,private var fr: FragmentManager)
-    : BasePresenter<RankingContract.NRankingViewI?>() {
+    : BasePresenter<RankingContract.NRankingViewI>() {
 
 
     private var tabData: ArrayList<RankingTitleBean> = ArrayList()

@@ -81,7 +81,7 @@ class RankingItemPresenter(private var context: Context, internal var mView: Ran
 
     override fun detachView() {
         super.detachView()
-        objectAnimation.cancel()
+        if (::objectAnimation.isInitialized) objectAnimation.cancel()
     }
 
 
@@ -91,7 +91,7 @@ class RankingItemPresenter(private var context: Context, internal var mView: Ran
             list.removeAt(position)
             adapter.notifyItemRemoved(position)
         }
-        if (isRun()) {
+        if (isRun) {
             treasureDialog?.show()
             treasureDialog?.update(data.integral, data.allNum)
         }

@@ -33,8 +33,8 @@ class NRankingFragment : BaseFragment(), RankingContract.NRankingViewI {
     override fun getLayoutView() = layoutInflater.inflate(R.layout.n_ranking_fragment, null)
 
     override fun createPresenter(presenter: MultiPresenter) {
-        val array = arrayOf(mPresenter!! as BasePresenter)
-        presenter.bind(array)
+        val array = arrayOf(mPresenter!! as BasePresenter<*>)
+        presenter.bind(*array)
     }
 
     override fun initRequestData() {
@@ -45,7 +45,7 @@ class NRankingFragment : BaseFragment(), RankingContract.NRankingViewI {
     override fun initialize() {
         EventBus.getDefault().register(this)
         val params = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
-        params.setMargins(0, CommonDataManager.getBarHeight(), 0, -20)
+        params.setMargins(0, CommonDataManager.barHeight, 0, -20)
         requireView().findViewById<RelativeLayout>(R.id.rlTitle).layoutParams = params
         mPresenter = NRankingPresenter(context!!, this, childFragmentManager)
         val ivLoad = requireView().findViewById<ImageView>(R.id.loadImage)

@@ -65,42 +65,42 @@ class RankingFragment : BaseFragment(), RankingContract.RankingViewI, ViewPager.
         val showCat = arguments?.getBoolean("showCat") ?: true
         mPresenter = RankingPresenter(context, this, childFragmentManager, type, showCat)
         if (!showCat) {
-            view.rankTab.visibility = View.GONE
+            requireView().rankTab.visibility = View.GONE
         }
 
-        view.tvTTitle?.text = tTitle
+        requireView().tvTTitle?.text = tTitle
 
-        view.tvTDesc?.text = tDesc
+        requireView().tvTDesc?.text = tDesc
 
         if (tTitle.isEmpty() && tDesc.isEmpty()) {
-            view.llDesc.visibility = View.GONE
+            requireView().llDesc.visibility = View.GONE
         }
     }
 
     override fun setEvent() {
         super.setEvent()
-        view.rankViewpager.addOnPageChangeListener(this)
+        requireView().rankViewpager.addOnPageChangeListener(this)
     }
 
     override fun initPage(commonNavigator: CommonNavigator, adapter: RankingPagerAdapter) {
-        view.rankTab?.navigator = commonNavigator
-        view.rankViewpager?.adapter = adapter
+        requireView().rankTab?.navigator = commonNavigator
+        requireView().rankViewpager?.adapter = adapter
     }
 
     override fun tabClick(index: Int) {
-        view.rankViewpager?.setCurrentItem(index, false)
+        requireView().rankViewpager?.setCurrentItem(index, false)
     }
 
     override fun onPageScrollStateChanged(state: Int) {
-        view.rankTab?.onPageScrollStateChanged(state)
+        requireView().rankTab?.onPageScrollStateChanged(state)
     }
 
     override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
-        view.rankTab?.onPageScrolled(position, positionOffset, positionOffsetPixels)
+        requireView().rankTab?.onPageScrolled(position, positionOffset, positionOffsetPixels)
     }
 
     override fun onPageSelected(position: Int) {
-        view.rankTab?.onPageSelected(position)
+        requireView().rankTab?.onPageSelected(position)
     }
 
 }

@@ -46,7 +46,7 @@ class RankingItemFragment : BaseFragment(), RankingContract.RankingItemViewI {
         cid = arguments?.getInt("cid", 0) ?: 0
         type = arguments?.getString("type", "") ?: ""
         mPresenter = RankingItemPresenter(context ?: throw NullPointerException(), this, cid, type, activity)
-        view.rvRanking?.showLoadView(false)
+        requireView().rvRanking?.showLoadView(false)
     }
 
     override fun initRequestData() {
@@ -56,33 +56,33 @@ class RankingItemFragment : BaseFragment(), RankingContract.RankingItemViewI {
 
     override fun setEvent() {
         super.setEvent()
-        view.rvRanking?.setOnRefreshListener {
+        requireView().rvRanking?.setOnRefreshListener {
             isRefresh = true
             mPresenter?.refresh(isRefresh)
         }
-        view.rvRanking?.setOnLoadMoreListener {
+        requireView().rvRanking?.setOnLoadMoreListener {
             isRefresh = false
             mPresenter?.refresh(isRefresh)
         }
     }
 
     override fun addAdapter(adapter: DelegateAdapter.Adapter<*>) {
-        view.rvRanking?.addAdapter(adapter)
+        requireView().rvRanking?.addAdapter(adapter)
     }
 
     override fun loadFinishData(isRefresh: Boolean) {
         super.loadFinishData(isRefresh)
-        view.rvRanking?.loadFinish(isRefresh)
+        requireView().rvRanking?.loadFinish(isRefresh)
         if (isRefresh) {
             EventBus.getDefault().post("rankingLoading")
             noData(false)
-            view.rvRanking?.scrollToPosition(0)
+            requireView().rvRanking?.scrollToPosition(0)
         }
     }
 
     override fun loadDataError() {
         super.loadDataError()
-        view.rvRanking?.loadFinish(isRefresh)
+        requireView().rvRanking?.loadFinish(isRefresh)
         if (isRefresh) {
             noData(true)
         } else {
@@ -92,11 +92,11 @@ class RankingItemFragment : BaseFragment(), RankingContract.RankingItemViewI {
 
     fun noData(isNoData: Boolean) {
         if (isNoData) {
-            view.llNoData?.visibility = View.VISIBLE
-            view.rvRanking?.visibility = View.GONE
+            requireView().llNoData?.visibility = View.VISIBLE
+            requireView().rvRanking?.visibility = View.GONE
         } else {
-            view.llNoData?.visibility = View.GONE
-            view.rvRanking?.visibility = View.VISIBLE
+            requireView().llNoData?.visibility = View.GONE
+            requireView().rvRanking?.visibility = View.VISIBLE
         }
     }
 

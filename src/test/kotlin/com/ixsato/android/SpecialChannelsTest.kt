@@ -1,0 +1,170 @@
+package com.ixsato.android
+
+import android.app.Activity
+import android.content.Intent
+import android.support.v4.app.Fragment
+import android.support.v4.view.ViewPager
+import android.view.View
+import com.alibaba.android.arouter.launcher.ARouter
+import com.ixsato.android.AppTestSupport.currentPage
+import com.ixsato.android.AppTestSupport.nextStartedIntent
+import com.ixsato.android.AppTestSupport.runUntil
+import com.ixsato.android.AppTestSupport.server
+import com.ixsato.android.AppTestSupport.texts
+import com.ixsato.android.AppTestSupport.viewWithText
+import com.ixsato.android.adapter.LTSPagerAdapter
+import com.ixsato.android.bean.AdItemBean
+import com.ixsato.android.common.CommonDataManager
+import com.ixsato.android.common.Constants
+import com.ixsato.android.ui.activity.AppAdManagerActivity
+import com.ixsato.android.ui.activity.BrandDetailActivity
+import com.ixsato.android.ui.activity.BrandListActivity
+import com.ixsato.android.ui.activity.GoodStuffDetailActivity
+import com.ixsato.android.ui.activity.GoodStuffListActivity
+import com.ixsato.android.ui.activity.LitmitTimeSpikeActivity
+import com.ixsato.android.ui.fragment.NRankingFragment
+import com.ixsato.android.ui.fragment.SnFragment
+import com.ixsato.android.utils.AppRoute
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+
+/** J3: the special channels — flash sale by slot, the dispatcher's channels and rankings, brands, good stuff. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "h1600dp")
+class SpecialChannelsTest {
+    private val goods = server.data().getAsJsonArray("goods").map { it.asJsonObject }
+    private val titles = goods.map { it["title"].asString }
+    private val goodStuff = server.data().getAsJsonArray("goodStuff").deepCopy()
+    private val users = server.data().getAsJsonArray("users").deepCopy()
+    private val screens = ArrayList<ActivityController<*>>()
+
+    @Before
+    fun setUp() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*Constants.PERMISSIONS.permissions)
+        AppTestSupport.registerRoutes(mapOf(
+            "/youxuanvip/ui/LitmitTimeSpikeActivity" to LitmitTimeSpikeActivity::class.java,
+            "/youxianvip/appAdManager" to AppAdManagerActivity::class.java,
+            "/youxuanvip/ui/BrandListActivity" to BrandListActivity::class.java,
+            "/youxuanvip/ui/BrandDetailActivity" to BrandDetailActivity::class.java,
+            "/youxuanvip/goodStuffList" to GoodStuffListActivity::class.java,
+            "/youxuanvip/goodStuffActivity" to GoodStuffDetailActivity::class.java))
+        CommonDataManager.privacy = true
+        CommonDataManager.uid = 0
+        server.data().addProperty("now", "2024-06-12 12:00:00")
+    }
+
+    @After
+    fun restore() {
+        screens.reversed().forEach { it.pause().stop().destroy() }
+        runUntil(500) { false }
+        server.data().remove("now")
+        server.data().add("goodStuff", goodStuff)
+        server.data().add("users", users)
+        CommonDataManager.uid = 0
+    }
+
+    private fun title(id: Int) = goods.first { it["id"].asInt == id }["title"].asString
+
+    private fun goodsShown(root: View) = texts(root).map { it.trim() }.filter { it in titles }
+
+    /** Builds the screen the app just started, from the intent it started it with. */
+    private fun <T : Activity> opened(cls: Class<T>): T {
+        val intent: Intent = nextStartedIntent()!!
+        assertEquals(cls.name, intent.component!!.className)
+        return Robolectric.buildActivity(cls, intent).also { screens.add(it) }.setup().get()
+    }
+
+    private fun requests(path: String) = server.requests().filter { it.requestUrl!!.encodedPath().endsWith(path) }
+
+    @Test
+    fun aFlashSaleSlotShowsItsGoods() {
+        ARouter.getInstance().build("/youxuanvip/ui/LitmitTimeSpikeActivity").navigation()
+        val activity = opened(LitmitTimeSpikeActivity::class.java)
+        val pager = activity.findViewById<ViewPager>(R.id.vpLitmitPager)
+        assertTrue(runUntil { pager.adapter?.count == 4 })
+        // the running slot (10:00 at 12:00) is selected and lists its goods, on sale
+        assertEquals(1, pager.currentItem)
+        val pages = pager.adapter as LTSPagerAdapter
+        val running = pages.getItem(1).view!!
+        assertTrue(runUntil { goodsShown(running).containsAll(listOf(title(15), title(22))) })
+        assertTrue("马上抢" in texts(running))
+
+        // a coming slot: its own goods, not on sale yet
+        viewWithText(activity.findViewById(R.id.miLitmitTab), "15:00")!!.performClick()
+        val coming = pages.getItem(2).view!!
+        assertTrue(runUntil { goodsShown(coming).containsAll(listOf(title(19), title(1))) })
+        assertFalse(title(15) in goodsShown(coming))
+        viewWithText(coming, "即将开始")!!.performClick()
+        assertEquals("还未开始秒杀!", ShadowToast.getTextOfLatestToast())
+    }
+
+    /** Opens the dispatcher as an ad or menu item of [type] does. */
+    private fun <F : Fragment> openByAd(type: String, fragment: Class<F>): View {
+        AppRoute.adJump(AdItemBean().apply { types = type; adid = "ad-$type" })
+        val activity = opened(AppAdManagerActivity::class.java)
+        assertTrue(runUntil { activity.supportFragmentManager.findFragmentByTag(fragment.name)?.view != null })
+        return activity.supportFragmentManager.findFragmentByTag(fragment.name)!!.view!!
+    }
+
+    @Test
+    fun theDispatcherOpensTheSuningChannelAndTheRankings() {
+        val sn = openByAd("sn", SnFragment::class.java)
+        val pager = sn.findViewById<ViewPager>(R.id.snPager)
+        val suning = goods.filter { it["site"].asInt == 5 }
+        assertTrue(runUntil(10000) { pager.adapter != null && goodsShown(currentPage(pager)).isNotEmpty() })
+        assertTrue(suning.map { it["title"].asString }.containsAll(goodsShown(currentPage(pager))))
+        // a sort by price asks again for Suning goods and shows the cheapest first
+        viewWithText(currentPage(pager), "价格")!!.performClick()
+        assertTrue(runUntil { requests("/goods/search").any { it.requestUrl!!.queryParameter("order") == "2" && it.requestUrl!!.queryParameter("tabs") == "5" } })
+        val byPrice = suning.sortedBy { it["price"].asDouble - it["coupon_money"].asDouble }.map { it["title"].asString }
+        assertTrue(runUntil { goodsShown(currentPage(pager)).let { it.isNotEmpty() && it == byPrice.take(it.size) } })
+
+        // the rankings: a tab per ranking, the first by sales
+        val ranking = openByAd("ranking", NRankingFragment::class.java)
+        assertTrue(runUntil(10000) { texts(ranking.findViewById(R.id.titleTab)) == listOf("实时热销", "今日爆款", "高佣榜", "大额券") })
+        val outer = ranking.findViewById<ViewPager>(R.id.rankViewpager)
+        assertTrue(runUntil(10000) { goodsShown(currentPage(outer)).isNotEmpty() })
+        val inner = currentPage(outer).findViewById<ViewPager>(R.id.rankViewpager)
+        val shown = goodsShown(currentPage(inner))
+        assertEquals(goods.sortedByDescending { it["volume"].asInt }.map { it["title"].asString }.take(shown.size), shown)
+    }
+
+    @Test
+    fun aBrandOpensWithItsGoods() {
+        ARouter.getInstance().build("/youxuanvip/ui/BrandListActivity").navigation()
+        val list = opened(BrandListActivity::class.java).findViewById<View>(android.R.id.content)
+        assertTrue(runUntil(10000) { texts(list).containsAll(listOf("唯品美妆", "京东自营")) })
+        var row = viewWithText(list, "京东自营")!!
+        while (row.findViewById<View>(R.id.llMore) == null) row = row.parent as View
+        row.findViewById<View>(R.id.llMore).performClick()
+        val detail = opened(BrandDetailActivity::class.java).findViewById<View>(android.R.id.content)
+        assertTrue(runUntil(10000) { goodsShown(detail).containsAll(listOf(title(13), title(11))) })
+        assertTrue(requests("/goods/brand").any { it.requestUrl!!.queryParameter("bid") == "2" })
+    }
+
+    @Test
+    fun goodStuffOpensItsDetailAndKeepsTheFavourite() {
+        CommonDataManager.uid = 1
+        ARouter.getInstance().build("/youxuanvip/goodStuffList").navigation()
+        val list = opened(GoodStuffListActivity::class.java).window.decorView
+        assertTrue(runUntil { goodsShown(list).containsAll(listOf(title(10), title(8))) })
+        viewWithText(list, title(8))!!.performClick()
+        val detail = opened(GoodStuffDetailActivity::class.java)
+        assertEquals(8601, server.data().getAsJsonArray("goodStuff")[1].asJsonObject["watch"].asInt)
+        assertEquals(title(8), detail.findViewById<android.widget.TextView>(R.id.tvTitle).text.toString())
+        detail.findViewById<View>(R.id.ivHeart).performClick()
+        assertTrue(runUntil { server.data().getAsJsonArray("users")[0].asJsonObject.getAsJsonArray("_favGoods").any { it.asInt == 8 } })
+    }
+}
