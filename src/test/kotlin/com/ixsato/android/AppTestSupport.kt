@@ -96,7 +96,7 @@ object AppTestSupport {
     }
 
     /** The page a ViewPager shows now. */
-    fun currentPage(pager: ViewPager): View = (0 until pager.childCount).map { pager.getChildAt(it) }.first { it.left == pager.scrollX }
+    fun currentPage(pager: ViewPager): View = (0 until pager.childCount).map { pager.getChildAt(it) }.firstOrNull { it.left == pager.scrollX } ?: pager
 
     /** The texts of the visible TextViews of a screen or a part of it. */
     fun texts(root: View): List<String> {

@@ -49,7 +49,7 @@ class SearchFoundAdapter(
             val image: ImageView = view.findViewById(R.id.image)
             val img = list[index].img
             if (!TextUtils.isEmpty(img)) {
-                ImageViewBind.setImage(context, image, img, scaleType = "fitCenter")
+                ImageViewBind.setImage(context, image, img, imageOption = "fitCenter")
                 image.visibility = View.VISIBLE
             }
             text.text = list[index].title

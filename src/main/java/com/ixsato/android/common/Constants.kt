@@ -17,6 +17,8 @@ object Constants {
     object TEXT {
         // 底部菜单（本地备用）：首页、活动、圈子、分类、我的
         val mainMenuText = arrayOf("首页", "活动", "圈子", "分类", "我的")
+        // 右上角更多菜单：消息、首页、搜索、分享、足迹、收藏（位置即菜单项）
+        val goodsDetailPopText = arrayOf("消息", "首页", "搜索", "分享", "足迹", "我的收藏")
     }
 
     object ResId {
@@ -29,6 +31,9 @@ object Constants {
         // 商品列表里的存钱罐（金币）图：竖排（两列）与横排（一列）
         val pigV = arrayListOf(R.mipmap.img_pig_v1, R.mipmap.img_pig_v2)
         val pigH = arrayListOf(R.mipmap.img_pig_h1, R.mipmap.img_pig_h2)
+        // 右上角更多菜单的图标，与 TEXT.goodsDetailPopText 一一对应
+        val goodsDetailPopImg = arrayOf(R.mipmap.icon_pop_msg, R.mipmap.icon_pop_index, R.mipmap.icon_pop_search,
+            R.mipmap.icon_pop_share, R.mipmap.icon_pop_footprint, R.mipmap.icon_pop_fav)
     }
 
     object FilePath {

@@ -62,9 +62,11 @@ class AppAdManagerPresenter(
             }
             "snKeyword" -> {
                 AppRoute.jumpToSearch(jumpData!!.data, GoodsType.SN.type)
+                activity.finish()
             }
             "vipKeyword" -> {
                 AppRoute.jumpToSearch(jumpData!!.data, GoodsType.WPH.type)
+                activity.finish()
             }
             "keyword" -> {
                 AppRoute.jumpToSearch(jumpData!!.data, GoodsType.TB.type)

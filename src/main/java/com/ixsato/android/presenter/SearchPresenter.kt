@@ -52,14 +52,14 @@ class SearchPresenter(var mView: SearchContract.SearchViewI, private var context
     }
 
     fun getAutoAdapter(keyWord: String = ""): AutoWordAdapter {
-        val resultAuto = CommonDataManager.getResultAuto()
+        val resultAuto = CommonDataManager.resultAuto
         if (resultAuto.size > 0) {
             this.autoList = resultAuto
             this.keyWord = keyWord
             resultAuto.clear()
         }
         autoAdapter = AutoWordAdapter(context!!, autoList, this.keyWord, this)
-        CommonDataManager.setResultAuto(resultAuto)
+        CommonDataManager.resultAuto = resultAuto
         if (!TextUtils.isEmpty(keyWord)) {
             mView.isShowAuto(true)
         }
@@ -67,7 +67,7 @@ class SearchPresenter(var mView: SearchContract.SearchViewI, private var context
     }
 
     fun getTabData() {
-        val tabData = CommonDataManager.getSearchTab()
+        val tabData = CommonDataManager.searchTab
         if (tabData.size > 0) {
             getTabList(tabData)
         } else {
@@ -160,7 +160,7 @@ class SearchPresenter(var mView: SearchContract.SearchViewI, private var context
                 .subscribe(object : SimpleObserver<ArrayList<SearchWordBean>>(this, compositeDisposable) {
                     override fun onNext(t: ArrayList<SearchWordBean>) {
                         super.onNext(t)
-                        CommonDataManager.setResultAuto(t)
+                        CommonDataManager.resultAuto = t
                         if (t.size != 0) {
                             mView.isShowAuto(true)
                             autoList.clear()

@@ -52,7 +52,7 @@ class SearchRItemPresenter(
         internal var tabs: Int,
         private val activity: Activity?,
         // 来源tab项
-        private val currentTabs: Int) : BasePresenter<SearchResultContract.SearchRItemViewI>(),
+        internal val currentTabs: Int) : BasePresenter<SearchResultContract.SearchRItemViewI>(),
         SearchResultContract.SearchRItemPresenterI,
         SortClickFace, ScreenClickFace, GoldCoinFace {
 
@@ -179,7 +179,7 @@ class SearchRItemPresenter(
             layoutHelper2.setBgColor(Util.getResColor(context, R.color.split))
             mView.setRecycleBg(R.color.split)
             favAdapter = GoodItemAdapter(favList, context!!, layoutHelper2,
-                    false, false, 0, this)
+                    false, false, face = this)
             mView.addAdapter(favAdapter!!)
         } else {
             favAdapterH = GoodsItemAdapterH(context!!, false, this, false)
@@ -342,7 +342,7 @@ class SearchRItemPresenter(
             layoutHelper2.setBgColor(Util.getResColor(context, R.color.split))
             mView.setRecycleBg(R.color.split)
             adapter = GoodItemAdapter(goodList, context!!, layoutHelper2,
-                    false, false, 0, this)
+                    false, false, face = this)
             mView.addAdapter(adapter!!)
             isFirst = false
         } else {
@@ -369,7 +369,7 @@ class SearchRItemPresenter(
             layoutHelper2.setAutoExpand(false)
             mView.setRecycleBg(R.color.split)
             adapter = GoodItemAdapter(goodList, context!!, layoutHelper2,
-                    false, false, 0, this)
+                    false, false, face = this)
             mView.addAdapter(adapter!!)
         } else {
             adapterH = GoodsItemAdapterH(context!!, false, this, false)
@@ -485,7 +485,7 @@ class SearchRItemPresenter(
                 adapter?.update(goodList)
             }
         }
-        if (isRun()) {
+        if (isRun) {
             treasureDialog?.show()
             treasureDialog?.update(data.integral, data.allNum)
         }

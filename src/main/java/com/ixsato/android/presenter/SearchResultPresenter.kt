@@ -46,8 +46,8 @@ class SearchResultPresenter(private var mView: SearchResultContract.SearchResult
 
 
     fun getTabData(){
-       if (CommonDataManager.getSearchTab().size>0){
-           getTabList(CommonDataManager.getSearchTab())
+       if (CommonDataManager.searchTab.size>0){
+           getTabList(CommonDataManager.searchTab)
        }else{
            model.tabs().compose(SimpleDataTransformer(bindToLifecycle())).subscribe(object : SimpleObserver<ArrayList<TabBean>>(this, compositeDisposable){
                override fun onNext(data: ArrayList<TabBean>) {

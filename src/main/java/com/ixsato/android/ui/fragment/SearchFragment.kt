@@ -80,7 +80,7 @@ class SearchFragment: BaseFragment(), SearchContract.SearchViewI, TextWatcher,
 
     private fun initBanner() {
         val imagesPath: MutableList<Any> = mutableListOf()
-        val searchTopAd = CommonDataManager.getAdBean()?.searchTopAd
+        val searchTopAd = CommonDataManager.adBean?.searchTopAd
         if (searchTopAd != null && searchTopAd.size != 0) {
             searchTopAd.forEach {
                 imagesPath.add(it.img)
@@ -100,7 +100,7 @@ class SearchFragment: BaseFragment(), SearchContract.SearchViewI, TextWatcher,
                         imageView ?: return
                         if (imageView.drawable == null) {
                             if (path != null) {
-                                ImageViewBind.setImage(context, imageView, path as String, scaleType = "fitCenter")
+                                ImageViewBind.setImage(context, imageView, path as String, imageOption = "fitCenter")
                             }
                         }
                     }
