@@ -137,10 +137,10 @@ abstract class BaseFragment : Fragment(), IBaseFragment, Contract.View, NetChang
     abstract fun getLayoutView(): View
 
     /**
-     * 本Fragment的根View（onCreateView之后才有）
+     * 本Fragment的根View（onCreateView之后才有；视图销毁后仍是缓存的根View）
      */
     fun requireView(): View =
-        view ?: throw IllegalStateException("Fragment $this did not return a View from onCreateView() or this was called before onCreateView().")
+        view ?: rootView ?: throw IllegalStateException("Fragment $this did not return a View from onCreateView() or this was called before onCreateView().")
 
     /**
      * 初始化与软件逻辑相关
