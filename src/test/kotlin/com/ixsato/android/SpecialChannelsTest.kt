@@ -14,6 +14,7 @@ import com.ixsato.android.AppTestSupport.texts
 import com.ixsato.android.AppTestSupport.viewWithText
 import com.ixsato.android.adapter.LTSPagerAdapter
 import com.ixsato.android.bean.AdItemBean
+import com.ixsato.android.bean.GoodStuffBean
 import com.ixsato.android.common.CommonDataManager
 import com.ixsato.android.common.Constants
 import com.ixsato.android.ui.activity.AppAdManagerActivity
@@ -157,6 +158,8 @@ class SpecialChannelsTest {
     @Test
     fun goodStuffOpensItsDetailAndKeepsTheFavourite() {
         CommonDataManager.uid = 1
+        // the home feed's good-stuff items, which the detail marks
+        CommonDataManager.goodStuffBeans = arrayListOf(GoodStuffBean(), GoodStuffBean())
         ARouter.getInstance().build("/youxuanvip/goodStuffList").navigation()
         val list = opened(GoodStuffListActivity::class.java).window.decorView
         assertTrue(runUntil { goodsShown(list).containsAll(listOf(title(10), title(8))) })
@@ -166,5 +169,7 @@ class SpecialChannelsTest {
         assertEquals(title(8), detail.findViewById<android.widget.TextView>(R.id.tvTitle).text.toString())
         detail.findViewById<View>(R.id.ivHeart).performClick()
         assertTrue(runUntil { server.data().getAsJsonArray("users")[0].asJsonObject.getAsJsonArray("_favGoods").any { it.asInt == 8 } })
+        assertTrue(runUntil { CommonDataManager.goodStuffBeans[1].isFav })
+        assertFalse(CommonDataManager.goodStuffBeans[0].isFav)
     }
 }

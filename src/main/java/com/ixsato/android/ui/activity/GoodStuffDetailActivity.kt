@@ -8,6 +8,7 @@ import android.view.View
 import android.view.animation.AnimationUtils
 
 import com.alibaba.android.arouter.facade.annotation.Autowired
+import com.alibaba.android.arouter.launcher.ARouter
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.ixsato.android.R
 import com.ixsato.android.adapter.GoodStuffDetailItemAdapter
@@ -57,6 +58,7 @@ class GoodStuffDetailActivity : BaseActivity(), RxView.Action1, GoodStuffDetailC
     private var freeListDialog: FreeListDialog? = null
 
     override fun initialize() {
+        ARouter.getInstance().inject(this)
         //初始化Presenter
         mPresenter = GoodStuffDetailPresenter(this)
         alibcPresenter = GoAlibcPresenter(this)
