@@ -21,6 +21,18 @@ open class BasePopWindow(context: Context) : PopupWindow(context) {
         super.setHeight(height)
     }
 
+    /**
+     * 铺满的弹窗：内容、宽高、背景；可获焦点，点外面关闭
+     */
+    protected fun fill(view: View, background: Int) {
+        contentView = view
+        width = ViewGroup.LayoutParams.MATCH_PARENT
+        height = ViewGroup.LayoutParams.MATCH_PARENT
+        setBackgroundDrawable(view.context.resources.getDrawable(background))
+        isFocusable = true
+        isOutsideTouchable = true
+    }
+
     override fun showAsDropDown(anchor: View?, xoff: Int, yoff: Int, gravity: Int) {
         if (anchor != null && fillBelow && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             val rect = Rect()

@@ -28,34 +28,23 @@ class BcVideoMoreDialogDialog(
         val view = LayoutInflater.from(context).inflate(R.layout.pop_bc_video_more, null)
         view.findViewById<TextView>(R.id.tvCatTitle).text = if (cat.title.isNotEmpty()) cat.title else "分类"
         view.findViewById<TextView>(R.id.tvFunTitle).text = if (funs.title.isNotEmpty()) funs.title else "功能"
-        view.findViewById<GridView>(R.id.gvCat).apply {
-            val itemAdapter = ItemAdapter(context, cat.list)
-            adapter = itemAdapter
-            setOnItemClickListener { _, _, position, _ ->
-                choose(cat.list, position)
-                itemAdapter.notifyDataSetChanged()
-                dismiss()
-                callback(position)
-            }
-        }
-        view.findViewById<GridView>(R.id.gvFun).apply {
-            val itemAdapter = ItemAdapter(context, funs.list)
-            adapter = itemAdapter
-            setOnItemClickListener { _, _, position, _ ->
-                choose(funs.list, position)
-                itemAdapter.notifyDataSetChanged()
-                dismiss()
-                EventBus.getDefault().post(funs.list[position])
-            }
-        }
+        bindGrid(view.findViewById(R.id.gvCat), cat.list) { callback(it) }
+        bindGrid(view.findViewById(R.id.gvFun), funs.list) { EventBus.getDefault().post(funs.list[it]) }
         view.findViewById<View>(R.id.vSpace).setOnClickListener { dismiss() }
 
-        contentView = view
-        width = ViewGroup.LayoutParams.MATCH_PARENT
-        height = ViewGroup.LayoutParams.MATCH_PARENT
-        setBackgroundDrawable(context.resources.getDrawable(R.color.trans80))
-        isFocusable = true
-        isOutsideTouchable = true
+        fill(view, R.color.trans80)
+    }
+
+    // 点一项：选中它、关闭弹窗，再交给 chosen
+    private fun bindGrid(grid: GridView, list: ArrayList<ScreenItemBean>, chosen: (Int) -> Unit) {
+        val itemAdapter = ItemAdapter(grid.context, list)
+        grid.adapter = itemAdapter
+        grid.setOnItemClickListener { _, _, position, _ ->
+            choose(list, position)
+            itemAdapter.notifyDataSetChanged()
+            dismiss()
+            chosen(position)
+        }
     }
 
     private fun choose(list: ArrayList<ScreenItemBean>, position: Int) {

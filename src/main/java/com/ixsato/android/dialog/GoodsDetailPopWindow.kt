@@ -2,10 +2,8 @@ package com.ixsato.android.dialog
 
 import android.content.Context
 import android.view.LayoutInflater
-import android.view.ViewGroup
 import android.widget.AdapterView
 import android.widget.ListView
-import android.widget.PopupWindow
 import android.widget.SimpleAdapter
 import com.ixsato.android.R
 
@@ -17,7 +15,7 @@ class GoodsDetailPopWindow(
     images: Array<Int>,
     texts: Array<String>,
     listener: AdapterView.OnItemClickListener
-) : PopupWindow(context) {
+) : BasePopWindow(context) {
 
     init {
         val view = LayoutInflater.from(context).inflate(R.layout.pop_goods_detail, null)
@@ -28,11 +26,6 @@ class GoodsDetailPopWindow(
         lvMenu.onItemClickListener = listener
         view.setOnClickListener { dismiss() }
 
-        contentView = view
-        width = ViewGroup.LayoutParams.MATCH_PARENT
-        height = ViewGroup.LayoutParams.MATCH_PARENT
-        setBackgroundDrawable(context.resources.getDrawable(R.color.transparent))
-        isFocusable = true
-        isOutsideTouchable = true
+        fill(view, R.color.transparent)
     }
 }

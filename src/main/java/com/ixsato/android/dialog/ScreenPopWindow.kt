@@ -5,7 +5,6 @@ import android.support.v7.widget.GridLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import com.ixsato.android.R
 import com.ixsato.android.adapter.ScreenAdapter
@@ -34,12 +33,7 @@ class ScreenPopWindow(
         view.findViewById<TextView>(R.id.tvSure).setOnClickListener { face.closeScreenPopState() }
         view.findViewById<View>(R.id.vSpace).setOnClickListener { dismiss() }
 
-        contentView = view
-        width = ViewGroup.LayoutParams.MATCH_PARENT
-        height = ViewGroup.LayoutParams.MATCH_PARENT
-        setBackgroundDrawable(context.resources.getDrawable(R.color.trans80))
-        isFocusable = true
-        isOutsideTouchable = true
+        fill(view, R.color.trans80)
     }
 
     /**

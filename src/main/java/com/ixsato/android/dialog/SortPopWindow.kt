@@ -4,7 +4,6 @@ import android.content.Context
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
-import android.view.ViewGroup
 import com.ixsato.android.R
 import com.ixsato.android.adapter.SortAdapter
 import com.ixsato.android.bean.ScreenItemBean
@@ -28,12 +27,7 @@ class SortPopWindow(
         sortList.adapter = adapter
         view.setOnClickListener { dismiss() }
 
-        contentView = view
-        width = ViewGroup.LayoutParams.MATCH_PARENT
-        height = ViewGroup.LayoutParams.MATCH_PARENT
-        setBackgroundDrawable(context.resources.getDrawable(R.color.trans80))
-        isFocusable = true
-        isOutsideTouchable = true
+        fill(view, R.color.trans80)
     }
 
     /**
