@@ -98,6 +98,15 @@ object AppTestSupport {
     /** The page a ViewPager shows now. */
     fun currentPage(pager: ViewPager): View = (0 until pager.childCount).map { pager.getChildAt(it) }.firstOrNull { it.left == pager.scrollX } ?: pager
 
+    /** The title of the data set's goods [id]. */
+    fun goodsTitle(id: Int): String = server.data().getAsJsonArray("goods").map { it.asJsonObject }.first { it["id"].asInt == id }["title"].asString
+
+    /** The data set's goods titles a screen or a part of it shows, in order. */
+    fun goodsShown(root: View): List<String> {
+        val titles = server.data().getAsJsonArray("goods").map { it.asJsonObject["title"].asString }
+        return texts(root).map { it.trim() }.filter { it in titles }
+    }
+
     /** The texts of the visible TextViews of a screen or a part of it. */
     fun texts(root: View): List<String> {
         val out = ArrayList<String>()

@@ -5,6 +5,7 @@ import android.support.v4.view.ViewPager
 import android.view.View
 import android.view.ViewGroup
 import com.ixsato.android.AppTestSupport.currentPage
+import com.ixsato.android.AppTestSupport.goodsShown
 import com.ixsato.android.AppTestSupport.runUntil
 import com.ixsato.android.AppTestSupport.server
 import com.ixsato.android.AppTestSupport.texts
@@ -61,31 +62,27 @@ class MainScreenTest {
 
     private fun goodsRequests(cid: Int) = server.requests().filter { it.requestUrl!!.encodedPath().endsWith("/goods") && it.requestUrl!!.queryParameter("cid") == "$cid" }
 
-    /** The goods titles a page shows, in order. */
-    private fun goodsShown(page: View, titles: List<String>) = texts(page).map { it.trim() }.filter { it in titles }
-
     @Test
     fun tabsFromTheNavAndTheHomeFeedByCategoryAndSort() {
         val activity = open()
         assertEquals(navTitles, texts(bottomBar(activity)))
         val goods = server.data().getAsJsonArray("goods").map { it.asJsonObject }
-        val titles = goods.map { it["title"].asString }
 
         // home: a page per category of `cat` after the curated one, whose first page shows the goods feed
         val indexPager = activity.findViewById<ViewPager>(R.id.indexPager)
-        assertTrue(runUntil(10000) { indexPager.adapter?.count == 1 + server.data().getAsJsonArray("categories").size() && goodsShown(currentPage(indexPager), titles).isNotEmpty() })
+        assertTrue(runUntil(10000) { indexPager.adapter?.count == 1 + server.data().getAsJsonArray("categories").size() && goodsShown(currentPage(indexPager)).isNotEmpty() })
 
         // another category: its own goods
         indexPager.setCurrentItem(1, false)
         val womenswear = goods.filter { it["cid"].asInt == 1 }
-        assertTrue(runUntil { goodsRequests(1).isNotEmpty() && goodsShown(currentPage(indexPager), titles).isNotEmpty() })
-        assertTrue(womenswear.map { it["title"].asString }.containsAll(goodsShown(currentPage(indexPager), titles)))
+        assertTrue(runUntil { goodsRequests(1).isNotEmpty() && goodsShown(currentPage(indexPager)).isNotEmpty() })
+        assertTrue(womenswear.map { it["title"].asString }.containsAll(goodsShown(currentPage(indexPager))))
 
         // a sort by price asks the server again and shows the cheapest first
         viewWithText(currentPage(indexPager), "价格")!!.performClick()
         assertTrue(runUntil { goodsRequests(1).any { it.requestUrl!!.queryParameter("order") == "2" } })
         val byPrice = womenswear.sortedBy { it["price"].asDouble - it["coupon_money"].asDouble }.map { it["title"].asString }
-        assertTrue(runUntil { goodsShown(currentPage(indexPager), titles).let { it.isNotEmpty() && it == byPrice.take(it.size) } })
+        assertTrue(runUntil { goodsShown(currentPage(indexPager)).let { it.isNotEmpty() && it == byPrice.take(it.size) } })
 
         // other bottom tabs show their first page: the share circle, the activity page, the categories
         val pager = activity.findViewById<ViewPager>(R.id.viewPager)

@@ -8,6 +8,8 @@ import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import com.ixsato.android.AppTestSupport.currentPage
+import com.ixsato.android.AppTestSupport.goodsShown
+import com.ixsato.android.AppTestSupport.goodsTitle
 import com.ixsato.android.AppTestSupport.nextStartedIntent
 import com.ixsato.android.AppTestSupport.runUntil
 import com.ixsato.android.AppTestSupport.server
@@ -44,8 +46,6 @@ import org.robolectric.shadows.ShadowToast
 @Config(qualifiers = "w360dp-h1600dp")
 class SearchTest {
     private val history = server.data().getAsJsonArray("searchHistory").deepCopy()
-    private val goods = server.data().getAsJsonArray("goods").map { it.asJsonObject }
-    private val titles = goods.map { it["title"].asString }
     private val screens = ArrayList<ActivityController<SearchActivity>>()
 
     @Before
@@ -77,8 +77,6 @@ class SearchTest {
     private fun after(count: Int) = server.requests().drop(count)
     private fun RecordedRequest.isAt(path: String) = requestUrl!!.encodedPath() == "/yp/$path"
     private fun RecordedRequest.q(name: String) = requestUrl!!.queryParameter(name)
-    private fun title(id: Int) = goods.first { it["id"].asInt == id }["title"].asString
-    private fun goodsShown(page: View) = texts(page).map { it.trim() }.filter { it in titles }
 
     /** The results screen's platform pager, once its first page shows goods. */
     private fun results(activity: SearchActivity): ViewPager {
@@ -101,10 +99,10 @@ class SearchTest {
         val n = server.requests().size
         activity.part(SearchFragment::class.java)!!.findViewById<EditText>(R.id.edInput).apply { setText("装") }.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         val pager = results(activity)
-        assertEquals(listOf(title(18), title(19), title(25)), goodsShown(currentPage(pager)))
+        assertEquals(listOf(goodsTitle(18), goodsTitle(19), goodsTitle(25)), goodsShown(currentPage(pager)))
         assertEquals((1..5).map { "$it" }.toSet(), after(n).filter { it.isAt("goods/search") && it.q("keyword") == "装" }.map { it.q("tabs") }.toSet())
         pager.setCurrentItem(1, false)
-        assertTrue(runUntil { goodsShown(currentPage(pager)).firstOrNull() == title(8) })
+        assertTrue(runUntil { goodsShown(currentPage(pager)).firstOrNull() == goodsTitle(8) })
 
         // the next search opens with the keyword first in the history
         assertTrue(historyShown(open("")).take(3) == listOf("装", "连衣裙", "面膜"))
@@ -134,7 +132,7 @@ class SearchTest {
         val page = currentPage(results(activity))
         var n = server.requests().size
         page.findViewById<View>(R.id.llPrice).performClick()
-        assertTrue(runUntil { after(n).any { it.isAt("goods/search") && it.q("tabs") == "1" && it.q("order") == "2" } && goodsShown(page) == listOf(title(18), title(25), title(19)) })
+        assertTrue(runUntil { after(n).any { it.isAt("goods/search") && it.q("tabs") == "1" && it.q("order") == "2" } && goodsShown(page) == listOf(goodsTitle(18), goodsTitle(25), goodsTitle(19)) })
 
         runUntil(600) { false }
         page.findViewById<View>(R.id.llSx).performClick()
@@ -142,7 +140,7 @@ class SearchTest {
         assertTrue(runUntil { filters.isShowing && "30元以下" in texts(filters.contentView) })
         n = server.requests().size
         viewWithText(filters.contentView, "30元以下")!!.performClick()
-        assertTrue(runUntil { after(n).any { it.isAt("goods/search") && it.q("price") == "0-30" } && goodsShown(page) == listOf(title(18)) })
+        assertTrue(runUntil { after(n).any { it.isAt("goods/search") && it.q("price") == "0-30" } && goodsShown(page) == listOf(goodsTitle(18)) })
     }
 
     @Test
@@ -153,7 +151,7 @@ class SearchTest {
         open("")
         assertTrue(runUntil { ShadowDialog.getLatestDialog()?.isShowing == true && "搜索优惠" in texts(ShadowDialog.getLatestDialog().window!!.decorView) })
         viewWithText(ShadowDialog.getLatestDialog().window!!.decorView, "搜索优惠")!!.performClick()
-        assertEquals(listOf(title(6), title(21)), goodsShown(currentPage(results(open(null)))))
+        assertEquals(listOf(goodsTitle(6), goodsTitle(21)), goodsShown(currentPage(results(open(null)))))
         // the same copied text is offered once
         fun offers() = ShadowDialog.getShownDialogs().count { it is MainClipboardDialog }
         val offered = offers()

@@ -7,6 +7,8 @@ import android.support.v4.view.ViewPager
 import android.view.View
 import com.alibaba.android.arouter.launcher.ARouter
 import com.ixsato.android.AppTestSupport.currentPage
+import com.ixsato.android.AppTestSupport.goodsShown
+import com.ixsato.android.AppTestSupport.goodsTitle
 import com.ixsato.android.AppTestSupport.nextStartedIntent
 import com.ixsato.android.AppTestSupport.runUntil
 import com.ixsato.android.AppTestSupport.server
@@ -46,7 +48,6 @@ import org.robolectric.shadows.ShadowToast
 @Config(qualifiers = "h1600dp")
 class SpecialChannelsTest {
     private val goods = server.data().getAsJsonArray("goods").map { it.asJsonObject }
-    private val titles = goods.map { it["title"].asString }
     private val goodStuff = server.data().getAsJsonArray("goodStuff").deepCopy()
     private val users = server.data().getAsJsonArray("users").deepCopy()
     private val screens = ArrayList<ActivityController<*>>()
@@ -76,9 +77,7 @@ class SpecialChannelsTest {
         CommonDataManager.uid = 0
     }
 
-    private fun title(id: Int) = goods.first { it["id"].asInt == id }["title"].asString
 
-    private fun goodsShown(root: View) = texts(root).map { it.trim() }.filter { it in titles }
 
     /** Builds the screen the app just started, from the intent it started it with. */
     private fun <T : Activity> opened(cls: Class<T>): T {
@@ -99,14 +98,14 @@ class SpecialChannelsTest {
         assertEquals(1, pager.currentItem)
         val pages = pager.adapter as LTSPagerAdapter
         val running = pages.getItem(1).view!!
-        assertTrue(runUntil { goodsShown(running).containsAll(listOf(title(15), title(22))) })
+        assertTrue(runUntil { goodsShown(running).containsAll(listOf(goodsTitle(15), goodsTitle(22))) })
         assertTrue("马上抢" in texts(running))
 
         // a coming slot: its own goods, not on sale yet
         viewWithText(activity.findViewById(R.id.miLitmitTab), "15:00")!!.performClick()
         val coming = pages.getItem(2).view!!
-        assertTrue(runUntil { goodsShown(coming).containsAll(listOf(title(19), title(1))) })
-        assertFalse(title(15) in goodsShown(coming))
+        assertTrue(runUntil { goodsShown(coming).containsAll(listOf(goodsTitle(19), goodsTitle(1))) })
+        assertFalse(goodsTitle(15) in goodsShown(coming))
         viewWithText(coming, "即将开始")!!.performClick()
         assertEquals("还未开始秒杀!", ShadowToast.getTextOfLatestToast())
     }
@@ -151,7 +150,7 @@ class SpecialChannelsTest {
         while (row.findViewById<View>(R.id.llMore) == null) row = row.parent as View
         row.findViewById<View>(R.id.llMore).performClick()
         val detail = opened(BrandDetailActivity::class.java).findViewById<View>(android.R.id.content)
-        assertTrue(runUntil(10000) { goodsShown(detail).containsAll(listOf(title(13), title(11))) })
+        assertTrue(runUntil(10000) { goodsShown(detail).containsAll(listOf(goodsTitle(13), goodsTitle(11))) })
         assertTrue(requests("/goods/brand").any { it.requestUrl!!.queryParameter("bid") == "2" })
     }
 
@@ -162,11 +161,11 @@ class SpecialChannelsTest {
         CommonDataManager.goodStuffBeans = arrayListOf(GoodStuffBean(), GoodStuffBean())
         ARouter.getInstance().build("/youxuanvip/goodStuffList").navigation()
         val list = opened(GoodStuffListActivity::class.java).window.decorView
-        assertTrue(runUntil { goodsShown(list).containsAll(listOf(title(10), title(8))) })
-        viewWithText(list, title(8))!!.performClick()
+        assertTrue(runUntil { goodsShown(list).containsAll(listOf(goodsTitle(10), goodsTitle(8))) })
+        viewWithText(list, goodsTitle(8))!!.performClick()
         val detail = opened(GoodStuffDetailActivity::class.java)
         assertEquals(8601, server.data().getAsJsonArray("goodStuff")[1].asJsonObject["watch"].asInt)
-        assertEquals(title(8), detail.findViewById<android.widget.TextView>(R.id.tvTitle).text.toString())
+        assertEquals(goodsTitle(8), detail.findViewById<android.widget.TextView>(R.id.tvTitle).text.toString())
         detail.findViewById<View>(R.id.ivHeart).performClick()
         assertTrue(runUntil { server.data().getAsJsonArray("users")[0].asJsonObject.getAsJsonArray("_favGoods").any { it.asInt == 8 } })
         assertTrue(runUntil { CommonDataManager.goodStuffBeans[1].isFav })
