@@ -110,7 +110,7 @@ class ShortVideoAdapter(private val mContext: Context, private val mPresenter: S
         }
 
         holder.llBuyLayout.visibility = View.GONE
-        ImageViewBind.setImage(mContext, holder.ivGoodsPic, data.pic, type = "round")
+        ImageViewBind.setImage(mContext, holder.ivGoodsPic, data.pic, imageOption = "round")
         holder.tvShopName.text = data.nick
 
         if (TextUtils.isEmpty(data.remark)) {

@@ -19,6 +19,11 @@ object Constants {
         val mainMenuText = arrayOf("首页", "活动", "圈子", "分类", "我的")
         // 右上角更多菜单：消息、首页、搜索、分享、足迹、收藏（位置即菜单项）
         val goodsDetailPopText = arrayOf("消息", "首页", "搜索", "分享", "足迹", "我的收藏")
+        // 创建分享的渠道：淘宝/天猫商品（多一个微信多图），其他平台商品
+        val shareAddTitle = arrayOf("微信好友", "朋友圈", "QQ", "微信多图", "保存图片")
+        val shareTitle = arrayOf("微信好友", "朋友圈", "QQ", "保存图片")
+        // 短视频的分享渠道（名称即点击回传的值）
+        val videoTitle = arrayOf("微信好友", "朋友圈", "QQ", "复制口令", "快手", "抖音", "保存视频", "举报")
     }
 
     object ResId {
@@ -34,6 +39,15 @@ object Constants {
         // 右上角更多菜单的图标，与 TEXT.goodsDetailPopText 一一对应
         val goodsDetailPopImg = arrayOf(R.mipmap.icon_pop_msg, R.mipmap.icon_pop_index, R.mipmap.icon_pop_search,
             R.mipmap.icon_pop_share, R.mipmap.icon_pop_footprint, R.mipmap.icon_pop_fav)
+        // 创建分享的渠道图标，与 TEXT.shareAddTitle / TEXT.shareTitle 一一对应
+        val shareAddIcon = arrayOf(R.drawable.icon_share_wechat, R.drawable.icon_share_moments, R.drawable.icon_share_qq,
+            R.drawable.icon_share_wchat_pics, R.drawable.icon_share_save)
+        val shareIcon = arrayOf(R.drawable.icon_share_wechat, R.drawable.icon_share_moments, R.drawable.icon_share_qq,
+            R.drawable.icon_share_save)
+        // 短视频分享渠道图标，与 TEXT.videoTitle 一一对应
+        val videoIcon = arrayOf(R.drawable.icon_share_wechat, R.drawable.icon_share_moments, R.drawable.icon_share_qq,
+            R.drawable.icon_share_kouling, R.drawable.icon_share_kuaishou, R.drawable.icon_share_douyin,
+            R.drawable.icon_share_save, R.drawable.icon_share_report)
     }
 
     object FilePath {

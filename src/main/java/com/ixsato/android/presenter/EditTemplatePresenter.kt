@@ -90,7 +90,7 @@ class EditTemplatePresenter(
                 setSharetpl(tpl)
             }
         }
-        if (isRun()) {
+        if (isRun) {
             editTemplateDialog?.show()
             editTemplateDialog?.update(data)
         }

@@ -87,14 +87,14 @@ class ShortVideoPresenter(val mView: ShortVideoContract.IVideoView,
                         adapter?.update(data.list, isRefresh)
                         mView.loadFinishData(isRefresh)
 
-                        if (isRun() && loadingDialog.isShowing)
+                        if (isRun && loadingDialog.isShowing)
                             loadingDialog.dismiss()
                     }
 
                     override fun onError(e: Throwable) {
                         super.onError(e)
                         mView.loadDataError()
-                        if (isRun() && loadingDialog.isShowing)
+                        if (isRun && loadingDialog.isShowing)
                             loadingDialog.dismiss()
                     }
                 })
@@ -173,7 +173,7 @@ class ShortVideoPresenter(val mView: ShortVideoContract.IVideoView,
                 }
         )
 
-        if (isRun())
+        if (isRun)
             dialog.show()
     }
 
@@ -183,7 +183,7 @@ class ShortVideoPresenter(val mView: ShortVideoContract.IVideoView,
                     it == VideoShareType.WX_FRIEND.type || it == VideoShareType.QQ.type)
                 showSharePromptDialog(type)
         })
-        if (isRun()) {
+        if (isRun) {
             dialog.show()
             dialog.update(url, title, type)
         }
@@ -192,7 +192,7 @@ class ShortVideoPresenter(val mView: ShortVideoContract.IVideoView,
     private fun showSharePromptDialog(type: Int) {
         getShare(id, gtype)
         val dialog = SharePromptDialog(context, type)
-        if (isRun()) {
+        if (isRun) {
             dialog.show()
             dialog.update(type)
         }

@@ -36,7 +36,7 @@ class VideoReportPresenter(var context: Context, var mView: VideoReportContract.
     }
 
     fun getDataResult() {
-        model.reportList.compose(SimpleDataTransformer<ArrayList<GoodsInfoBean>>(this.bindToLifecycle()))
+        model.getReportList().compose(SimpleDataTransformer<ArrayList<GoodsInfoBean>>(this.bindToLifecycle()))
                 .subscribe(object : SimpleObserver<ArrayList<GoodsInfoBean>>(this, compositeDisposable) {
                     override fun onNext(data: ArrayList<GoodsInfoBean>) {
                         super.onNext(data)
@@ -61,9 +61,9 @@ class VideoReportPresenter(var context: Context, var mView: VideoReportContract.
 
         for (count in 0 until size) {
             when {
-                count == position -> {list[count].choosed = true
+                count == position -> {list[count].isChoosed = true
                     type = list[count].type}
-                else -> list[count].choosed = false
+                else -> list[count].isChoosed = false
             }
         }
 

@@ -44,7 +44,7 @@ class WChatPresenter(private var context: Context?, private var goodsInfoBean: G
             for (i in 0 until picList.size) {
                 val bean = SharedAdapterBean()
                 bean.iconUrl = picList[i]
-                bean.choosed = true
+                bean.isChoosed = true
 
                 list.add(bean)
             }
@@ -57,7 +57,7 @@ class WChatPresenter(private var context: Context?, private var goodsInfoBean: G
         val picWhiteList = ArrayList<String>()
 
         for (i in 0 until list.size) {
-            if (list[i].choosed) {
+            if (list[i].isChoosed) {
                 picWhiteList.add(list[i].iconUrl!!)
             }
         }
@@ -88,7 +88,7 @@ class WChatPresenter(private var context: Context?, private var goodsInfoBean: G
     }
 
     fun choosePhoto(position: Int) {
-        list[position].choosed = !list[position].choosed
+        list[position].isChoosed = !list[position].isChoosed
 
         adapter?.update(list)
     }

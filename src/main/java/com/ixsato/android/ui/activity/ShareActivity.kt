@@ -115,7 +115,7 @@ class ShareActivity : BaseTitleBarActivity(), ShareContract.ShareViewI, RxView.A
                 numColumns = 4
             }
         }
-        val mediaCircleAdapter = SharePathAdapter(this, iconList, titleList, iconSize = 38f, textColor = ContextCompat.getColor(this, R.color.black))
+        val mediaCircleAdapter = SharePathAdapter(this, iconList, titleList, imgHeight = 38f, textColor = ContextCompat.getColor(this, R.color.black))
         shareList?.run {
             adapter = mediaCircleAdapter
         }
@@ -205,7 +205,7 @@ class ShareActivity : BaseTitleBarActivity(), ShareContract.ShareViewI, RxView.A
         val params = ivPic?.layoutParams
         params?.height = ((Util.getScreenWidth(this@ShareActivity) - DisplayUtils.dp2px(this@ShareActivity, 48f)) / 2 / 0.6422).toInt()
         ivPic?.layoutParams = params
-        ImageViewBind.setImage(this@ShareActivity, ivPic, data.pic, scaleType = "fitCenter")
+        ImageViewBind.setImage(this@ShareActivity, ivPic, data.pic, imageOption = "fitCenter")
         change()
     }
 

@@ -63,7 +63,7 @@ class ShortVideoActivity : BaseActivity(), ShortVideoContract.IVideoView {
             mPresenter.refresh(false)
         }
         recyclerView?.setOnScrollListener(object : RecyclerView.OnScrollListener() {
-            override fun onScrollStateChanged(recyclerView: RecyclerView?, newState: Int) {
+            override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 if (recyclerView != null) {
                     if (newState == RecyclerView.SCROLL_STATE_IDLE) {
@@ -103,6 +103,7 @@ class ShortVideoActivity : BaseActivity(), ShortVideoContract.IVideoView {
                         this.sampleVideo.startPlayLogic()
                     }
                 }
+                else -> Unit
             }
         }
     }

@@ -20,7 +20,7 @@ class FunShareFragment : BaseFragment(), MainShareContract.FunShareViewI {
 
      override fun initialize() {
           mPresenter=FunSharePresenter(context!!,this)
-          funShareList.addAdapter(mPresenter.getAdapter())
+          funShareList.addAdapter(mPresenter.adapter)
      }
 
      override fun setEvent() {

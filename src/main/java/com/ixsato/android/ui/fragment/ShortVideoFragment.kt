@@ -88,7 +88,7 @@ class ShortVideoFragment : BaseFragment(), ShortVideoContract.IVideoView {
             }
         })
         requireView().findViewById<RecyclerView>(R.id.recyclerView)?.setOnScrollListener(object : RecyclerView.OnScrollListener(){
-            override fun onScrollStateChanged(recyclerView: RecyclerView?, newState: Int) {
+            override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 recyclerView?.let {
                     if(newState == RecyclerView.SCROLL_STATE_IDLE) {
