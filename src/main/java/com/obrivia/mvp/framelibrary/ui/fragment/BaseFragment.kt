@@ -37,6 +37,7 @@ abstract class BaseFragment : Fragment(), IBaseFragment, Contract.View, NetChang
     private var isInit = true
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        rootView = view
         initNetReceiver()
         if (isInit) {
             initialize()
