@@ -34,7 +34,7 @@ class CollegeLiveAdapter(context: Context, private val mPresenterI: CollegeContr
         val bean = mDatas[position]
 
         //logo
-        ImageViewBind.setImage(mContext, holder.getView(R.id.ivLogo) as ImageView, bean.logo, corner = "round")
+        ImageViewBind.setImage(mContext, holder.getView(R.id.ivLogo) as ImageView, bean.logo, imageOption = "round")
 
         //标题
         (holder.getView(R.id.tvTitle) as TextView).text = bean.title
@@ -99,7 +99,7 @@ class CollegeLiveAdapter(context: Context, private val mPresenterI: CollegeContr
     }
 
     fun notifyPosition(position: Int) {
-        mDatas[position].set_reserve(1)
+        mDatas[position].is_reserve = 1
         notifyItemChanged(position)
     }
 }

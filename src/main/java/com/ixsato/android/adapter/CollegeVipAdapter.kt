@@ -37,7 +37,7 @@ class CollegeVipAdapter(context: Context, private val mPresenter: CollegeListPre
         val tvLikeNum = holder.getView(R.id.tvLikeNum) as TextView
 
         //logo
-        ImageViewBind.setImage(mContext, holder.getView(R.id.image) as ImageView, collegeBean.logo, corner = "round")
+        ImageViewBind.setImage(mContext, holder.getView(R.id.image) as ImageView, collegeBean.logo, imageOption = "round")
         //标题
         (holder.getView(R.id.tvTitle) as TextView).text = collegeBean.title
         //学习人数

@@ -34,7 +34,7 @@ class GoldExchangeAdapter(private var context: Context?, private var data: Array
             tvDw.setTextColor(Util.getResColor(context, R.color.text_999))
         }
 
-        if (item.isNew() == 1) {
+        if (item.isNew == 1) {
             ivNew.visibility = View.VISIBLE
         } else {
             ivNew.visibility = View.GONE

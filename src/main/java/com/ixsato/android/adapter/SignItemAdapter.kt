@@ -16,7 +16,7 @@ class SignItemAdapter(context: Context) : BaseDelegateAdapter<SignItemBean>(cont
 
     override fun onCreateLayoutHelper(): LayoutHelper {
         val gridHelper = GridLayoutHelper(4)
-        gridHelper.isAutoExpand = false
+        gridHelper.setAutoExpand(false)
         gridHelper.vGap = DisplayUtils.dp2px(mContext, 14F)
         gridHelper.hGap = DisplayUtils.dp2px(mContext, 14F)
         return gridHelper
@@ -48,7 +48,7 @@ class SignItemAdapter(context: Context) : BaseDelegateAdapter<SignItemBean>(cont
                 tvTitle?.setTextColor(tvTitleBlack)
                 ivPig?.setImageResource(R.mipmap.icon_pig)
                 tvIntegral?.setTextColor(tvIntegralOrange)
-                if (bean.isDay() == 1) {
+                if (bean.isDay == 1) {
                     content?.setBackgroundResource(R.drawable.sign_item_bg_strok)
                 }
             }
@@ -56,7 +56,7 @@ class SignItemAdapter(context: Context) : BaseDelegateAdapter<SignItemBean>(cont
                 tvTitle?.setTextColor(tvTitleBlack)
                 ivPig?.setImageResource(R.mipmap.icon_pig_red)
                 tvIntegral?.setTextColor(tvIntegralRed)
-                if (bean.isDay() == 1) {
+                if (bean.isDay == 1) {
                     content?.setBackgroundResource(R.drawable.sign_item_bg_strok_red)
                 }
             }

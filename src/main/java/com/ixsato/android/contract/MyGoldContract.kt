@@ -12,7 +12,11 @@ interface MyGoldContract {
 
     }
 
-    interface BrowerRewardPresenterI:Contract.Presenter
+    interface BrowerRewardPresenterI:Contract.Presenter{
+        fun initView()
+
+        fun getBrower()
+    }
 
     interface BrowerRewardViewI:Contract.View{
         fun addAdapter(adapter: DelegateAdapter.Adapter<*>)

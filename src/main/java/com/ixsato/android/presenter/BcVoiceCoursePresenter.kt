@@ -44,7 +44,7 @@ class BcVoiceCoursePresenter(var context: Context,var mView: BusinessCollegeCont
         if (catalogPop==null){
             catalogPop = BcVoiceCatalogePopDialog(context,popList,this)
         }
-        if (isRun()) {
+        if (isRun) {
             catalogPop?.showAsPullUp(ll)
             catalogPop?.update(popList)
         }
@@ -100,25 +100,25 @@ class BcVoiceCoursePresenter(var context: Context,var mView: BusinessCollegeCont
     private var shareDialog : ShareDialog?=null
     private var loadingDialog =LoadingDialog(context)
     fun schoolShare(activity: Activity ,id: Int) {
-        if (isRun()) loadingDialog.show()
+        if (isRun) loadingDialog.show()
         model.shoolShare(id)
                 .compose(SimpleDataTransformer(bindToLifecycle()))
                 .subscribe(object : SimpleObserver<ShareBean>(this@BcVoiceCoursePresenter, compositeDisposable) {
                     override fun onNext(data: ShareBean) {
                         super.onNext(data)
-                       if (isRun()) loadingDialog.dismiss()
+                       if (isRun) loadingDialog.dismiss()
                         shareDialog(activity,data)
                     }
 
                     override fun onError(e: Throwable) {
                         super.onError(e)
-                        if (isRun()) loadingDialog.dismiss()
+                        if (isRun) loadingDialog.dismiss()
                     }
                 })
     }
 
     fun shareDialog(activity: Activity,data:ShareBean){
         if (shareDialog==null)shareDialog= ShareDialog(context,null,activity=activity,click = true,title = "分享到:")
-        if (isRun())shareDialog?.showNoPic(data)
+        if (isRun)shareDialog?.showNoPic(data)
     }
 }

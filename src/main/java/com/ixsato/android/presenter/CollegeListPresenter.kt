@@ -192,7 +192,7 @@ class CollegeListPresenter(
      */
     fun updateData(pos: Int) {
         for (i in 0 until classifyList.size) {
-            classifyList[i].isActive = i == pos
+            classifyList[i].active = i == pos
         }
         popDialog?.update(classifyList)
     }

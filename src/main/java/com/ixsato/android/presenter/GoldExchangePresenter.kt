@@ -92,7 +92,7 @@ class GoldExchangePresenter(
             .subscribe(object : SimpleObserver<Int>(this, compositeDisposable) {
                 override fun onNext(data: Int) {
                     super.onNext(data)
-                    CommonDataManager.setExChangeGold(true)
+                    CommonDataManager.exChangeGold = true
                     val info = CommonDataManager.getUserInfo()
                     info?.integral = data
                     CommonDataManager.setUserInfo(info)
@@ -112,7 +112,7 @@ class GoldExchangePresenter(
      * */
     fun showExchangeDialog(status : Boolean){
         val dialog = GoldExchangeDialog(context , status)
-        if (isRun()){
+        if (isRun){
             dialog.show()
         }
     }
@@ -124,7 +124,7 @@ class GoldExchangePresenter(
         val dialog = GoldPromptDialog(context, bean.limitTips){
             AppRoute.jumpToMineExtend("rememberCenter")
         }
-        if (isRun()){
+        if (isRun){
             dialog.show()
         }
     }

@@ -14,14 +14,14 @@ import com.obrivia.mvp.framelibrary.presenter.BasePresenter
 import com.ixsato.android.bean.MyStandingsListBean
 
 class MyStandingsPresenter(context: Context, private val mView: MyStandingsContract.ViewI)
-    : BasePresenter<MyStandingsContract.ViewI?>() {
+    : BasePresenter<MyStandingsContract.ViewI>() {
 
     private val model = MyStandingsModel()
     private var p = 1
     private val adapter = MyStandingsAdapter(context)
 
     fun getData() {
-        model.myStadings
+        model.getMyStadings()
                 .compose(SimpleDataTransformer<MyStandingsBean>(bindToLifecycle()))
                 .subscribe(object : SimpleObserver<MyStandingsBean>(this) {
                     override fun onNext(data: MyStandingsBean) {

@@ -294,6 +294,7 @@ class PiggyBankPresenter(
     }
 
     fun cancelAnimation() {
+        hander.removeCallbacksAndMessages(null)
         if (valueAnimatorMap.size() >= 1) {
             for (i in 0 until valueAnimatorMap.size()) {
                 val valueAnimator = valueAnimatorMap.get(valueAnimatorMap.keyAt(i))

@@ -68,11 +68,11 @@ class CollegeDetailActivity : BaseTitleBarActivity(), BusinessCollegeContratc.Bc
             if (currentPosition == duration) {
                 ivPlay?.setImageResource(R.mipmap.icon_bc_red_play)
                 isPlay = false
-                tvVStart?.text = TimeUtils.formatDuration(duration, mTimePattern)
-                tvVEnd?.text = TimeUtils.formatDuration(duration, mTimePattern)
+                tvVStart?.text = TimeUtils.formatDuration(duration.toLong(), mTimePattern)
+                tvVEnd?.text = TimeUtils.formatDuration(duration.toLong(), mTimePattern)
             } else {
-                tvVStart?.text = TimeUtils.formatDuration(currentPosition, mTimePattern)
-                tvVEnd?.text = TimeUtils.formatDuration(duration, mTimePattern)
+                tvVStart?.text = TimeUtils.formatDuration(currentPosition.toLong(), mTimePattern)
+                tvVEnd?.text = TimeUtils.formatDuration(duration.toLong(), mTimePattern)
             }
         }
         sbProgress?.setOnSeekBarChangeListener(this)

@@ -92,7 +92,7 @@ class AdFragment : BaseBarFragment(), AdContract.AdViewI, RxView.Action1 {
                 handler.sendEmptyMessageDelayed(1, 1000)
                 requireView().findViewById<TextView>(R.id.tvDesc).text = tencentFeedAdBean.desc
                 requireView().findViewById<TextView>(R.id.tvTitle).text = tencentFeedAdBean.title
-                ImageViewBind.setImage(activity, requireView().findViewById(R.id.ivAd), tencentFeedAdBean.imgUrl, scaleType = "fitCenter")
+                ImageViewBind.setImage(activity, requireView().findViewById(R.id.ivAd), tencentFeedAdBean.imgUrl, imageOption = "fitCenter")
             }
         }
     }
@@ -114,7 +114,7 @@ class AdFragment : BaseBarFragment(), AdContract.AdViewI, RxView.Action1 {
 
                 if (tt?.imageList != null) {
                     val value: TTImage? = tt?.imageList?.get(0)
-                    ImageViewBind.setImage(activity, requireView().findViewById(R.id.ivAd), value?.imageUrl, scaleType = "fitCenter")
+                    ImageViewBind.setImage(activity, requireView().findViewById(R.id.ivAd), value?.imageUrl, imageOption = "fitCenter")
                 }
             }
 
