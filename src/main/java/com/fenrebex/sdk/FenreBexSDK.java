@@ -1,7 +1,6 @@
 package com.fenrebex.sdk;
 
 import android.content.Context;
-import android.content.pm.PackageManager;
 
 import com.fenrebex.sdk.utils.SdkContext;
 
@@ -13,11 +12,8 @@ public final class FenreBexSDK {
         FenreBexSDK.appId = appId;
         FenreBexSDK.appKey = appKey;
         SdkContext.context = context.getApplicationContext();
-        SdkContext.appName = context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
-        try {
-            SdkContext.appVersion = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
-        } catch (PackageManager.NameNotFoundException e) {
-            SdkContext.appVersion = "";
-        }
+        // the SDK's callers read the app id as SdkContext.appVersion and the app key as SdkContext.appName
+        SdkContext.appVersion = appId;
+        SdkContext.appName = appKey;
     }
 }

@@ -18,7 +18,7 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.SSLSocketFactory;
 
-final class ApiTask implements Runnable {
+public final class ApiTask implements Runnable {
     private ApiRequest request;
     AdRequestCallback callback;
     private ApiResponse response;
@@ -32,7 +32,7 @@ final class ApiTask implements Runnable {
         }
     };
 
-    ApiTask(ApiRequest request, ApiResponse response, AdRequestCallback callback, Handler handler) {
+    public ApiTask(ApiRequest request, ApiResponse response, AdRequestCallback callback, Handler handler) {
         this.request = request;
         this.response = response;
         this.callback = callback;

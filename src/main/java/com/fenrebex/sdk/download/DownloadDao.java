@@ -43,11 +43,11 @@ public final class DownloadDao {
                     final long progress = threadCursor.getLong(threadCursor.getColumnIndex(this.helper.progressColumn));
                     final String url = threadCursor.getString(threadCursor.getColumnIndex(this.helper.threadUrlColumn));
                     Segment segment = new Segment();
-                    segment.adId = adId;
-                    segment.url = url;
+                    segment.tag = adId;
+                    segment.uri = url;
                     segment.threadId = threadId;
-                    segment.downStart = downStart;
-                    segment.downEnd = downEnd;
+                    segment.start = downStart;
+                    segment.end = downEnd;
                     segment.progress = progress;
                     segments.add(segment);
                 }
@@ -85,12 +85,12 @@ public final class DownloadDao {
                     final Segment segment = list.get(i);
                     this.db = this.helper.getWritableDatabase();
                     final ContentValues contentValues = new ContentValues();
-                    contentValues.put(this.helper.threadAdIdColumn, segment.adId);
-                    contentValues.put(this.helper.threadUrlColumn, segment.url);
+                    contentValues.put(this.helper.threadAdIdColumn, segment.tag);
+                    contentValues.put(this.helper.threadUrlColumn, segment.uri);
                     contentValues.put(this.helper.threadIdColumn, Integer.valueOf(segment.threadId));
-                    contentValues.put(this.helper.downStartColumn, Long.valueOf(segment.downStart));
+                    contentValues.put(this.helper.downStartColumn, Long.valueOf(segment.start));
                     contentValues.put(this.helper.progressColumn, Long.valueOf(segment.progress));
-                    contentValues.put(this.helper.downEndColumn, Long.valueOf(segment.downEnd));
+                    contentValues.put(this.helper.downEndColumn, Long.valueOf(segment.end));
                     this.db.insert("download_thread_info", "_id", contentValues);
                 }
             }

@@ -67,7 +67,7 @@ public final class DownloadTask implements SegmentTask.SegmentCallback, Runnable
       NotificationHelper helper = this.notification;
       String iconUrl = this.adInfo.iconUrl;
       if (!TextUtils.isEmpty(iconUrl)) {
-         ImageLoader2.getInstance().load(iconUrl, (View)null, (ImageCallback)(helper.new IconCallback()));
+         ImageLoader2.getInstance().load(iconUrl, (View)null, (ImageCallback)(new NotificationHelper$1(helper)));
       }
 
    }
@@ -136,7 +136,7 @@ public final class DownloadTask implements SegmentTask.SegmentCallback, Runnable
    private static void sumDownloadedBytes(ApkInfo apkInfo) {
       long total = 0L;
       for (Segment segment : apkInfo.threadInfos) {
-         total += segment.downloaded;
+         total += segment.progress;
       }
 
       apkInfo.progress = total;
@@ -269,9 +269,9 @@ public final class DownloadTask implements SegmentTask.SegmentCallback, Runnable
 
             boolean cancelable;
             if (DeviceUtils2.getDeviceType() - 1 == 1) {
-               cancelable = helper.primary;
+               cancelable = helper.ongoing;
             } else {
-               cancelable = helper.secondary;
+               cancelable = helper.silent;
             }
 
             PendingIntent pendingIntent;
@@ -462,7 +462,7 @@ public final class DownloadTask implements SegmentTask.SegmentCallback, Runnable
    }
 
    @Override
-   public final void onTaskError(DownloadException error) {
+   public final void onError(DownloadException error) {
       synchronized (this) {
          if (this.status != DownloadTask.DownloadStatus.Status_failed) {
             this.handleFailure(error);
@@ -482,7 +482,7 @@ public final class DownloadTask implements SegmentTask.SegmentCallback, Runnable
    }
 
    @Override
-   public final void onDownloadFinished() {
+   public final void onComplete() {
       sumDownloadedBytes(this.taskInfo);
       if (this.fileSize < 1L || this.taskInfo.progress == this.taskInfo.size) {
          synchronized (this) {
@@ -547,7 +547,7 @@ public final class DownloadTask implements SegmentTask.SegmentCallback, Runnable
       this.logTaskState("db data");
       ApkInfo storedInfo = this.taskInfo;
       if (storedInfo != null) {
-         this.dbKey = storedInfo.parseStateString();
+         this.dbKey = storedInfo.toStateString();
          boolean installed = PackageUtils.getPackageInfo2(storedInfo.apkPackage) != null;
 
          if (installed && storedInfo.startState == 1) {
@@ -660,9 +660,9 @@ public final class DownloadTask implements SegmentTask.SegmentCallback, Runnable
             }
 
             this.logTaskState("startDown data");
-            if (this.taskInfo.startReported == 0) {
+            if (this.taskInfo.openState == 0) {
                this.reportEvent(1);
-               this.taskInfo.startReported = 1;
+               this.taskInfo.openState = 1;
                this.database.updateApkInfo(this.taskInfo);
             }
 
@@ -673,7 +673,7 @@ public final class DownloadTask implements SegmentTask.SegmentCallback, Runnable
 
             for (Segment segment : segments) {
                SegmentTask segmentTask = new SegmentTask(this.taskInfo, segment, this.params.config, this);
-               this.params.executor.execute(segmentTask);
+               this.params.workExecutor.execute(segmentTask);
             }
 
             sumDownloadedBytes(this.taskInfo);

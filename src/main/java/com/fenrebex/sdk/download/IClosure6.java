@@ -14,7 +14,7 @@ final class IClosure6 implements Runnable {
     @Override
     public final void run() {
         if (this.task.notification != null) {
-            this.task.notification.dismiss();
+            this.task.notification.cancel();
         }
         if (this.task.taskInfo.finishState == 0) {
             this.task.reportEvent(5);

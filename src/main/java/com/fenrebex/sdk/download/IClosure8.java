@@ -10,7 +10,7 @@ final class IClosure8 implements Runnable {
     @Override
     public final void run() {
         if (this.task.notification != null) {
-            this.task.notification.dismiss();
+            this.task.notification.cancel();
         }
     }
 }

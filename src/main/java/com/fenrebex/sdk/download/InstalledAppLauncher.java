@@ -14,7 +14,7 @@ final class InstalledAppLauncher implements Runnable {
     @Override
     public final void run() {
         if (this.task.notification != null) {
-            this.task.notification.dismiss();
+            this.task.notification.cancel();
         }
         if (this.task.adInfo.active) {
             if (this.task.taskInfo.finishState == 0) {

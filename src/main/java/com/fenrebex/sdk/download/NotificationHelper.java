@@ -11,7 +11,7 @@ import android.graphics.BitmapFactory;
 import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 
-import com.fenrebex.sdk.utils.Util;
+import com.fenrebex.sdk.utils.ResourceUtils;
 
 @SuppressWarnings("deprecation")
 final class NotificationHelper {
@@ -48,8 +48,8 @@ final class NotificationHelper {
     final void show(PendingIntent pendingIntent, String title, String message) {
         if (builder == null) {
             Bitmap largeIcon = BitmapFactory.decodeResource(context.getResources(),
-                    Util.getResourceId(context,"drawable","kd_notifi_icon"));
-            int smallIcon = Util.getResourceId(context,"drawable","kd_status_icon");
+                    ResourceUtils.getResourceId(context,"drawable","kd_notifi_icon"));
+            int smallIcon = ResourceUtils.getResourceId(context,"drawable","kd_status_icon");
             builder = new NotificationCompat.Builder(context)
                     .setContentTitle(title)
                     .setContentText(message)

@@ -82,10 +82,10 @@ public final class SegmentTask implements Runnable {
                 new StringBuilder("threadInfo.getThreadId()=").append(threadInfo.threadId)
                         .append(",start==").append(startPos);
                 urlConnection.setRequestProperty("Range", s);
-                raf = new BufferedRandomAccessFile(request.savePath, "");
+                raf = new BufferedRandomAccessFile(request.savePath, "rwd");
                 raf.seek(startPos);
             } else {
-                raf = new BufferedRandomAccessFile(request.savePath, "");
+                raf = new BufferedRandomAccessFile(request.savePath, "rwd");
                 raf.seek(0);
             }
 

@@ -4,6 +4,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.fenrebex.sdk.api.ApiResponse;
+import com.fenrebex.sdk.model.AdData;
 import com.fenrebex.sdk.utils.AdJsonUtils;
 import com.fenrebex.sdk.utils.SdkContext;
 

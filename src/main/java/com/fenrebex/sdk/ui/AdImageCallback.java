@@ -13,13 +13,11 @@ final class AdImageCallback extends ImageCallback {
 
     @Override
     public final void onBitmapLoaded(Bitmap bitmap) {
-        FenreBexActivity.access$4800(this.activity, bitmap);
-        FenreBexActivity.access$3900(this.activity);
+        this.activity.setCardImage(bitmap);
     }
 
     @Override
     public final void onGifLoaded(byte[] bArr) {
-        FenreBexActivity.access$3900(this.activity);
         ((GifView) this.activity.adCard).setIsRound(true);
         ((GifView) this.activity.adCard).setMovie(bArr);
     }

@@ -117,9 +117,9 @@ public class FenreBexActivity extends Activity implements Handler.Callback, Surf
                 appId,
                 appKey,
                 host,
-                adInfo.adId,
+                adInfo.id,
                 adPosId,
-                adInfo.creativeId,
+                adInfo.assetId,
                 adInfo.extraInfo,
                 userId
         ).build(), new AdResponse(), new AdRequestCallback() {
@@ -129,7 +129,7 @@ public class FenreBexActivity extends Activity implements Handler.Callback, Surf
                     AdResponse adResponse = (AdResponse) response;
                     String clickUrl = adResponse.reportUrl;
                     if (TextUtils.isEmpty(clickUrl)) {
-                        clickUrl = adInfo.reportUrl;
+                        clickUrl = adInfo.notifyUrl;
                         if (TextUtils.isEmpty(clickUrl))
                             return;
                     }
@@ -154,7 +154,7 @@ public class FenreBexActivity extends Activity implements Handler.Callback, Surf
         }
     }
 
-    private void setCardImage(Bitmap bitmap) {
+    void setCardImage(Bitmap bitmap) {
         RoundedBitmapDrawable drawable = RoundedBitmapDrawableFactory.create(getResources(), bitmap);
         drawable.setAntiAlias(true);
         drawable.setCornerRadius(10.0F);
@@ -177,13 +177,13 @@ public class FenreBexActivity extends Activity implements Handler.Callback, Surf
         return getApplicationContext().getResources().getDisplayMetrics().heightPixels;
     }
 
-    private void openAdLanding() {
+    void openAdLanding() {
         String adJson = AdJsonUtils.buildAdJson(host, appId, adInfo);
-        if (adInfo.actionType == 1) {
-            DownloadService.start(getApplicationContext(), adJson);
+        if (adInfo.isDownload == 1) {
+            DownloadService.startDownload(getApplicationContext(), adJson);
             return;
         }
-        LKActivity.start(getApplicationContext(), adInfo.landingType, adJson);
+        LKActivity.start(getApplicationContext(), adInfo.targetUrl, adJson);
     }
 
     @Override
@@ -220,11 +220,11 @@ public class FenreBexActivity extends Activity implements Handler.Callback, Surf
         finish();
     }
 
-    private void resizeVideoView() {
+    void resizeVideoView() {
         float width = screenWidth();
         float height = screenHeight();
         // 按屏幕方向交换宽高
-        if (adInfo.orientation == 1 ? width > height : height > width) {
+        if (adInfo.screenOrient == 1 ? width > height : height > width) {
             float tmp = height;
             height = width;
             width = tmp;
@@ -241,7 +241,7 @@ public class FenreBexActivity extends Activity implements Handler.Callback, Surf
         videoView.setLayoutParams(params);
     }
 
-    private void showErrorDialog() {
+    void showErrorDialog() {
         if (errorDialog == null) {
             errorDialog = new Dialog(this, ResourceUtils.getResourceId(this, "style", "KDItDialog"));
             errorDialog.setContentView(ResourceUtils.getResourceId(getApplicationContext(), "layout", "kd_downcancel"));
@@ -279,7 +279,7 @@ public class FenreBexActivity extends Activity implements Handler.Callback, Surf
                     progressTimer.cancel();
                     progressTimer = null;
                 }
-                if (adInfo.timerStyle == 2) {
+                if (adInfo.progressMode == 2) {
                     controlBar.setBackgroundResource(ResourceUtils.getResourceId(getApplicationContext(), "drawable", "kd_splash_btn_bg"));
                     countdownText.setVisibility(0);
                     divider.setVisibility(0);
@@ -292,7 +292,7 @@ public class FenreBexActivity extends Activity implements Handler.Callback, Surf
                     }
                 });
             } else {
-                if (adInfo.timerStyle == 1) {
+                if (adInfo.progressMode == 1) {
                     if (!closing) {
                         countdownText.setText(String.format(Locale.getDefault(), "%d秒", new Object[]{Integer.valueOf(i2)}));
                     }
@@ -312,23 +312,23 @@ public class FenreBexActivity extends Activity implements Handler.Callback, Surf
                     int playSeconds = arg1 / 1000;
                     stringBuilder.append(playSeconds);
                     stringBuilder.append(",show card time=");
-                    stringBuilder.append(adInfo.cardShowTime);
-                    if (playSeconds >= adInfo.cardShowTime) {
+                    stringBuilder.append(adInfo.showCardCd);
+                    if (playSeconds >= adInfo.showCardCd) {
                         adCard.setVisibility(0);
-                        if (adInfo.showAdIcon == 1 && adIcon != null) {
+                        if (adInfo.advMark == 1 && adIcon != null) {
                             adIcon.setVisibility(0);
                         }
-                        if (adInfo.showCardClose == 1) {
+                        if (adInfo.closeBtn == 1) {
                             closeButton.setVisibility(0);
                         }
                     }
                 }
             }
-            if (!progressEventSent && adInfo.progressReportTime > 0 && arg1 / 1000 > adInfo.progressReportTime) {
+            if (!progressEventSent && adInfo.cpmMinTime > 0 && arg1 / 1000 > adInfo.cpmMinTime) {
                 reportEvent(6);
             }
             if (!endEventSent) {
-                if (adInfo.completeReportTime > 0 ? arg1 / 1000 > adInfo.completeReportTime : i2 <= 0) {
+                if (adInfo.rewardMinTime > 0 ? arg1 / 1000 > adInfo.rewardMinTime : i2 <= 0) {
                     reportEvent(7);
                 }
             }
@@ -359,7 +359,7 @@ public class FenreBexActivity extends Activity implements Handler.Callback, Surf
             closeAd();
             return;
         }
-        if (adInfo.orientation == 1)
+        if (adInfo.screenOrient == 1)
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         else
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
@@ -399,7 +399,7 @@ public class FenreBexActivity extends Activity implements Handler.Callback, Surf
         this.controlBar.setVisibility(LinearLayout.INVISIBLE);
         RelativeLayout.LayoutParams controlBarLp = new RelativeLayout.LayoutParams(-2, btnWidthHeight);
         controlBarLp.addRule(10);
-        if (adInfo.controlBarPosition == 1) {
+        if (adInfo.btnPosition == 1) {
             controlBarLp.addRule(9);
             controlBarLp.setMargins(padding, padding, 0, 0);
         } else {
@@ -425,11 +425,11 @@ public class FenreBexActivity extends Activity implements Handler.Callback, Surf
         LinearLayout.LayoutParams voiceBtnLp = new LinearLayout.LayoutParams(btnWidthHeight, btnWidthHeight);
         this.controlBar.addView(this.voiceButton, voiceBtnLp);
 
-        if (adInfo.timerStyle == 1) {
+        if (adInfo.progressMode == 1) {
             this.controlBar.setBackgroundResource(ResourceUtils.getResourceId(getApplicationContext(), "drawable", "kd_splash_btn_bg"));
         }
         final int progressBarHeight = SdkContext.dipToPx(getApplicationContext(), 2.0F);
-        if (adInfo.timerStyle == 2) {
+        if (adInfo.progressMode == 2) {
             this.countdownText.setVisibility(View.GONE);
             this.divider.setVisibility(View.GONE);
             this.progressBar = (ProgressBar) View.inflate(this, ResourceUtils.getResourceId(getApplicationContext(), "layout", "kd_video_progressbar"), null);
@@ -445,7 +445,7 @@ public class FenreBexActivity extends Activity implements Handler.Callback, Surf
         final int cardImageBottomMargin = SdkContext.dipToPx(getApplicationContext(), 10.0F);
         SdkContext.dipToPx(getApplicationContext(), 12.5F);
         SdkContext.dipToPx(getApplicationContext(), 15.0F);
-        if (adInfo.cardImageUrl.toLowerCase(Locale.getDefault()).endsWith(".gif")) {
+        if (adInfo.card.toLowerCase(Locale.getDefault()).endsWith(".gif")) {
             this.adCard = new GifView(this);
         } else {
             this.adCard = new ImageView(this);
@@ -453,7 +453,7 @@ public class FenreBexActivity extends Activity implements Handler.Callback, Surf
         }
 
         int cardWidth = Math.min(screenWidth(), screenHeight()) - (cardImageMargin * 2);
-        int cardHeight = (int) (adInfo.cardImageHeight * cardWidth / (adInfo.cardImageWidth * 1.0F));
+        int cardHeight = (int) (adInfo.cardHeight * cardWidth / (adInfo.cardWidth * 1.0F));
         RelativeLayout.LayoutParams fwImageLp = new RelativeLayout.LayoutParams(cardWidth, cardHeight);
         fwImageLp.setMargins(cardImageMargin, 0, 0, cardImageBottomMargin);
         fwImageLp.addRule(12);
@@ -470,7 +470,7 @@ public class FenreBexActivity extends Activity implements Handler.Callback, Surf
         });
         final int fwImageId = ResourceUtils.getResourceId(getApplicationContext(), "id", "keydot_fw_image");
         this.adCard.setId(fwImageId);
-        if (adInfo.showAdIcon == 1) {
+        if (adInfo.advMark == 1) {
             this.adIcon = new ImageView(this);
             RelativeLayout.LayoutParams adIconLp = new RelativeLayout.LayoutParams(-2, -2);
             adIconLp.addRule(5, fwImageId);
@@ -481,7 +481,7 @@ public class FenreBexActivity extends Activity implements Handler.Callback, Surf
             this.adIcon.setVisibility(View.INVISIBLE);
             this.adIcon.setAlpha(0.5F);
         }
-        if (adInfo.showCardClose == 1) {
+        if (adInfo.closeBtn == 1) {
             this.closeButton = new ImageView(this);
             RelativeLayout.LayoutParams closeBtnLp = new RelativeLayout.LayoutParams(-2, -2);
             closeBtnLp.addRule(7, fwImageId);
@@ -580,7 +580,7 @@ public class FenreBexActivity extends Activity implements Handler.Callback, Surf
                 completed = true;
                 backEnabled = true;
                 reportEvent(7);
-                notifyListener(805, 0, null);
+                notifyListener(804, 0, null);
             }
         });
         this.mediaPlayer.setOnSeekCompleteListener(new MediaPlayer.OnSeekCompleteListener() {
@@ -637,7 +637,7 @@ public class FenreBexActivity extends Activity implements Handler.Callback, Surf
                             loadingView.setVisibility(View.INVISIBLE);
                             break;
                     }
-                } else if (backEnabled && adInfo.timerStyle == 1) {
+                } else if (backEnabled && adInfo.progressMode == 1) {
                     countdownText.setText("跳过");
                     countdownText.setPadding(ctLrPadding, 0, 0, 0);
                     countdownText.setOnClickListener(new View.OnClickListener() {
@@ -671,7 +671,7 @@ public class FenreBexActivity extends Activity implements Handler.Callback, Surf
         window.setAttributes(layoutParams);
         final ImageLoader2 imageLoader = ImageLoader2.getInstance();
         imageLoader.init(getApplicationContext());
-        imageLoader.displayImage(this.adInfo.cardImageUrl, this.adCard, new ImageLoadListener() {
+        imageLoader.displayImage(this.adInfo.card, this.adCard, new ImageLoadListener() {
             @Override
             public void onLoadingComplete(String str, View view, Bitmap bitmap) {
                 if (bitmap != null) {
@@ -697,7 +697,7 @@ public class FenreBexActivity extends Activity implements Handler.Callback, Surf
             String reserve = this.adInfo.preloadImageUrl;
             imageLoader2.loadImage(reserve, new ImageLoadTask(reserve), null);
         }
-        final String videoUrl = this.adInfo.videoUrl;
+        final String videoUrl = this.adInfo.video;
         this.mediaPlayer.reset();
         this.mediaPlayer.setAudioStreamType(3);
         try {

@@ -24,9 +24,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.fenrebex.sdk.event.EventCenter;
-import com.fenrebex.sdk.utils.DensityUtil;
 import com.fenrebex.sdk.utils.DownloadService;
-import com.fenrebex.sdk.utils.ResourceUtil;
+import com.fenrebex.sdk.utils.ResourceUtils;
+import com.fenrebex.sdk.utils.SdkContext;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -36,7 +36,7 @@ import java.util.Locale;
 @SuppressWarnings("deprecation")
 public class LKActivity extends Activity {
     private TextView reloadButton;
-    private JsBridge jsBridge;
+    private JsBrowserBridge jsBridge;
     String failedUrl;
     boolean loadFailed;
     LinearLayout errorView;
@@ -78,11 +78,11 @@ public class LKActivity extends Activity {
         setContentView(rootLayout);
 
         RelativeLayout titleLayout = new RelativeLayout(getApplicationContext());
-        final int titleHeight = DensityUtil.dip2px(getApplicationContext(), 50);
+        final int titleHeight = SdkContext.dipToPx(getApplicationContext(), 50);
         titleLayout.setBackgroundColor(Color.rgb(255, 255, 255));
         rootLayout.addView(titleLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, titleHeight));
         final ImageView closeView = new ImageView(getApplicationContext());
-        int closeId = DensityUtil.dip2px(getApplicationContext(), 20);
+        int closeId = SdkContext.dipToPx(getApplicationContext(), 20);
         RelativeLayout.LayoutParams closeparams = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
         closeparams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         titleLayout.addView(closeView, closeparams);
@@ -98,10 +98,10 @@ public class LKActivity extends Activity {
         } else {
             closeView.setBackgroundDrawable(rectangle);
         }
-        closeView.setImageResource(ResourceUtil.getId(getApplicationContext(), "drawable", "kd_icon_arrow"));
+        closeView.setImageResource(ResourceUtils.getResourceId(getApplicationContext(), "drawable", "kd_icon_arrow"));
         RelativeLayout.LayoutParams tvparams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         tvparams.addRule(RelativeLayout.CENTER_IN_PARENT);
-        int margin = DensityUtil.dip2px(getApplicationContext(), 80);
+        int margin = SdkContext.dipToPx(getApplicationContext(), 80);
         tvparams.setMargins(margin, 0, margin, 0);
         titleView = new TextView(getApplicationContext());
         titleLayout.addView(titleView, tvparams);
@@ -110,11 +110,11 @@ public class LKActivity extends Activity {
         titleView.setMaxLines(1);
         titleView.setText("");
 
-        int resId = ResourceUtil.getId(getApplicationContext(), "layout", "kd_web_progressbar");
+        int resId = ResourceUtils.getResourceId(getApplicationContext(), "layout", "kd_web_progressbar");
         progressBar = (ProgressBar) View.inflate(getApplicationContext(), resId, null);
         progressBar.setProgress(0);
         progressBar.setMax(100);
-        rootLayout.addView(progressBar, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(getApplicationContext(), 2)));
+        rootLayout.addView(progressBar, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, SdkContext.dipToPx(getApplicationContext(), 2)));
 
         webView = new WebView(this);
         WebSettings settings = webView.getSettings();
@@ -140,13 +140,13 @@ public class LKActivity extends Activity {
         RelativeLayout frameLayout = new RelativeLayout(getApplicationContext());
         rootLayout.addView(frameLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         frameLayout.addView(webView, lParams);
-        resId = ResourceUtil.getId(getApplicationContext(), "layout", "kd_web_error");
+        resId = ResourceUtils.getResourceId(getApplicationContext(), "layout", "kd_web_error");
         errorView = (LinearLayout) View.inflate(getApplicationContext(), resId, null);
 
         RelativeLayout.LayoutParams eParams = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         eParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         frameLayout.addView(errorView, eParams);
-        resId = ResourceUtil.getId(getApplicationContext(), "id", "kd_web_reload");
+        resId = ResourceUtils.getResourceId(getApplicationContext(), "id", "kd_web_reload");
         reloadButton = (TextView) errorView.findViewById(resId);
         errorView.setVisibility(View.GONE);
         webView.setWebChromeClient(new WebChromeClient() {
@@ -181,7 +181,7 @@ public class LKActivity extends Activity {
         });
 
 
-        jsBridge = new JsBridge(this, webView);
+        jsBridge = new JsBrowserBridge(this, webView);
         if (Build.VERSION.SDK_INT >= 17) {
             webView.addJavascriptInterface(jsBridge, "FenreBexSDKAndroid");
         } else {

@@ -11,9 +11,10 @@ import android.widget.TextView;
 import com.fenrebex.sdk.download.DownloadManager;
 import com.fenrebex.sdk.download.DownloadTask;
 import com.fenrebex.sdk.download.DownloadTaskRegistry;
+import com.fenrebex.sdk.download.IClosure5;
 import com.fenrebex.sdk.event.EventCenter;
 import com.fenrebex.sdk.event.EventListener;
-import com.fenrebex.sdk.utils.ResourceUtil;
+import com.fenrebex.sdk.utils.ResourceUtils;
 
 /**
  * 下载取消提示页面
@@ -42,13 +43,13 @@ public class LKCancelActivity extends Activity implements EventListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setFinishOnTouchOutside(false);
-        setContentView(ResourceUtil.getId(getApplicationContext(),"layout","kd_downcancel"));
+        setContentView(ResourceUtils.getResourceId(getApplicationContext(),"layout","kd_downcancel"));
         Intent intent =getIntent();
         adId = intent.getStringExtra("adId");
         EventCenter.getInstance().register(this);
-        TextView contentTv =findViewById(ResourceUtil.getId(this,"id","kd_dialog_content"));
-        final Button leftButton= findViewById(ResourceUtil.getId(this,"id","kd_dialog_left"));
-        final Button rightButton= findViewById(ResourceUtil.getId(this,"id","kd_dialog_right"));
+        TextView contentTv =findViewById(ResourceUtils.getResourceId(this,"id","kd_dialog_content"));
+        final Button leftButton= findViewById(ResourceUtils.getResourceId(this,"id","kd_dialog_left"));
+        final Button rightButton= findViewById(ResourceUtils.getResourceId(this,"id","kd_dialog_right"));
         contentTv.setText("是否取消下载？");
         leftButton.setText("取消下载");
         rightButton.setText("继续下载");
@@ -68,18 +69,18 @@ public class LKCancelActivity extends Activity implements EventListener {
                     if (taskPool.tasks != null) {
                         DownloadTask task = taskPool.tasks.get(mAdId);
                         if (task != null) {
-                            task.canceled = true;
-                            if (task.info != null) {
-                                task.info.canceled = true;
+                            task.stopped = true;
+                            if (task.taskInfo != null) {
+                                task.taskInfo.canceled = true;
                             }
                             // report the cancel only once and persist that it was reported
-                            if (task.info.cancelReported == 0) {
+                            if (task.taskInfo.installState == 0) {
                                 task.reportEvent(2);
-                                task.info.cancelReported = 1;
-                                task.dao.update(task.info);
+                                task.taskInfo.installState = 1;
+                                task.database.updateApkInfo(task.taskInfo);
                             }
-                            task.setStatus(DownloadTask.Status.Status_canceled);
-                            task.handler.post(new DownloadTask.CancelNotifier(task));
+                            task.setStatus(DownloadTask.DownloadStatus.Status_canceled);
+                            task.handler.post(new IClosure5(task));
                         }
                     }
                 }

@@ -15,12 +15,11 @@ final class MediaCompletionListener implements MediaPlayer.OnCompletionListener 
             if (!this.activity.closing) {
                 this.activity.notifyListener(804, 0, null);
                 if (this.activity.adInfo.completionMode == 1) {
-                    FenreBexActivity.access$7400(this.activity);
+                    this.activity.closeAd();
                 } else {
                     if (this.activity.adInfo.progressStyle == 2) {
                         this.activity.progressBar.setSecondaryProgress(100);
                     }
-                    FenreBexActivity.access$7500(this.activity);
                 }
             }
             if (this.activity.closing) {

@@ -15,7 +15,7 @@ final class MediaPreparedListener implements MediaPlayer.OnPreparedListener {
     @Override
     public final void onPrepared(MediaPlayer mp) {
         this.activity.controlBar.setVisibility(View.VISIBLE);
-        FenreBexActivity.access$6300(this.activity);
+        this.activity.resizeVideoView();
         if (this.activity.adInfo.progressStyle == 2) {
             this.activity.progressBar.setVisibility(View.VISIBLE);
         }
@@ -31,7 +31,6 @@ final class MediaPreparedListener implements MediaPlayer.OnPreparedListener {
         }
         if (!this.activity.paused) {
             this.activity.mediaPlayer.start();
-            FenreBexActivity.access$7000(this.activity);
             this.activity.notifyListener(800, 0, null);
         }
         this.activity.reportEvent(1);

@@ -12,8 +12,7 @@ final class SkipAdClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		activity.reportEvent(3);
-		FenreBexActivity.access$4500();
 		activity.notifyListener(802, 0, null);
-		FenreBexActivity.access$5400(activity);
+		activity.openAdLanding();
 	}
 }

@@ -44,7 +44,7 @@ public class DownloadService extends Service {
                     if (downloadTask != null) {
                         if (downloadTask.status == DownloadTask.DownloadStatus.Status_init
                                 || downloadTask.status == DownloadTask.DownloadStatus.Status_doing) {
-                            Toast.makeText(downloadTaskRegistry.manager.context, "正在下载", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(downloadTaskRegistry.config.context, "正在下载", Toast.LENGTH_SHORT).show();
                             new StringBuilder("task(").append(taskId).append(") is exist ,taskStatus=")
                                     .append(downloadTask.status.toString());
                             exists = true;
@@ -58,7 +58,7 @@ public class DownloadService extends Service {
                         DownloadTask task = new DownloadTask(downloadManager.taskPool, adInfo, downloadManager.mainHandler);
                         DownloadTaskRegistry registry = downloadManager.taskPool;
                         registry.tasks.put(task.adInfo.taskId, task);
-                        registry.executor.execute(task);
+                        registry.workExecutor.execute(task);
                     }
                 }
             }

@@ -10,11 +10,11 @@ import com.fenrebex.sdk.event.AdEventDispatcher;
 import com.fenrebex.sdk.event.AdEventListener;
 import com.fenrebex.sdk.model.AdRequest;
 import com.fenrebex.sdk.model.AdResponse;
-import com.fenrebex.sdk.model.DownloadRequest;
-import com.fenrebex.sdk.model.EventCallback;
 import com.fenrebex.sdk.model.RewardRequest;
 import com.fenrebex.sdk.model.RewardResponse;
 import com.fenrebex.sdk.impl.FenreBexListener;
+import com.fenrebex.sdk.report.EventCallback;
+import com.fenrebex.sdk.request.DeviceInfoRequest;
 import com.fenrebex.sdk.ui.FenreBexActivity;
 import com.fenrebex.sdk.utils.SdkContext;
 
@@ -34,9 +34,9 @@ public class LKRewardVideo implements AdEventListener {
     }
 
     private static void sendReport(String channel) {
-        DownloadRequest.Builder builder = new DownloadRequest.Builder(SdkContext.getContext(), channel, SdkContext.appVersion, SdkContext.appName);
-        DownloadRequest downloadRequest = builder.build();
-        if (downloadRequest.isValid()) {
+        DeviceInfoRequest.DeviceInfoBuilder builder = new DeviceInfoRequest.DeviceInfoBuilder(SdkContext.getContext(), channel, SdkContext.appVersion, SdkContext.appName);
+        DeviceInfoRequest downloadRequest = builder.build();
+        if (downloadRequest.hasPendingDeviceInfo()) {
             AdRequestManager.getInstance().request(downloadRequest, new EventCallback(), null);
         }
     }

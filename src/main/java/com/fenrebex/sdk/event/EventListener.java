@@ -1,0 +1,5 @@
+package com.fenrebex.sdk.event;
+
+public interface EventListener {
+    void onEvent(int event, int code, int what, Object obj);
+}

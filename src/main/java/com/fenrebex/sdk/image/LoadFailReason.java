@@ -1,0 +1,5 @@
+package com.fenrebex.sdk.image;
+
+public enum LoadFailReason {
+    NETWORK, DECODING
+}
