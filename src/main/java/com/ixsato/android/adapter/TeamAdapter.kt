@@ -71,11 +71,11 @@ class TeamAdapter(private var context: Context, private var data: ArrayList<Team
         holder.tvMonthInvite.text = "" + userInfoBean.yuenum;
         holder.pbProgress.progress = userInfoBean.zjprocess;
         ImageViewBind.setImage(context, holder.ivAvatar, userInfoBean.headimg, null, "circleCrop");
-        if (userInfoBean.is_ceo() == 1) {
+        if (userInfoBean.is_ceo == 1) {
             holder.ivLevel.setImageResource(R.mipmap.icon_mine_ceo);
-        } else if (userInfoBean.is_team() == 1) {
+        } else if (userInfoBean.is_team == 1) {
             holder.ivLevel.setImageResource(R.mipmap.icon_mine_team);
-        } else if (userInfoBean.is_team() == 0) {
+        } else if (userInfoBean.is_team == 0) {
             holder.ivLevel.setImageResource(R.mipmap.icon_mine_vip);
         }
         RxView.setOnClickListeners(object : RxView.Action1 {

@@ -19,6 +19,9 @@ object Constants {
         val mainMenuText = arrayOf("首页", "活动", "圈子", "分类", "我的")
         // 右上角更多菜单：消息、首页、搜索、分享、足迹、收藏（位置即菜单项）
         val goodsDetailPopText = arrayOf("消息", "首页", "搜索", "分享", "足迹", "我的收藏")
+        // 粉丝龙虎榜的返现排序（type 1 总返现，0 近30天）与筛选（type 为位置：全部、直属、附属）
+        val commissonTitle = arrayOf("总返现", "近30天返现")
+        val screenTitle = arrayOf("全部粉丝", "直属粉丝", "附属粉丝")
     }
 
     object ResId {

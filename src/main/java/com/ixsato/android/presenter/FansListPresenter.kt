@@ -92,7 +92,7 @@ class FansListPresenter(
         type = 1
         if (commissionDialog == null)
             commissionDialog = CommissionPopDialog(context, commissionList, this)
-        if (isRun())
+        if (isRun)
             commissionDialog?.showAsDropDown(ll)
         commissionDialog?.setOnDismissListener(object : PopupWindow.OnDismissListener {
             override fun onDismiss() {
@@ -113,7 +113,7 @@ class FansListPresenter(
         type = 2
         if (scrrenDialog == null)
             scrrenDialog = ScreenPopDialog(context, screenList, this)
-        if (isRun())
+        if (isRun)
             scrrenDialog?.showAsDropDown(ll)
         scrrenDialog?.setOnDismissListener(object : PopupWindow.OnDismissListener {
             override fun onDismiss() {

@@ -43,7 +43,7 @@ class GrowthValuePresenter(private var context: Context, private var mView: Grow
           context,
           list.mapTo(ArrayList()) { it.img },
           list.mapTo(ArrayList()) { it.title },
-          null,
+          ArrayList(),
           true,
           25f)
       mView.addAdapter(adapter)

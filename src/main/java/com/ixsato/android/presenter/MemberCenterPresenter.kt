@@ -37,7 +37,7 @@ class MemberCenterPresenter (context:Context, mView: MemberCenterContract.Member
     @SuppressLint("CheckResult")
     fun getGrowupList(){
         MineModel().growupList().compose(SimpleDataTransformer(bindToLifecycle()))
-                .subscribe(object : SimpleObserver<GrowthBean>(this, getCompositeDisposable()) {
+                .subscribe(object : SimpleObserver<GrowthBean>(this, compositeDisposable) {
                     override fun onNext(data: GrowthBean) {
                         super.onNext(data)
                        setData(data)
@@ -66,7 +66,7 @@ class MemberCenterPresenter (context:Context, mView: MemberCenterContract.Member
     @SuppressLint("CheckResult")
     fun ppteam(){
         MineModel().upteam().compose(SimpleDataTransformer(bindToLifecycle()))
-                .subscribe(object : SimpleObserver<UserInfoBean>(this, getCompositeDisposable()) {
+                .subscribe(object : SimpleObserver<UserInfoBean>(this, compositeDisposable) {
                     override fun onNext(data: UserInfoBean) {
                         super.onNext(data)
                         mView.showError("升级成功")

@@ -11,7 +11,7 @@ import com.ixsato.android.model.MineModel
 import com.obrivia.mvp.framelibrary.http.observer.SimpleObserver
 import com.obrivia.mvp.framelibrary.presenter.BasePresenter
 
-class MyShopPresenter : BasePresenter<MyShopContract.MyShopViewI?>,MyShopContract.MyShopPresenterI{
+class MyShopPresenter : BasePresenter<MyShopContract.MyShopViewI>,MyShopContract.MyShopPresenterI{
 
     private var model = MineModel()
     private var mView: MyShopContract.MyShopViewI
@@ -23,7 +23,7 @@ class MyShopPresenter : BasePresenter<MyShopContract.MyShopViewI?>,MyShopContrac
     }
 
     fun initView() {
-        model.cms.compose(SimpleDataTransformer<CmsBean>(bindToLifecycle()))
+        model.getCms().compose(SimpleDataTransformer<CmsBean>(bindToLifecycle()))
                 .subscribe(object : SimpleObserver<CmsBean>(this, compositeDisposable) {
                     override fun onNext(data: CmsBean) {
                         super.onNext(data)

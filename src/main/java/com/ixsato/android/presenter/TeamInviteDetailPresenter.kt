@@ -74,7 +74,7 @@ class TeamInviteDetailPresenter(var context: Context, var mView: TeamContract.Te
 		}else{
 			page+=1
 		}
-		model.teamUserList(team_uid, filter = filter, page = page)
+		model.teamUserList(team_uid, filter = filter, p = page)
 				.compose(SimpleDataTransformer(bindToLifecycle<PageBean<TeamListBean>>()))
 				.subscribe(object : SimpleObserver<PageBean<TeamListBean>>(this,compositeDisposable){
 					override fun onNext(data: PageBean<TeamListBean>) {
@@ -123,17 +123,17 @@ class TeamInviteDetailPresenter(var context: Context, var mView: TeamContract.Te
 					override fun onNext(data: UserInfoBean) {
 						super.onNext(data)
 						mView.showError("修改成功")
-						list[pos].setRemake(data.remake)
+						list[pos].remake = data.remake
 						adapter?.notifyItemChanged(pos)
 					}
 				})
 		})
-		if (isRun()) dialog.show()
+		if (isRun) dialog.show()
 	}
 
     fun showTeamRemberDialog(user: TeamListBean,detail: TeamDetailBean) {
 		if (this.teamRemberDialog ==null) teamRemberDialog = TeamRemberDialog(context)
-		if (isRun()) {
+		if (isRun) {
 			teamRemberDialog?.show()
 			teamRemberDialog?.update(user,detail)
 		}
@@ -141,7 +141,7 @@ class TeamInviteDetailPresenter(var context: Context, var mView: TeamContract.Te
 
 	fun showScreenPopDialog(ll: LinearLayout) {
 		if (this.screennPopDialog ==null) this.screennPopDialog = CommonPopDialog(context, screenList, this,200)
-		if (isRun()) {
+		if (isRun) {
 			screennPopDialog?.showAsDropDown(ll)
 		}
 		screennPopDialog?.setOnDismissListener {
@@ -161,7 +161,7 @@ class TeamInviteDetailPresenter(var context: Context, var mView: TeamContract.Te
 	
 	override fun getClickItemListener(title: String, data: String, types: Int, pos: Int) {
 		dissScreenPopDialog()
-		for (i in 0 until screenList.size) screenList[i].isActive = pos == i
+		for (i in 0 until screenList.size) screenList[i].active = pos == i
 		screennPopDialog?.update(screenList)
 		filter = screenList[pos].type
 		refresh(true)

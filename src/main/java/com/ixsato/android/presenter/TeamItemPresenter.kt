@@ -63,8 +63,8 @@ class TeamItemPresenter(var mView: TeamContract.TeamItemViewI, private val conte
 	private var filter = 0
 
 	init {
-		teamList = CommonDataManager.getTeamSort()
-		screenList = CommonDataManager.getTeamFilter()
+		teamList = CommonDataManager.teamSort
+		screenList = CommonDataManager.teamFilter
 		if (teamList.size > 0) {
 			sort = teamList[0].type
 			mView.setSort(teamList)
@@ -103,7 +103,7 @@ class TeamItemPresenter(var mView: TeamContract.TeamItemViewI, private val conte
 		} else {
 			this.page++
 		}
-		model.teamUserList(siteType = siteType, sort = sort, filter = filter, search = search, page = this.page).compose(SimpleDataTransformer(bindToLifecycle<PageBean<TeamListBean>>()))
+		model.teamUserList(tabs = siteType, sort = sort, filter = filter, keyword = search, p = this.page).compose(SimpleDataTransformer(bindToLifecycle<PageBean<TeamListBean>>()))
 			.subscribe(object : SimpleObserver<PageBean<TeamListBean>>(this, compositeDisposable) {
 				override fun onNext(data: PageBean<TeamListBean>) {
 					super.onNext(data)
@@ -165,7 +165,7 @@ class TeamItemPresenter(var mView: TeamContract.TeamItemViewI, private val conte
 					}
 				})
 		})
-		if (isRun()) {
+		if (isRun) {
 			dialog.show()
 		}
 
@@ -176,7 +176,7 @@ class TeamItemPresenter(var mView: TeamContract.TeamItemViewI, private val conte
 		if (teamInfoDialog == null) {
 			teamInfoDialog = TeamInfoDialog(context)
 		}
-		if (isRun()) {
+		if (isRun) {
 			teamInfoDialog?.show()
 			teamInfoDialog?.update(data, user)
 		}
@@ -186,7 +186,7 @@ class TeamItemPresenter(var mView: TeamContract.TeamItemViewI, private val conte
 		if (teamRemberDialog == null) {
 			teamRemberDialog = TeamRemberDialog(context)
 		}
-		if (isRun()) {
+		if (isRun) {
 			teamRemberDialog?.show()
 			teamRemberDialog?.update(user, detail)
 		}
@@ -197,7 +197,7 @@ class TeamItemPresenter(var mView: TeamContract.TeamItemViewI, private val conte
 		if (sortPopDialog == null) {
 			sortPopDialog = CommonPopDialog(context, sortList, this, 300)
 		}
-		if (isRun()) {
+		if (isRun) {
 			sortPopDialog?.showAsDropDown(ll)
 			sortPopDialog?.update(sortList)
 		}
@@ -220,7 +220,7 @@ class TeamItemPresenter(var mView: TeamContract.TeamItemViewI, private val conte
 		if (screennPopDialog == null) {
 			screennPopDialog = CommonPopDialog(context, screenList, this, 200)
 		}
-		if (isRun()) {
+		if (isRun) {
 			screennPopDialog?.showAsDropDown(ll)
 			screennPopDialog?.update(screenList)
 		}

@@ -120,7 +120,7 @@ class TeamPresenter(
             Toast.makeText(context, "请输入微信号", Toast.LENGTH_LONG).show()
             return
         }
-        if (isRun())
+        if (isRun)
             loadingDialog.show()
         SettingModel().setWXAccount(wxAccount)
             .compose(SimpleDataTransformer(bindToLifecycle()))
@@ -130,13 +130,13 @@ class TeamPresenter(
                     CommonDataManager.userInfo = data
                     mView.showError("设置成功")
                     face.setWChartResult(true)
-                    if (isRun())
+                    if (isRun)
                         loadingDialog.dismiss()
                 }
 
                 override fun onError(e: Throwable) {
                     super.onError(e)
-                    if (isRun())
+                    if (isRun)
                         loadingDialog.dismiss()
                     face.setWChartResult(false)
                 }
@@ -146,7 +146,7 @@ class TeamPresenter(
 
     override fun showLoading() {
         super.showLoading()
-        if (isRun()) {
+        if (isRun) {
             if (!loadingDialog.isShowing)
                 loadingDialog.show()
         }
@@ -154,7 +154,7 @@ class TeamPresenter(
 
     override fun dismissLoading() {
         super.dismissLoading()
-        if (isRun()) {
+        if (isRun) {
             if (loadingDialog.isShowing)
                 loadingDialog.dismiss()
         }

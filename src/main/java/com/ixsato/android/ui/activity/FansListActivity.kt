@@ -220,7 +220,7 @@ class FansListActivity : BaseTitleBarActivity(), RxView.Action1, FansListContrac
 
     override fun noMoreData() {
         super.noMoreData()
-        fansList?.unLoadMore = true
+        fansList?.setUnLoadMore(true)
     }
 
     override fun closeCommssionDialog() {

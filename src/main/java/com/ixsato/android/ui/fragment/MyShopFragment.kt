@@ -49,8 +49,8 @@ class MyShopFragment : BaseTitleBarFragment(), MyShopContract.MyShopViewI, RxVie
     override fun getLayoutView() = layoutInflater.inflate(R.layout.fragment_my_shop, null)!!
 
     override fun createPresenter(presenter: MultiPresenter) {
-        val array = arrayOf(mPresenter!! as BasePresenter)
-        presenter.bind(array)
+        val array = arrayOf(mPresenter!! as BasePresenter<*>)
+        presenter.bind(*array)
         mPresenter?.initView()
     }
 
