@@ -17,6 +17,7 @@ import com.ixsato.android.dialog.TeamReviseRemarkDialog
 import com.ixsato.android.ui.activity.FansListActivity
 import com.ixsato.android.ui.activity.MineExtendActivity
 import com.ixsato.android.ui.fragment.TeamFragment
+import com.ixsato.android.ui.fragment.TeamInviteDetailFragment
 import com.ixsato.android.ui.fragment.TeamSearchFragment
 import com.ixsato.android.utils.AppRoute
 import okhttp3.mockwebserver.RecordedRequest
@@ -35,7 +36,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** J13: team and fans — the members by tab, sort and filter, search, a member's detail and remark, the fans leaderboard. */
+/** J13: team and fans — the members by tab, sort and filter, search, a member's detail, remark and invites, the fans leaderboard. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h1600dp")
 class TeamTest {
@@ -119,7 +120,7 @@ class TeamTest {
 
     @Test
     fun aMembersDetailOpensAndANewRemarkIsSaved() {
-        val (_, pager) = openTeam()
+        val (activity, pager) = openTeam()
         val page = currentPage(pager)
         viewWithText(page, "赵大宝(老同学)")!!.performClick()
         assertTrue(runUntil { ShadowDialog.getLatestDialog() is TeamRemberDialog && ShadowDialog.getLatestDialog().isShowing })
@@ -138,6 +139,11 @@ class TeamTest {
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast())
         val sent = after(n).first { it.isAt("user/remake") }.body.readUtf8()
         assertTrue(sent.contains("setuid=3") && sent.contains("remake=%E8%A1%A8%E5%A6%B9"))
+
+        // the members she invited
+        (viewWithText(page, "王小美(表妹)")!!.parent as View).findViewById<View>(R.id.llInviteDetail).performClick()
+        assertTrue(runUntil { part(activity, TeamInviteDetailFragment::class.java)?.let { members(it) == listOf("陈晓晓") } == true })
+        assertTrue(server.requests().any { it.isAt("team/teamUser") && it.q("team_uid") == "3" })
     }
 
     @Test
