@@ -24,6 +24,9 @@ object Constants {
         val shareTitle = arrayOf("微信好友", "朋友圈", "QQ", "保存图片")
         // 短视频的分享渠道（名称即点击回传的值）
         val videoTitle = arrayOf("微信好友", "朋友圈", "QQ", "复制口令", "快手", "抖音", "保存视频", "举报")
+        // 粉丝龙虎榜的返现排序（type 1 总返现，0 近30天）与筛选（type 为位置：全部、直属、附属）
+        val commissonTitle = arrayOf("总返现", "近30天返现")
+        val screenTitle = arrayOf("全部粉丝", "直属粉丝", "附属粉丝")
     }
 
     object ResId {
