@@ -1,6 +1,8 @@
 package com.ixsato.android.contract
 
+import com.ixsato.android.adapter.DrawableTopAdapter
 import com.ixsato.android.bean.AboutBean
+import com.ixsato.android.bean.PicBean
 import com.obrivia.mvp.framelibrary.contract.Contract
 
 interface AboutContract {
@@ -9,6 +11,10 @@ interface AboutContract {
         fun setAboutData(adoutBean: AboutBean)
     }
 
-    interface AboutPresenterI: Contract.Presenter
+    interface AboutPresenterI: Contract.Presenter {
+        fun getAbout()
+
+        fun getAdapter(list: ArrayList<PicBean>): DrawableTopAdapter
+    }
 
 }

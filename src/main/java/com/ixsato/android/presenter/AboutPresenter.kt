@@ -37,7 +37,7 @@ class AboutPresenter(private var context: Context?, private var mView: AboutCont
         adapter = DrawableTopAdapter(context,
             list.map { it.img } as ArrayList<String>,
             list.map { it.title } as ArrayList<String>,
-            null,
+            arrayListOf(),
             true,
             32f
         )

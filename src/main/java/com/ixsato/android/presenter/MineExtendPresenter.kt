@@ -6,30 +6,30 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.ixsato.android.bean.OrderBean
 import com.ixsato.android.ui.activity.MineExtendActivity
 import com.ixsato.android.ui.fragment.AboutFragment
-import com.ixsato.android.ui.fragment.AdFragment
-import com.ixsato.android.ui.fragment.BrowerRewardFragment
+//MERGE-TEMP import com.ixsato.android.ui.fragment.AdFragment
+//MERGE-TEMP import com.ixsato.android.ui.fragment.BrowerRewardFragment
 import com.ixsato.android.ui.fragment.BusinessCollegeFragment
-import com.ixsato.android.ui.fragment.CWithdrawalFragment
+//MERGE-TEMP import com.ixsato.android.ui.fragment.CWithdrawalFragment
 import com.ixsato.android.ui.fragment.CartFragment
-import com.ixsato.android.ui.fragment.EarnFragment
-import com.ixsato.android.ui.fragment.FootprintFragment
-import com.ixsato.android.ui.fragment.GoldExchangeFragment
-import com.ixsato.android.ui.fragment.GrowthValueFragment
-import com.ixsato.android.ui.fragment.HistoryFragment
-import com.ixsato.android.ui.fragment.InComeExpendFragment
-import com.ixsato.android.ui.fragment.InviteFriendFragment
-import com.ixsato.android.ui.fragment.MemberCenterFragment
-import com.ixsato.android.ui.fragment.MyOrderDetailFragment
-import com.ixsato.android.ui.fragment.MyShopFragment
+//MERGE-TEMP import com.ixsato.android.ui.fragment.EarnFragment
+//MERGE-TEMP import com.ixsato.android.ui.fragment.FootprintFragment
+//MERGE-TEMP import com.ixsato.android.ui.fragment.GoldExchangeFragment
+//MERGE-TEMP import com.ixsato.android.ui.fragment.GrowthValueFragment
+//MERGE-TEMP import com.ixsato.android.ui.fragment.HistoryFragment
+//MERGE-TEMP import com.ixsato.android.ui.fragment.InComeExpendFragment
+//MERGE-TEMP import com.ixsato.android.ui.fragment.InviteFriendFragment
+//MERGE-TEMP import com.ixsato.android.ui.fragment.MemberCenterFragment
+//MERGE-TEMP import com.ixsato.android.ui.fragment.MyOrderDetailFragment
+//MERGE-TEMP import com.ixsato.android.ui.fragment.MyShopFragment
 import com.ixsato.android.ui.fragment.NickNameFragment
 import com.ixsato.android.ui.fragment.PiggyBankFragment
 import com.ixsato.android.ui.fragment.SetPasswordFragment
-import com.ixsato.android.ui.fragment.SettlementDetailFragment
-import com.ixsato.android.ui.fragment.SuperVipFragment
-import com.ixsato.android.ui.fragment.TeamFragment
+//MERGE-TEMP import com.ixsato.android.ui.fragment.SettlementDetailFragment
+//MERGE-TEMP import com.ixsato.android.ui.fragment.SuperVipFragment
+//MERGE-TEMP import com.ixsato.android.ui.fragment.TeamFragment
 import com.ixsato.android.ui.fragment.UpdatePhoneFragment
 import com.ixsato.android.ui.fragment.WeiXinFragment
-import com.ixsato.android.ui.fragment.WithdrawRecordFragment
+//MERGE-TEMP import com.ixsato.android.ui.fragment.WithdrawRecordFragment
 import com.ixsato.android.utils.AppRoute
 import com.obrivia.mvp.framelibrary.contract.Contract
 import com.obrivia.mvp.framelibrary.presenter.BasePresenter
@@ -42,32 +42,32 @@ class MineExtendPresenter(private val activity: MineExtendActivity) : BasePresen
      */
     fun pushUI(type: String?) {
         when (type) {
-            "orderDetail" -> {
-                activity.pushFragmentToBackStack(
-                    MyOrderDetailFragment::class.java,
-                    activity.intent.getSerializableExtra("orderBean") as? OrderBean
-                )
-            }
+//MERGE-TEMP             "orderDetail" -> {
+//MERGE-TEMP                 activity.pushFragmentToBackStack(
+//MERGE-TEMP                     MyOrderDetailFragment::class.java,
+//MERGE-TEMP                     activity.intent.getSerializableExtra("orderBean") as? OrderBean
+//MERGE-TEMP                 )
+//MERGE-TEMP             }
             "mineOrder" -> {
                 ARouter.getInstance()
                     .build("/youxuanvip/order")
                     .navigation()
                 activity.finish()
             }
-            "dialogAd" ->
-                activity.pushFragmentToBackStack(
-                    AdFragment::class.java,
-                    null
-                )
+//MERGE-TEMP             "dialogAd" ->
+//MERGE-TEMP                 activity.pushFragmentToBackStack(
+//MERGE-TEMP                     AdFragment::class.java,
+//MERGE-TEMP                     null
+//MERGE-TEMP                 )
             /**
              * 我的足迹
              */
-            "footprint" -> {
-                activity.pushFragmentToBackStack(
-                    FootprintFragment::class.java,
-                    1
-                )
-            }
+//MERGE-TEMP             "footprint" -> {
+//MERGE-TEMP                 activity.pushFragmentToBackStack(
+//MERGE-TEMP                     FootprintFragment::class.java,
+//MERGE-TEMP                     1
+//MERGE-TEMP                 )
+//MERGE-TEMP             }
 
             "tbOrder" -> {
                 val mBundle = Bundle()
@@ -83,37 +83,37 @@ class MineExtendPresenter(private val activity: MineExtendActivity) : BasePresen
             /**
              * 我的商城
              */
-            "cms" -> {
-                activity.pushFragmentToBackStack(
-                    MyShopFragment::class.java,
-                    null
-                )
-            }
+//MERGE-TEMP             "cms" -> {
+//MERGE-TEMP                 activity.pushFragmentToBackStack(
+//MERGE-TEMP                     MyShopFragment::class.java,
+//MERGE-TEMP                     null
+//MERGE-TEMP                 )
+//MERGE-TEMP             }
             /**
              * 积分兑换
              */
-            "integralLog" -> {
-                activity.pushFragmentToBackStack(
-                    GoldExchangeFragment::class.java,
-                    null
-                )
-            }
+//MERGE-TEMP             "integralLog" -> {
+//MERGE-TEMP                 activity.pushFragmentToBackStack(
+//MERGE-TEMP                     GoldExchangeFragment::class.java,
+//MERGE-TEMP                     null
+//MERGE-TEMP                 )
+//MERGE-TEMP             }
 
 
-            "profit" -> {
-                activity.pushFragmentToBackStack(
-                    EarnFragment::class.java,
-                    null
-                )
-            }
+//MERGE-TEMP             "profit" -> {
+//MERGE-TEMP                 activity.pushFragmentToBackStack(
+//MERGE-TEMP                     EarnFragment::class.java,
+//MERGE-TEMP                     null
+//MERGE-TEMP                 )
+//MERGE-TEMP             }
 
 
-            "inviteUser" -> {
-                activity.pushFragmentToBackStack(
-                    InviteFriendFragment::class.java,
-                    null
-                )
-            }
+//MERGE-TEMP             "inviteUser" -> {
+//MERGE-TEMP                 activity.pushFragmentToBackStack(
+//MERGE-TEMP                     InviteFriendFragment::class.java,
+//MERGE-TEMP                     null
+//MERGE-TEMP                 )
+//MERGE-TEMP             }
             "setAlipay" -> {
                 activity.pushFragmentToBackStack(
                     SetPasswordFragment::class.java,
@@ -141,12 +141,12 @@ class MineExtendPresenter(private val activity: MineExtendActivity) : BasePresen
             /**
              * 优惠券
              */
-            "receivecoupon" -> {
-                activity.pushFragmentToBackStack(
-                    HistoryFragment::class.java,
-                    2
-                )
-            }
+//MERGE-TEMP             "receivecoupon" -> {
+//MERGE-TEMP                 activity.pushFragmentToBackStack(
+//MERGE-TEMP                     HistoryFragment::class.java,
+//MERGE-TEMP                     2
+//MERGE-TEMP                 )
+//MERGE-TEMP             }
 
             "savings" -> {
                 val bundle = Bundle()
@@ -189,52 +189,52 @@ class MineExtendPresenter(private val activity: MineExtendActivity) : BasePresen
             /**
              * 成长值
              */
-            "growValue" -> {
-                activity.pushFragmentToBackStack(
-                    GrowthValueFragment::class.java,
-                    null
-                )
-            }
+//MERGE-TEMP             "growValue" -> {
+//MERGE-TEMP                 activity.pushFragmentToBackStack(
+//MERGE-TEMP                     GrowthValueFragment::class.java,
+//MERGE-TEMP                     null
+//MERGE-TEMP                 )
+//MERGE-TEMP             }
 
             /**
              * 会员中心
              */
-            "rememberCenter" -> {
-                activity.pushFragmentToBackStack(
-                    MemberCenterFragment::class.java,
-                    null
-                )
-            }
+//MERGE-TEMP             "rememberCenter" -> {
+//MERGE-TEMP                 activity.pushFragmentToBackStack(
+//MERGE-TEMP                     MemberCenterFragment::class.java,
+//MERGE-TEMP                     null
+//MERGE-TEMP                 )
+//MERGE-TEMP             }
 
             /**
              * 结算详情
              */
-            "settleDetail" -> {
-                activity.pushFragmentToBackStack(
-                    SettlementDetailFragment::class.java,
-                    null
-                )
-            }
+//MERGE-TEMP             "settleDetail" -> {
+//MERGE-TEMP                 activity.pushFragmentToBackStack(
+//MERGE-TEMP                     SettlementDetailFragment::class.java,
+//MERGE-TEMP                     null
+//MERGE-TEMP                 )
+//MERGE-TEMP             }
 
             /**
              * 浏览奖励
              */
-            "browerReward" -> {
-                activity.pushFragmentToBackStack(
-                    BrowerRewardFragment::class.java,
-                    null
-                )
-            }
+//MERGE-TEMP             "browerReward" -> {
+//MERGE-TEMP                 activity.pushFragmentToBackStack(
+//MERGE-TEMP                     BrowerRewardFragment::class.java,
+//MERGE-TEMP                     null
+//MERGE-TEMP                 )
+//MERGE-TEMP             }
 
             /**
              * 超级会员
              */
-            "superVip" -> {
-                activity.pushFragmentToBackStack(
-                    SuperVipFragment::class.java,
-                    null
-                )
-            }
+//MERGE-TEMP             "superVip" -> {
+//MERGE-TEMP                 activity.pushFragmentToBackStack(
+//MERGE-TEMP                     SuperVipFragment::class.java,
+//MERGE-TEMP                     null
+//MERGE-TEMP                 )
+//MERGE-TEMP             }
             /**
              * 修改微信
              */
@@ -260,9 +260,9 @@ class MineExtendPresenter(private val activity: MineExtendActivity) : BasePresen
             /**
              * 团队
              */
-            "team" -> {
-                activity.pushFragmentToBackStack(TeamFragment::class.java, null)
-            }
+//MERGE-TEMP             "team" -> {
+//MERGE-TEMP                 activity.pushFragmentToBackStack(TeamFragment::class.java, null)
+//MERGE-TEMP             }
             "teamRank" -> {
                 AppRoute.jumpFansList()
                 activity.finish()
@@ -270,22 +270,22 @@ class MineExtendPresenter(private val activity: MineExtendActivity) : BasePresen
             /**
              * 收支明细
              */
-            "capital" -> {
-                activity.pushFragmentToBackStack(InComeExpendFragment::class.java, null)
-            }
+//MERGE-TEMP             "capital" -> {
+//MERGE-TEMP                 activity.pushFragmentToBackStack(InComeExpendFragment::class.java, null)
+//MERGE-TEMP             }
             /**
              * 钱包
              */
-            "balance" -> {
-                activity.pushFragmentToBackStack(CWithdrawalFragment::class.java, null)
-            }
+//MERGE-TEMP             "balance" -> {
+//MERGE-TEMP                 activity.pushFragmentToBackStack(CWithdrawalFragment::class.java, null)
+//MERGE-TEMP             }
 
             /**
              * 提现纪录
              */
-            "withdrawal" -> {
-                activity.pushFragmentToBackStack(WithdrawRecordFragment::class.java, null)
-            }
+//MERGE-TEMP             "withdrawal" -> {
+//MERGE-TEMP                 activity.pushFragmentToBackStack(WithdrawRecordFragment::class.java, null)
+//MERGE-TEMP             }
         }
 
     }

@@ -10,7 +10,7 @@ import com.ixsato.android.model.SettingModel
 import com.obrivia.mvp.framelibrary.http.observer.SimpleObserver
 import com.obrivia.mvp.framelibrary.presenter.BasePresenter
 
-class NickNamePresenter : BasePresenter<NickNameContract.NickNameViewI?>,NickNameContract.NickNamePresenterI {
+class NickNamePresenter : BasePresenter<NickNameContract.NickNameViewI>,NickNameContract.NickNamePresenterI {
 
     private var mView: NickNameContract.NickNameViewI
     private var context: Context? = null

@@ -67,7 +67,7 @@ class LoginActivity : BaseActivity() {
     @SuppressLint("MissingPermission", "HardwareIds")
     fun hasPermission() {
         (getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager).apply {
-            CommonDataManager.setDeviceId(deviceId)
+            CommonDataManager.deviceId = deviceId
         }
         if (type.isNullOrEmpty()) {
             pushFragmentToBackStack(LoginFragment::class.java)

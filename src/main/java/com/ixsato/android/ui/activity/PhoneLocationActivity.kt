@@ -15,7 +15,7 @@ class PhoneLocationActivity : BaseTitleBarActivity() {
 
     override fun createPresenter(presenter: MultiPresenter) {
         presenter.bind(mPresenter)
-        findViewById<MyRecyclerView>(R.id.locationList)?.addAdapter(mPresenter.adapter)
+        findViewById<MyRecyclerView>(R.id.locationList)?.addAdapter(mPresenter.getAdapter())
         mPresenter.getData()
     }
 

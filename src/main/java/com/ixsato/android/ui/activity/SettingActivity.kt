@@ -120,15 +120,15 @@ class SettingActivity : BaseTitleBarActivity(), SettingContract.SettingViewI, Rx
 
     override fun clickOk() {
         PushUtils.deleteAlias(this)
-        CommonDataManager.setUserInfo(UserInfoBean())
+        CommonDataManager.setUserInfo(null)
         CommonDataManager.setUid(0)
         CommonDataManager.setHaveNew(false)
-        CommonDataManager.setReLogin(true)
-        CommonDataManager.setTencentChatLogin(false)
+        CommonDataManager.reLogin = true
+        CommonDataManager.tencentChatLogin = false
         CommonDataManager.setChatOfflinePushToken("")
         CommonDataManager.setTencentToken("")
-        CommonDataManager.setAlibcCartData(null)
-        CommonDataManager.setAddTutor(false)
+        CommonDataManager.alibcCartData = null
+        CommonDataManager.addTutor = false
 
         val intent = Intent("com.ixsato.android.LoginStatusChange")
         val localMan: LocalBroadcastManager = LocalBroadcastManager.getInstance(this)

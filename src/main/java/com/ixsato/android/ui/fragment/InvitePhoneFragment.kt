@@ -108,7 +108,7 @@ class InvitePhoneFragment : BaseTitleBarFragment(), InvitePhoneContract.InvitePh
             }
             else->{
                 isBind = true
-                ImageViewBind.setImage(context,view!!.findViewById(R.id.ivAvatar),userInfoBean.headimg,type = "circleCrop")
+                ImageViewBind.setImage(context,view!!.findViewById(R.id.ivAvatar),userInfoBean.headimg,imageOption = "circleCrop")
                 view!!.findViewById<TextView>(R.id.tvName)?.text = userInfoBean.name
                 view!!.findViewById<RelativeLayout>(R.id.rlUserInfo)?.visibility = View.VISIBLE
                 view!!.findViewById<TextView>(R.id.tvNext)?.isClickable = true

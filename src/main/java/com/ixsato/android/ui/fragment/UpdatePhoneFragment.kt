@@ -117,10 +117,10 @@ class UpdatePhoneFragment: BaseTitleBarFragment(), TextWatcher, RxView.Action1,
     override fun commitSuccess(){
         if(activity is MineExtendActivity){
             if(type=="withDraw"){
-                (activity as MineExtendActivity).gotoThisFragment(
-                    BalanceFragment::class.java,
-                    "withdrawBack"
-                )
+//MERGE-TEMP                 (activity as MineExtendActivity).gotoThisFragment(
+//MERGE-TEMP                     BalanceFragment::class.java,
+//MERGE-TEMP                     "withdrawBack"
+//MERGE-TEMP                 )
             }else if(type=="updateAlipay"){
                 (activity as MineExtendActivity).finish()
             }

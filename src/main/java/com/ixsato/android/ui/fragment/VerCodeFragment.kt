@@ -50,7 +50,7 @@ class VerCodeFragment : BaseTitleBarFragment(), LoginContract.LoginViewI, RxView
 
     override fun onResume() {
         super.onResume()
-        KeyBoardUtils.showKeyboard(activity)
+        activity?.let { KeyBoardUtils.showKeyboard(it) }
         countDownTimer = object : CountDownTimer(60000, 1000) {
             override fun onFinish() {
                 if (!isRun) {
@@ -108,7 +108,7 @@ class VerCodeFragment : BaseTitleBarFragment(), LoginContract.LoginViewI, RxView
         when (view) {
             requireView().findViewById<TextView>(R.id.tvSure) -> {
                 val phoneCode =
-                    requireView().findViewById<PhoneCodeView>(R.id.phoneCode).phoneCode ?: ""
+                    requireView().findViewById<PhoneCodeView>(R.id.phoneCode).getPhoneCode() ?: ""
                 if (TextUtils.isEmpty(phoneCode) || phoneCode.length != 6) {
                     return
                 }
@@ -122,7 +122,7 @@ class VerCodeFragment : BaseTitleBarFragment(), LoginContract.LoginViewI, RxView
 
 
     override fun onCodeInputFinish() {
-        val phoneCode = requireView().findViewById<PhoneCodeView>(R.id.phoneCode).phoneCode
+        val phoneCode = requireView().findViewById<PhoneCodeView>(R.id.phoneCode).getPhoneCode()
         mPresenter.phoneLogin(phone, phoneCode, areacode)
     }
 
