@@ -16,12 +16,15 @@ import com.ixsato.android.bean.GoodsInfoBean
 import com.ixsato.android.bean.enums.GoodsSite
 import com.ixsato.android.common.CommonDataManager
 import com.ixsato.android.common.Constants
+import com.ixsato.android.utils.AppRoute
 import com.ixsato.android.ui.activity.GoodStuffDetailActivity
 import com.ixsato.android.ui.activity.LoginActivity
 import com.ixsato.android.ui.activity.MainActivity
+import com.ixsato.android.ui.activity.MineExtendActivity
 import com.ixsato.android.ui.fragment.InvitePhoneFragment
 import com.ixsato.android.ui.fragment.LoginFragment
 import com.ixsato.android.ui.fragment.OtherLoginMethodFragment
+import com.ixsato.android.ui.fragment.SetPasswordFragment
 import com.ixsato.android.ui.fragment.VerCodeFragment
 import com.ixsato.android.wxapi.WXEntryActivity
 import com.tencent.mm.opensdk.channel.MMessageActV2
@@ -52,7 +55,7 @@ class LoginTest {
     fun setUp() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*Constants.PERMISSIONS.permissions)
         AppTestSupport.registerRoutes(mapOf("/youxuanvip/login" to LoginActivity::class.java, "/youxuanvip/main" to MainActivity::class.java,
-            "/youxuanvip/goodStuffActivity" to GoodStuffDetailActivity::class.java))
+            "/youxuanvip/goodStuffActivity" to GoodStuffDetailActivity::class.java, "/youxuanvip/mineExtend" to MineExtendActivity::class.java))
         CommonDataManager.uid = 0
         CommonDataManager.userInfo = null
         CommonDataManager.privacy = true
@@ -84,11 +87,13 @@ class LoginTest {
         return supportFragmentManager.findFragmentByTag(cls.name)?.view
     }
 
-    /** The quick-login tab of the other login methods. */
-    private fun quickTab(login: LoginActivity): View {
+    /** A tab of the other login methods: 0 quick login (phone and code), 1 password. */
+    private fun quickTab(login: LoginActivity, tab: Int = 0): View {
         login.page(LoginFragment::class.java)!!.findViewById<View>(R.id.tvPhone).performClick()
         val pager = login.page(OtherLoginMethodFragment::class.java)!!.findViewById<ViewPager>(R.id.viewPager)
-        assertTrue(runUntil { pager.adapter?.count == 2 && currentPage(pager).findViewById<View>(R.id.edPhone) != null })
+        assertTrue(runUntil { pager.adapter?.count == 2 })
+        pager.setCurrentItem(tab, false)
+        assertTrue(runUntil { currentPage(pager).findViewById<View>(R.id.edPhone) != null })
         return currentPage(pager)
     }
 
@@ -183,6 +188,37 @@ class LoginTest {
         assertEquals(View.GONE, invite.findViewById<View>(R.id.rlUserInfo).visibility)
         assertTrue(after(n).none { it.isAt("inviteCode") && it.method == "POST" })
         assertEquals("0", server.data().getAsJsonArray("users")[1].asJsonObject["soft_id"].asString)
+    }
+
+    @Test
+    fun aPasswordSetInTheSettingsLogsIn() {
+        CommonDataManager.uid = 1
+        AppRoute.jumpToMineExtend("password")
+        val extend = Robolectric.buildActivity(MineExtendActivity::class.java, nextStartedIntent()).also { screens.add(it) }.setup().get()
+        assertTrue(runUntil { extend.supportFragmentManager.findFragmentByTag(SetPasswordFragment::class.java.name)?.view != null })
+        val page = extend.supportFragmentManager.findFragmentByTag(SetPasswordFragment::class.java.name)!!.view!!
+        // two different passwords are refused
+        page.findViewById<EditText>(R.id.edNew).setText("yp123456")
+        page.findViewById<EditText>(R.id.edAgain).setText("yp654321")
+        page.findViewById<View>(R.id.tvFinish).performClick()
+        assertEquals("请检查输入的密码是否一致", ShadowToast.getTextOfLatestToast())
+        runUntil(600) { false }
+        page.findViewById<EditText>(R.id.edAgain).setText("yp123456")
+        page.findViewById<View>(R.id.tvFinish).performClick()
+        assertTrue(runUntil { extend.isFinishing })
+
+        CommonDataManager.uid = 0
+        val login = openLogin()
+        val tab = quickTab(login, 1)
+        tab.findViewById<EditText>(R.id.edPhone).setText("13800000001")
+        tab.findViewById<EditText>(R.id.edPassword).setText("yp000000")
+        tab.findViewById<View>(R.id.tvLogin).performClick()
+        assertTrue(runUntil { ShadowToast.getTextOfLatestToast() == "手机号或密码错误" })
+        runUntil(600) { false }
+        tab.findViewById<EditText>(R.id.edPassword).setText("yp123456")
+        tab.findViewById<View>(R.id.tvLogin).performClick()
+        assertTrue(runUntil { login.isFinishing })
+        assertEquals(1, CommonDataManager.uid)
     }
 
     /** WeChat's answer to the sign-in, as WeChat sends it to the app's WXEntryActivity. */
