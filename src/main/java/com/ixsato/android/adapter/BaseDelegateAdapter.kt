@@ -55,6 +55,15 @@ abstract class BaseDelegateAdapter<T>(protected val mContext: Context) :
     fun getItem(position: Int): T = mDatas[position]
 
     /**
+     * 删掉一条数据
+     */
+    fun removeData(position: Int) {
+        if (position !in mDatas.indices) return
+        mDatas.removeAt(position)
+        notifyDataSetChanged()
+    }
+
+    /**
      * 条目布局
      */
     abstract fun getLayoutId(): Int

@@ -36,7 +36,7 @@ class IcExPopAdapter(private var context: Context,
     override fun onBindViewHolder(holder: IcExPopHolder, position: Int) {
         val screenItemBean = data[position]
         holder.tvTitle.text = screenItemBean.title
-        ImageViewBind.setLocalImage(context, holder.ivImg, "", null, "fitCenter", resId = screenItemBean.resId)
+        ImageViewBind.setLocalImage(context, holder.ivImg, "", null, "fitCenter", localResId = screenItemBean.resId)
         if (screenItemBean.active) {
             holder.ivChoice.visibility = View.VISIBLE
             holder.tvTitle.setTextColor(ContextCompat.getColor(context, R.color.them_ff2346))

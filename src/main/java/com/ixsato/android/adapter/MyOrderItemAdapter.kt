@@ -80,7 +80,7 @@ class MyOrderItemAdapter(context: Context,private val onItemClick: (OrderBean) -
             mContext,
             holder.getView<ImageView>(R.id.ivItemPic),
             bean.pic,
-            type = "corner"
+            imageOption = "corner"
         )
 
         holder.getView<TextView>(R.id.tvItemTitle)?.text = bean.title

@@ -119,7 +119,7 @@ class OrderItemAdapter(private var context: Context, private var data: ArrayList
         holder.tvTitle.text = string
 
 
-        ImageViewBind.setImage(context, holder.image, bean.pic, type = "round")
+        ImageViewBind.setImage(context, holder.image, bean.pic, imageOption = "round")
 
         holder.tvPay.text = "¥${bean.pay_price}"
 

@@ -19,6 +19,9 @@ object Constants {
         val mainMenuText = arrayOf("首页", "活动", "圈子", "分类", "我的")
         // 右上角更多菜单：消息、首页、搜索、分享、足迹、收藏（位置即菜单项）
         val goodsDetailPopText = arrayOf("消息", "首页", "搜索", "分享", "足迹", "我的收藏")
+        // 收支明细的筛选（位置即 flow 的 type）；提现记录的标签（位置即 withdrawal 的 status）
+        val icExDetailTitle = arrayOf("全部", "收入", "支出")
+        fun getWithDrawal() = arrayListOf("全部", "审核中", "审核通过", "已拒绝")
     }
 
     object ResId {
@@ -34,6 +37,8 @@ object Constants {
         // 右上角更多菜单的图标，与 TEXT.goodsDetailPopText 一一对应
         val goodsDetailPopImg = arrayOf(R.mipmap.icon_pop_msg, R.mipmap.icon_pop_index, R.mipmap.icon_pop_search,
             R.mipmap.icon_pop_share, R.mipmap.icon_pop_footprint, R.mipmap.icon_pop_fav)
+        // 收支明细筛选的图标，与 TEXT.icExDetailTitle 一一对应
+        val icExDetailIcon = arrayOf(R.mipmap.icon_ic_ex_all, R.mipmap.icon_ic_ex_in, R.mipmap.icon_ic_ex_out)
     }
 
     object FilePath {

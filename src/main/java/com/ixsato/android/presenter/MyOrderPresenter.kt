@@ -17,7 +17,7 @@ import com.obrivia.mvp.framelibrary.presenter.BasePresenter
 
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 
-class MyOrderPresenter : BasePresenter<MyOrderContract.IMyOrderView?>, MyOrderContract.IMyOrderPresenter {
+class MyOrderPresenter : BasePresenter<MyOrderContract.IMyOrderView>, MyOrderContract.IMyOrderPresenter {
 
     private var context: Context
     private var mView: MyOrderContract.IMyOrderView

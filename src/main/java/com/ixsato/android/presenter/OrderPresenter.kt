@@ -118,9 +118,9 @@ class OrderPresenter(internal var mView: OrderContract.OrderViewI, private val c
 
     fun refreshAllDate(siteType: Int = 0,orderType:Int = 0 ,keyword:String = "",startTime:Int, endTime:Int) {
         val bean  = OrderBean(
-                siteType = siteType,
-                orderType = orderType,
-                keyword = keyword,
+                site_type = siteType,
+                order_type = orderType,
+                keyWord = keyword,
                 startTime = startTime,
                 endTime = endTime
         )
@@ -175,7 +175,7 @@ class OrderPresenter(internal var mView: OrderContract.OrderViewI, private val c
                     refreshAllDate(siteType, orderType, startTime = start,endTime = end)
                     mView.setTitle(title)
             }
-        if (isRun()) {
+        if (isRun) {
             orderTitleDialog?.update(order,profit,startTime,endTime)
             orderTitleDialog?.showAsDropDown(ll)
             orderTitleDialog?.setOnDismissListener {
@@ -201,7 +201,7 @@ class OrderPresenter(internal var mView: OrderContract.OrderViewI, private val c
                 tvTime.text = date
         }
         dateDialog?.apply {
-            if (isRun()) {
+            if (isRun) {
                 show()
             }
             setOnDismissListener {

@@ -49,7 +49,7 @@ class OrderSearchPresenter(private val mView: OrderSearchContract.OrderSearchVie
         if (isRefresh) page = 1
         else page++
 
-        model.getListData(siteType, -1, status, keyword, page = page)
+        model.getListData(siteType, -1, status, keyword, p = page)
                 .compose(SimpleDataTransformer<PageBean<OrderBean>>(bindToLifecycle()))
                 .subscribe(object : SimpleObserver<PageBean<OrderBean>>(this, compositeDisposable) {
                     override fun onNext(data: PageBean<OrderBean>) {

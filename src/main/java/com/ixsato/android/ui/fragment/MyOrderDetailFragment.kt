@@ -85,7 +85,7 @@ class MyOrderDetailFragment :BaseTitleBarFragment(), RxView.Action1{
         }
         requireView().findViewById<TextView>(R.id.tvJsTime)?.text = "结算时间：      " + TimeUtils.getYMDHMS(orderBean?.earning_time?:0)
 
-        ImageViewBind.setImage(context,requireView().findViewById<ImageView>(R.id.ivGoodsPic),orderBean?.pic, type = "corner")
+        ImageViewBind.setImage(context,requireView().findViewById<ImageView>(R.id.ivGoodsPic),orderBean?.pic, imageOption = "corner")
         requireView().findViewById<TextView>(R.id.tvTitle)?.text = orderBean?.title
         requireView().findViewById<TextView>(R.id.tvPrice)?.text = "到手价：￥" + orderBean?.pay_price
         requireView().findViewById<TextView>(R.id.tvOrderPrice)?.text = "订单金额：     ￥" + orderBean?.pay_price

@@ -48,7 +48,7 @@ class MyOrderItemFragment : BaseFragment(), MyOrderContract.IMyOrderItemView {
             isRefresh = true
             mPresenter.requestData(true)
             // Drop the trailing hint adapter appended when there was no more data
-            if (myOrderRecycler != null && myOrderRecycler.adapterCount > 1)
+            if (myOrderRecycler != null && myOrderRecycler.getAdapterCount() > 1)
                 myOrderRecycler.removeAdapterItem()
         }
         myOrderRecycler?.setOnLoadMoreListener {

@@ -34,7 +34,7 @@ class WithDrawRecordItemFragment : BaseFragment(), WithdrawRecordContract.Withdr
     override fun initialize() {
         arguments?.apply {
             status = getInt("status", 0)
-            mPresenter = WithdrawRecordItemPresenter(status = status, context = context!!, view = this@WithDrawRecordItemFragment)
+            mPresenter = WithdrawRecordItemPresenter(status = status, context = context!!, mView = this@WithDrawRecordItemFragment)
         }
 
 

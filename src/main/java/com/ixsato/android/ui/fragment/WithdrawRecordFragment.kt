@@ -29,7 +29,7 @@ class WithdrawRecordFragment : BaseTitleBarFragment(), WithdrawRecordContract.Wi
 
     override fun initialize() {
         setTitle("提现记录")
-        mPresenter = WithdrawRecordPresenter(context = context!!, view = this, fragmentManager = childFragmentManager)
+        mPresenter = WithdrawRecordPresenter(context = context!!, mView = this, fr = childFragmentManager)
     }
 
     override fun setEvent() {
