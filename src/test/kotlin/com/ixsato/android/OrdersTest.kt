@@ -5,6 +5,7 @@ import android.support.v4.view.ViewPager
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
+import android.widget.ListView
 import com.ixsato.android.AppTestSupport.currentPage
 import com.ixsato.android.AppTestSupport.nextStartedIntent
 import com.ixsato.android.AppTestSupport.runUntil
@@ -32,11 +33,15 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.time.LocalDate
+import java.time.YearMonth
+import java.time.ZoneId
 
 /** J11: orders — a status tab's orders, the platform filter, finding an order by its number and opening its detail. */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "w360dp-h3200dp")
 class OrdersTest {
     private val screens = ArrayList<ActivityController<*>>()
 
@@ -128,5 +133,28 @@ class OrdersTest {
         runUntil(300) { false }
         assertEquals("请输入订单号或商品标题", ShadowToast.getTextOfLatestToast())
         assertTrue(after(n).none { it.isAt("user/order") })
+    }
+
+    @Test
+    fun aMonthFilterShowsOnlyThatMonthsOrders() {
+        AppRoute.adJump(AdItemBean().apply { types = "order" })
+        open(AppAdManagerActivity::class.java)
+        val activity = open(OrderActivity::class.java)
+        val pager = activity.findViewById<ViewPager>(R.id.orderPager)
+        assertTrue(runUntil { orders(currentPage(pager)).isNotEmpty() })
+        val n = server.requests().size
+        activity.findViewById<View>(R.id.ivScreen).performClick()
+        val filters = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
+        assertTrue(runUntil { filters.isShowing })
+        filters.contentView.findViewById<View>(R.id.tvStart).performClick()
+        val months = ShadowDialog.getLatestDialog().findViewById<ListView>(R.id.lvDate)
+        months.performItemClick(months, 0, 0) // this month
+        viewWithText(filters.contentView, "确定")!!.performClick()
+        // the orders' days ago (data set), those of this month on the server's clock, newest first
+        val daysAgo = linkedMapOf("O1001" to 0, "O1002" to 0, "O1003" to 0, "O1004" to 0, "O1006" to 1, "O1007" to 1, "O1008" to 3, "O1009" to 40)
+        val today = LocalDate.now(ZoneId.of("Asia/Shanghai"))
+        val expected = daysAgo.filter { YearMonth.from(today.minusDays(it.value.toLong())) == YearMonth.from(today) }.keys.toList()
+        assertTrue(runUntil { orders(currentPage(pager)) == expected })
+        assertTrue(after(n).any { it.isAt("user/order") && it.q("status") == "-2" && it.q("startTime") == it.q("endTime") })
     }
 }

@@ -11,6 +11,7 @@ import com.ixsato.android.AppTestSupport.nextStartedIntent
 import com.ixsato.android.AppTestSupport.runUntil
 import com.ixsato.android.AppTestSupport.server
 import com.ixsato.android.AppTestSupport.texts
+import com.ixsato.android.AppTestSupport.viewWithText
 import com.ixsato.android.bean.UserInfoBean
 import com.ixsato.android.common.CommonDataManager
 import com.ixsato.android.common.Constants
@@ -32,6 +33,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
+import java.time.LocalDate
+import java.time.YearMonth
+import java.time.ZoneId
 
 /** J12: earnings and wallet — the earnings report, a withdrawal to Alipay and its history, the refused withdrawals. */
 @RunWith(RobolectricTestRunner::class)
@@ -90,6 +94,13 @@ class WalletTest {
         activity.findViewById<View>(R.id.tvYes).performClick()
         assertEquals("1", activity.text(R.id.tvMyPayNum))
         assertEquals("1", activity.text(R.id.tvTeamPayNum))
+
+        // the settlements: the months of the settled orders O1010-O1012 (70, 75, 100 days ago) whose 21st of the next month has come
+        val today = LocalDate.now(ZoneId.of("Asia/Shanghai"))
+        val months = listOf(70L, 75L, 100L).map { YearMonth.from(today.minusDays(it)) }.distinct()
+            .filter { !it.plusMonths(1).atDay(21).isAfter(today) }.sortedDescending()
+        activity.findViewById<View>(R.id.rlDetail).performClick()
+        assertTrue(runUntil { texts(activity.window.decorView).filter { it.startsWith("(本次结算") } == months.map { "(本次结算${it}确认收货订单)" } })
     }
 
     @Test
@@ -153,11 +164,17 @@ class WalletTest {
     }
 
     @Test
-    fun theLedgerShowsTheBalanceAfterEachEntry() {
+    fun theLedgerFiltersByTypeWithTheBalanceAfterEachEntry() {
         val activity = open("capital")
         fun amounts() = texts(activity.findViewById(R.id.myRecyclerView)).filter { it.startsWith("+") || it.startsWith("-") }
         // newest first, each with the balance after it, counted back from 126.50
         assertTrue(runUntil { amounts() == listOf("+3.9", "-20.0", "+42.6") })
         assertTrue("余额:122.6" in texts(activity.findViewById(R.id.myRecyclerView)))
+        activity.findViewById<View>(R.id.llChoice).performClick()
+        val filters = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
+        assertTrue(runUntil { filters.isShowing && viewWithText(filters.contentView, "支出") != null })
+        viewWithText(filters.contentView, "支出")!!.performClick()
+        assertTrue(runUntil { amounts() == listOf("-20.0") })
+        assertEquals("2", server.requests().last { it.isAt("user/flow") }.requestUrl!!.queryParameter("type"))
     }
 }
