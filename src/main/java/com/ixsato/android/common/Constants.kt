@@ -27,6 +27,9 @@ object Constants {
         // 粉丝龙虎榜的返现排序（type 1 总返现，0 近30天）与筛选（type 为位置：全部、直属、附属）
         val commissonTitle = arrayOf("总返现", "近30天返现")
         val screenTitle = arrayOf("全部粉丝", "直属粉丝", "附属粉丝")
+        // 收支明细的筛选（位置即 flow 的 type）；提现记录的标签（位置即 withdrawal 的 status）
+        val icExDetailTitle = arrayOf("全部", "收入", "支出")
+        fun getWithDrawal() = arrayListOf("全部", "审核中", "审核通过", "已拒绝")
     }
 
     object ResId {
@@ -51,6 +54,8 @@ object Constants {
         val videoIcon = arrayOf(R.drawable.icon_share_wechat, R.drawable.icon_share_moments, R.drawable.icon_share_qq,
             R.drawable.icon_share_kouling, R.drawable.icon_share_kuaishou, R.drawable.icon_share_douyin,
             R.drawable.icon_share_save, R.drawable.icon_share_report)
+        // 收支明细筛选的图标，与 TEXT.icExDetailTitle 一一对应
+        val icExDetailIcon = arrayOf(R.mipmap.icon_ic_ex_all, R.mipmap.icon_ic_ex_in, R.mipmap.icon_ic_ex_out)
     }
 
     object FilePath {

@@ -8,18 +8,19 @@ import android.widget.TextView
 import com.ixsato.android.R
 
 /**
- * 说明弹框：标题、说明文字和一个关闭按钮
+ * 说明弹框：标题、内容，一个关闭按钮
  */
-class SingleDialog(context: Context, private val title: String, private val desc: String, private val ok: String) : Dialog(context, R.style.YpDialog) {
+class SingleDialog(context: Context, private val title: String, private val content: String, private val btnText: String) :
+    Dialog(context, R.style.YpDialog) {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.dialog_single)
+        setContentView(R.layout.dialog_piggy_bank_info)
         window?.setLayout((context.resources.displayMetrics.widthPixels * 0.8).toInt(), ViewGroup.LayoutParams.WRAP_CONTENT)
         findViewById<TextView>(R.id.tvTitle).text = title
-        findViewById<TextView>(R.id.tvDesc).text = desc
-        findViewById<TextView>(R.id.tvOk).apply {
-            text = ok
+        findViewById<TextView>(R.id.tvContent).text = content
+        findViewById<TextView>(R.id.tvSure).apply {
+            text = btnText
             setOnClickListener { dismiss() }
         }
     }
