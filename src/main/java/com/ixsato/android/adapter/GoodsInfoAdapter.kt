@@ -170,7 +170,7 @@ class GoodsInfoAdapter(private var context: GoodsDetailActivity, private val goo
                 }
                 holder.starBar.setIntegerMark(true)
                 holder.starBar.setStarMark(goodInfo.seller_score)
-                ImageViewBind.setLocalImage(context, holder.ivUpdate, null, imageType = "gif", resId = R.mipmap.goods_info_update)
+                ImageViewBind.setLocalImage(context, holder.ivUpdate, null, imageOption = "gif", localResId = R.mipmap.goods_info_update)
                 RxView.setOnClickListeners(this, holder.tvSeeShopDetail, holder.tvBuy,holder.llAgent,holder.tvGoShop)
         }
 

@@ -104,16 +104,14 @@ class CommonDataManager {
         var adBean: AdBean? = null
 
         // 用于详情视频播放开关
-        fun setPlayVideo(playVideo: Boolean) {
-            mSharedPreferences.edit().apply {
-                putBoolean("playVideo", playVideo)
-                apply()
+        var playVideo: Boolean
+            get() = mSharedPreferences.getBoolean("playVideo", true)
+            set(playVideo) {
+                mSharedPreferences.edit().apply {
+                    putBoolean("playVideo", playVideo)
+                    apply()
+                }
             }
-        }
-
-        fun getPlayVideo(): Boolean {
-            return mSharedPreferences.getBoolean("playVideo", true)
-        }
 
         // 用于记录上次刷新首页的模型
         fun setPullModel(model: String) {
@@ -148,15 +146,13 @@ class CommonDataManager {
         /**
          * 声音
          */
-        fun setOpenVoice(data:Boolean){
-            val editor = mSharedPreferences.edit()
-            editor.putBoolean("openVoice",data)
-            editor.apply()
-        }
-
-        fun getOpenVoice():Boolean{
-            return mSharedPreferences.getBoolean("openVoice",false)
-        }
+        var openVoice: Boolean
+            get() = mSharedPreferences.getBoolean("openVoice",false)
+            set(data) {
+                val editor = mSharedPreferences.edit()
+                editor.putBoolean("openVoice",data)
+                editor.apply()
+            }
 
         var adType = AdType.CSJ.type // 默认穿山甲
 

@@ -19,6 +19,9 @@ object Constants {
         val mainMenuText = arrayOf("首页", "活动", "圈子", "分类", "我的")
         // 右上角更多菜单：消息、首页、搜索、分享、足迹、收藏（位置即菜单项）
         val goodsDetailPopText = arrayOf("消息", "首页", "搜索", "分享", "足迹", "我的收藏")
+        // 足迹页的标签与其 user/goods 的 type（0 收藏、1 浏览记录）一一对应
+        val footprint = arrayOf("我的收藏", "我的足迹")
+        val footprintType = arrayOf("0", "1")
     }
 
     object ResId {

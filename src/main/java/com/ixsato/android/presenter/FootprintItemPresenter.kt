@@ -174,7 +174,7 @@ class FootprintItemPresenter(internal var mView: FootprintContrat.FootprintItemV
 
         val helper = GridLayoutHelper(2)
         helper.setGap(18)
-        helper.isAutoExpand = false
+        helper.setAutoExpand(false)
         helper.paddingLeft = 18
         helper.paddingRight = 18
         helper.paddingTop = 4
@@ -233,8 +233,8 @@ class FootprintItemPresenter(internal var mView: FootprintContrat.FootprintItemV
     }
 
     fun choiceDelete() {
-        val lid = adapter?.lid
-        val integer = adapter?.counts
+        val lid = adapter?.getLid()
+        val integer = adapter?.getCounts()
         // Every item selected: "0" asks the server to clear the whole log
         if (integer == adapter?.itemCount) {
             mView.isDelete()

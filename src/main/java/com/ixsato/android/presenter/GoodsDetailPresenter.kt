@@ -177,9 +177,9 @@ class GoodsDetailPresenter(private var mView: GoodsDetailContract.ViewI, private
 
     fun initTitleTab() {
         var list = ArrayList<CatBean>()
-        list.add(CatBean(name = "宝贝"))
-        list.add(CatBean(name = "详情"))
-        list.add(CatBean(name = "推荐"))
+        list.add(CatBean(title = "宝贝"))
+        list.add(CatBean(title = "详情"))
+        list.add(CatBean(title = "推荐"))
         val adapter = GoodsDetailTabAdapter(list, mView)
         mView.initTabTitle(adapter)
     }
@@ -196,7 +196,7 @@ class GoodsDetailPresenter(private var mView: GoodsDetailContract.ViewI, private
                             loadingDialog.dismiss()
                         }
                         shopUrl = data.url ?: ""
-                        alibcPresenter.requestData(goodsInfo, isShare = false)
+                        alibcPresenter.requestData(goodsInfo, buy = false)
                     }
 
                     override fun onError(e: Throwable) {
@@ -211,7 +211,7 @@ class GoodsDetailPresenter(private var mView: GoodsDetailContract.ViewI, private
     }
 
     private fun getGoodsPic() {
-        var adBean = CommonDataManager.getAdBean();
+        var adBean = CommonDataManager.adBean;
         var s = if (adBean != null && adBean.getDescPic.length > 0) adBean.getDescPic.replace("{iid}", "${goodsInfo.num_iid}") else "http://h5api.m.taobao.com/h5/mtop.taobao.detail.getdesc/6.0/?data={%22id%22:%22{iid}%22}".replace("{iid}", "${goodsInfo.num_iid}")
         model.getGoodsDetailPic(s)
                 .compose(SimpleDataTransformer(bindToLifecycle()))

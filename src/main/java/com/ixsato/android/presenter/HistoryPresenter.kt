@@ -92,8 +92,8 @@ class HistoryPresenter(
   }
 
   fun choiceDelete() {
-    val lid = adapter.lid
-    val counts = adapter.counts
+    val lid = adapter.getLid()
+    val counts = adapter.getCounts()
     if (counts == adapter.itemCount) {
       mView.isDelete()
       delGood("0")

@@ -5,31 +5,31 @@ import android.os.Bundle
 import com.alibaba.android.arouter.launcher.ARouter
 import com.ixsato.android.bean.OrderBean
 import com.ixsato.android.ui.activity.MineExtendActivity
-import com.ixsato.android.ui.fragment.AboutFragment
-import com.ixsato.android.ui.fragment.AdFragment
-import com.ixsato.android.ui.fragment.BrowerRewardFragment
+//MERGE-TEMP import com.ixsato.android.ui.fragment.AboutFragment
+//MERGE-TEMP import com.ixsato.android.ui.fragment.AdFragment
+//MERGE-TEMP import com.ixsato.android.ui.fragment.BrowerRewardFragment
 import com.ixsato.android.ui.fragment.BusinessCollegeFragment
-import com.ixsato.android.ui.fragment.CWithdrawalFragment
+//MERGE-TEMP import com.ixsato.android.ui.fragment.CWithdrawalFragment
 import com.ixsato.android.ui.fragment.CartFragment
-import com.ixsato.android.ui.fragment.EarnFragment
+//MERGE-TEMP import com.ixsato.android.ui.fragment.EarnFragment
 import com.ixsato.android.ui.fragment.FootprintFragment
-import com.ixsato.android.ui.fragment.GoldExchangeFragment
-import com.ixsato.android.ui.fragment.GrowthValueFragment
+//MERGE-TEMP import com.ixsato.android.ui.fragment.GoldExchangeFragment
+//MERGE-TEMP import com.ixsato.android.ui.fragment.GrowthValueFragment
 import com.ixsato.android.ui.fragment.HistoryFragment
-import com.ixsato.android.ui.fragment.InComeExpendFragment
-import com.ixsato.android.ui.fragment.InviteFriendFragment
-import com.ixsato.android.ui.fragment.MemberCenterFragment
-import com.ixsato.android.ui.fragment.MyOrderDetailFragment
-import com.ixsato.android.ui.fragment.MyShopFragment
-import com.ixsato.android.ui.fragment.NickNameFragment
+//MERGE-TEMP import com.ixsato.android.ui.fragment.InComeExpendFragment
+//MERGE-TEMP import com.ixsato.android.ui.fragment.InviteFriendFragment
+//MERGE-TEMP import com.ixsato.android.ui.fragment.MemberCenterFragment
+//MERGE-TEMP import com.ixsato.android.ui.fragment.MyOrderDetailFragment
+//MERGE-TEMP import com.ixsato.android.ui.fragment.MyShopFragment
+//MERGE-TEMP import com.ixsato.android.ui.fragment.NickNameFragment
 import com.ixsato.android.ui.fragment.PiggyBankFragment
-import com.ixsato.android.ui.fragment.SetPasswordFragment
-import com.ixsato.android.ui.fragment.SettlementDetailFragment
-import com.ixsato.android.ui.fragment.SuperVipFragment
-import com.ixsato.android.ui.fragment.TeamFragment
-import com.ixsato.android.ui.fragment.UpdatePhoneFragment
-import com.ixsato.android.ui.fragment.WeiXinFragment
-import com.ixsato.android.ui.fragment.WithdrawRecordFragment
+//MERGE-TEMP import com.ixsato.android.ui.fragment.SetPasswordFragment
+//MERGE-TEMP import com.ixsato.android.ui.fragment.SettlementDetailFragment
+//MERGE-TEMP import com.ixsato.android.ui.fragment.SuperVipFragment
+//MERGE-TEMP import com.ixsato.android.ui.fragment.TeamFragment
+//MERGE-TEMP import com.ixsato.android.ui.fragment.UpdatePhoneFragment
+//MERGE-TEMP import com.ixsato.android.ui.fragment.WeiXinFragment
+//MERGE-TEMP import com.ixsato.android.ui.fragment.WithdrawRecordFragment
 import com.ixsato.android.utils.AppRoute
 import com.obrivia.mvp.framelibrary.contract.Contract
 import com.obrivia.mvp.framelibrary.presenter.BasePresenter
@@ -42,23 +42,23 @@ class MineExtendPresenter(private val activity: MineExtendActivity) : BasePresen
      */
     fun pushUI(type: String?) {
         when (type) {
-            "orderDetail" -> {
-                activity.pushFragmentToBackStack(
-                    MyOrderDetailFragment::class.java,
-                    activity.intent.getSerializableExtra("orderBean") as? OrderBean
-                )
-            }
+//MERGE-TEMP             "orderDetail" -> {
+//MERGE-TEMP                 activity.pushFragmentToBackStack(
+//MERGE-TEMP                     MyOrderDetailFragment::class.java,
+//MERGE-TEMP                     activity.intent.getSerializableExtra("orderBean") as? OrderBean
+//MERGE-TEMP                 )
+//MERGE-TEMP             }
             "mineOrder" -> {
                 ARouter.getInstance()
                     .build("/youxuanvip/order")
                     .navigation()
                 activity.finish()
             }
-            "dialogAd" ->
-                activity.pushFragmentToBackStack(
-                    AdFragment::class.java,
-                    null
-                )
+//MERGE-TEMP             "dialogAd" ->
+//MERGE-TEMP                 activity.pushFragmentToBackStack(
+//MERGE-TEMP                     AdFragment::class.java,
+//MERGE-TEMP                     null
+//MERGE-TEMP                 )
             /**
              * 我的足迹
              */
@@ -66,6 +66,12 @@ class MineExtendPresenter(private val activity: MineExtendActivity) : BasePresen
                 activity.pushFragmentToBackStack(
                     FootprintFragment::class.java,
                     1
+                )
+            }
+            "fav" -> {
+                activity.pushFragmentToBackStack(
+                    FootprintFragment::class.java,
+                    0
                 )
             }
 
@@ -80,64 +86,64 @@ class MineExtendPresenter(private val activity: MineExtendActivity) : BasePresen
                 )
             }
 
-            /**
-             * 我的商城
-             */
-            "cms" -> {
-                activity.pushFragmentToBackStack(
-                    MyShopFragment::class.java,
-                    null
-                )
-            }
-            /**
-             * 积分兑换
-             */
-            "integralLog" -> {
-                activity.pushFragmentToBackStack(
-                    GoldExchangeFragment::class.java,
-                    null
-                )
-            }
+//MERGE-TEMP             /**
+//MERGE-TEMP              * 我的商城
+//MERGE-TEMP              */
+//MERGE-TEMP             "cms" -> {
+//MERGE-TEMP                 activity.pushFragmentToBackStack(
+//MERGE-TEMP                     MyShopFragment::class.java,
+//MERGE-TEMP                     null
+//MERGE-TEMP                 )
+//MERGE-TEMP             }
+//MERGE-TEMP             /**
+//MERGE-TEMP              * 积分兑换
+//MERGE-TEMP              */
+//MERGE-TEMP             "integralLog" -> {
+//MERGE-TEMP                 activity.pushFragmentToBackStack(
+//MERGE-TEMP                     GoldExchangeFragment::class.java,
+//MERGE-TEMP                     null
+//MERGE-TEMP                 )
+//MERGE-TEMP             }
 
 
-            "profit" -> {
-                activity.pushFragmentToBackStack(
-                    EarnFragment::class.java,
-                    null
-                )
-            }
+//MERGE-TEMP             "profit" -> {
+//MERGE-TEMP                 activity.pushFragmentToBackStack(
+//MERGE-TEMP                     EarnFragment::class.java,
+//MERGE-TEMP                     null
+//MERGE-TEMP                 )
+//MERGE-TEMP             }
 
 
-            "inviteUser" -> {
-                activity.pushFragmentToBackStack(
-                    InviteFriendFragment::class.java,
-                    null
-                )
-            }
-            "setAlipay" -> {
-                activity.pushFragmentToBackStack(
-                    SetPasswordFragment::class.java,
-                    1
-                )
-            }
-            /**
-             * 修改昵称
-             */
-            "nickName" -> {
-                activity.pushFragmentToBackStack(
-                    NickNameFragment::class.java,
-                    null
-                )
-            }
-            /**
-             * 添加微信
-             */
-            "weixin" -> {
-                activity.pushFragmentToBackStack(
-                    WeiXinFragment::class.java,
-                    0
-                )
-            }
+//MERGE-TEMP             "inviteUser" -> {
+//MERGE-TEMP                 activity.pushFragmentToBackStack(
+//MERGE-TEMP                     InviteFriendFragment::class.java,
+//MERGE-TEMP                     null
+//MERGE-TEMP                 )
+//MERGE-TEMP             }
+//MERGE-TEMP             "setAlipay" -> {
+//MERGE-TEMP                 activity.pushFragmentToBackStack(
+//MERGE-TEMP                     SetPasswordFragment::class.java,
+//MERGE-TEMP                     1
+//MERGE-TEMP                 )
+//MERGE-TEMP             }
+//MERGE-TEMP             /**
+//MERGE-TEMP              * 修改昵称
+//MERGE-TEMP              */
+//MERGE-TEMP             "nickName" -> {
+//MERGE-TEMP                 activity.pushFragmentToBackStack(
+//MERGE-TEMP                     NickNameFragment::class.java,
+//MERGE-TEMP                     null
+//MERGE-TEMP                 )
+//MERGE-TEMP             }
+//MERGE-TEMP             /**
+//MERGE-TEMP              * 添加微信
+//MERGE-TEMP              */
+//MERGE-TEMP             "weixin" -> {
+//MERGE-TEMP                 activity.pushFragmentToBackStack(
+//MERGE-TEMP                     WeiXinFragment::class.java,
+//MERGE-TEMP                     0
+//MERGE-TEMP                 )
+//MERGE-TEMP             }
             /**
              * 优惠券
              */
@@ -170,122 +176,122 @@ class MineExtendPresenter(private val activity: MineExtendActivity) : BasePresen
              */
             "myFans" -> {
             }
-            /**
-             * 设置密码
-             */
-            "password" -> {
-                activity.pushFragmentToBackStack(
-                    SetPasswordFragment::class.java,
-                    0
-                )
-            }
+//MERGE-TEMP             /**
+//MERGE-TEMP              * 设置密码
+//MERGE-TEMP              */
+//MERGE-TEMP             "password" -> {
+//MERGE-TEMP                 activity.pushFragmentToBackStack(
+//MERGE-TEMP                     SetPasswordFragment::class.java,
+//MERGE-TEMP                     0
+//MERGE-TEMP                 )
+//MERGE-TEMP             }
 
-            "updateAlipay" -> {
-                activity.pushFragmentToBackStack(
-                    SetPasswordFragment::class.java,
-                    1
-                )
-            }
-            /**
-             * 成长值
-             */
-            "growValue" -> {
-                activity.pushFragmentToBackStack(
-                    GrowthValueFragment::class.java,
-                    null
-                )
-            }
+//MERGE-TEMP             "updateAlipay" -> {
+//MERGE-TEMP                 activity.pushFragmentToBackStack(
+//MERGE-TEMP                     SetPasswordFragment::class.java,
+//MERGE-TEMP                     1
+//MERGE-TEMP                 )
+//MERGE-TEMP             }
+//MERGE-TEMP             /**
+//MERGE-TEMP              * 成长值
+//MERGE-TEMP              */
+//MERGE-TEMP             "growValue" -> {
+//MERGE-TEMP                 activity.pushFragmentToBackStack(
+//MERGE-TEMP                     GrowthValueFragment::class.java,
+//MERGE-TEMP                     null
+//MERGE-TEMP                 )
+//MERGE-TEMP             }
 
-            /**
-             * 会员中心
-             */
-            "rememberCenter" -> {
-                activity.pushFragmentToBackStack(
-                    MemberCenterFragment::class.java,
-                    null
-                )
-            }
+//MERGE-TEMP             /**
+//MERGE-TEMP              * 会员中心
+//MERGE-TEMP              */
+//MERGE-TEMP             "rememberCenter" -> {
+//MERGE-TEMP                 activity.pushFragmentToBackStack(
+//MERGE-TEMP                     MemberCenterFragment::class.java,
+//MERGE-TEMP                     null
+//MERGE-TEMP                 )
+//MERGE-TEMP             }
 
-            /**
-             * 结算详情
-             */
-            "settleDetail" -> {
-                activity.pushFragmentToBackStack(
-                    SettlementDetailFragment::class.java,
-                    null
-                )
-            }
+//MERGE-TEMP             /**
+//MERGE-TEMP              * 结算详情
+//MERGE-TEMP              */
+//MERGE-TEMP             "settleDetail" -> {
+//MERGE-TEMP                 activity.pushFragmentToBackStack(
+//MERGE-TEMP                     SettlementDetailFragment::class.java,
+//MERGE-TEMP                     null
+//MERGE-TEMP                 )
+//MERGE-TEMP             }
 
-            /**
-             * 浏览奖励
-             */
-            "browerReward" -> {
-                activity.pushFragmentToBackStack(
-                    BrowerRewardFragment::class.java,
-                    null
-                )
-            }
+//MERGE-TEMP             /**
+//MERGE-TEMP              * 浏览奖励
+//MERGE-TEMP              */
+//MERGE-TEMP             "browerReward" -> {
+//MERGE-TEMP                 activity.pushFragmentToBackStack(
+//MERGE-TEMP                     BrowerRewardFragment::class.java,
+//MERGE-TEMP                     null
+//MERGE-TEMP                 )
+//MERGE-TEMP             }
 
-            /**
-             * 超级会员
-             */
-            "superVip" -> {
-                activity.pushFragmentToBackStack(
-                    SuperVipFragment::class.java,
-                    null
-                )
-            }
-            /**
-             * 修改微信
-             */
-            "updateWeixin" -> {
-                activity.pushFragmentToBackStack(
-                    WeiXinFragment::class.java,
-                    1
-                )
-            }
-            /**
-             * 关于
-             */
-            "about" -> {
-                activity.pushFragmentToBackStack(AboutFragment::class.java, null)
-            }
-            /**
-             * 更换手机号
-             */
-            "phone" -> {
-                activity.pushFragmentToBackStack(UpdatePhoneFragment::class.java, null)
-            }
+//MERGE-TEMP             /**
+//MERGE-TEMP              * 超级会员
+//MERGE-TEMP              */
+//MERGE-TEMP             "superVip" -> {
+//MERGE-TEMP                 activity.pushFragmentToBackStack(
+//MERGE-TEMP                     SuperVipFragment::class.java,
+//MERGE-TEMP                     null
+//MERGE-TEMP                 )
+//MERGE-TEMP             }
+//MERGE-TEMP             /**
+//MERGE-TEMP              * 修改微信
+//MERGE-TEMP              */
+//MERGE-TEMP             "updateWeixin" -> {
+//MERGE-TEMP                 activity.pushFragmentToBackStack(
+//MERGE-TEMP                     WeiXinFragment::class.java,
+//MERGE-TEMP                     1
+//MERGE-TEMP                 )
+//MERGE-TEMP             }
+//MERGE-TEMP             /**
+//MERGE-TEMP              * 关于
+//MERGE-TEMP              */
+//MERGE-TEMP             "about" -> {
+//MERGE-TEMP                 activity.pushFragmentToBackStack(AboutFragment::class.java, null)
+//MERGE-TEMP             }
+//MERGE-TEMP             /**
+//MERGE-TEMP              * 更换手机号
+//MERGE-TEMP              */
+//MERGE-TEMP             "phone" -> {
+//MERGE-TEMP                 activity.pushFragmentToBackStack(UpdatePhoneFragment::class.java, null)
+//MERGE-TEMP             }
 
-            /**
-             * 团队
-             */
-            "team" -> {
-                activity.pushFragmentToBackStack(TeamFragment::class.java, null)
-            }
+//MERGE-TEMP             /**
+//MERGE-TEMP              * 团队
+//MERGE-TEMP              */
+//MERGE-TEMP             "team" -> {
+//MERGE-TEMP                 activity.pushFragmentToBackStack(TeamFragment::class.java, null)
+//MERGE-TEMP             }
             "teamRank" -> {
                 AppRoute.jumpFansList()
                 activity.finish()
             }
-            /**
-             * 收支明细
-             */
-            "capital" -> {
-                activity.pushFragmentToBackStack(InComeExpendFragment::class.java, null)
-            }
-            /**
-             * 钱包
-             */
-            "balance" -> {
-                activity.pushFragmentToBackStack(CWithdrawalFragment::class.java, null)
-            }
+//MERGE-TEMP             /**
+//MERGE-TEMP              * 收支明细
+//MERGE-TEMP              */
+//MERGE-TEMP             "capital" -> {
+//MERGE-TEMP                 activity.pushFragmentToBackStack(InComeExpendFragment::class.java, null)
+//MERGE-TEMP             }
+//MERGE-TEMP             /**
+//MERGE-TEMP              * 钱包
+//MERGE-TEMP              */
+//MERGE-TEMP             "balance" -> {
+//MERGE-TEMP                 activity.pushFragmentToBackStack(CWithdrawalFragment::class.java, null)
+//MERGE-TEMP             }
 
-            /**
-             * 提现纪录
-             */
-            "withdrawal" -> {
-                activity.pushFragmentToBackStack(WithdrawRecordFragment::class.java, null)
-            }
+//MERGE-TEMP             /**
+//MERGE-TEMP              * 提现纪录
+//MERGE-TEMP              */
+//MERGE-TEMP             "withdrawal" -> {
+//MERGE-TEMP                 activity.pushFragmentToBackStack(WithdrawRecordFragment::class.java, null)
+//MERGE-TEMP             }
         }
 
     }

@@ -73,13 +73,13 @@ class ShopDetailPresenter(
     private fun getAdapter() {
         val helper = GridLayoutHelper(2).apply {
             setGap(18)
-            isAutoExpand = false
+            setAutoExpand(false)
             setPaddingLeft(18)
             setPaddingRight(18)
             setPaddingTop(18)
             bgColor = ContextCompat.getColor(context, R.color.split)
         }
-        adapter = GoodItemAdapter(dataList, context, helper, false, false, 0, this)
+        adapter = GoodItemAdapter(dataList, context, helper, face = this)
         mView.addAdapter(adapter)
     }
 
@@ -106,7 +106,7 @@ class ShopDetailPresenter(
 
     override fun detachView() {
         super.detachView()
-        objectAnimation.cancel()
+        if (::objectAnimation.isInitialized) objectAnimation.cancel()
     }
 
     internal fun showTreasureDialog(position: Int, data: GoldScoreBean) {
@@ -115,7 +115,7 @@ class ShopDetailPresenter(
             dataList.removeAt(position)
             adapter.update(dataList)
         }
-        if (isRun()) {
+        if (isRun) {
             treasureDialog?.show()
             treasureDialog?.update(data.integral, data.allNum)
         }

@@ -98,7 +98,7 @@ class GoodsDetailActivity : BaseActivity(), GoodsDetailContract.ViewI, RxView.Ac
         }
         if(CommonDataManager.adBean!=null&&CommonDataManager.adBean!!.detailAd.size>0&&CommonDataManager.showDetailAd){
             findViewById<RelativeLayout>(R.id.rlAd).visibility=View.VISIBLE
-            ImageViewBind.setImage(this,findViewById(R.id.ivAd),CommonDataManager.adBean!!.detailAd[0].img, scaleType = "centerCrop")
+            ImageViewBind.setImage(this,findViewById(R.id.ivAd),CommonDataManager.adBean!!.detailAd[0].img, imageOption = "centerCrop")
         }
         findViewById<MagicIndicator>(R.id.titleTab).alpha = 0F
         findViewById<LinearLayout>(R.id.llTitleSearch).alpha = 0F
@@ -151,7 +151,7 @@ class GoodsDetailActivity : BaseActivity(), GoodsDetailContract.ViewI, RxView.Ac
             popupMenu.isClippingEnabled = false
             popupMenu.animationStyle = R.style.goodsDetailPopStyle
 
-            popupMenu.showAtLocation(findViewById(R.id.rlParent), Gravity.TOP, 0, 0)
+            popupMenu.showAtLocation(findViewById<View>(R.id.rlParent), Gravity.TOP, 0, 0)
         } else if (view == findViewById<LinearLayout>(R.id.llIndex)) {
             val mainIntent = Intent("com.ixsato.android.MAIN_INDEX")
             LocalBroadcastManager.getInstance(this).sendBroadcast(mainIntent)
@@ -195,9 +195,9 @@ class GoodsDetailActivity : BaseActivity(), GoodsDetailContract.ViewI, RxView.Ac
                 findViewById<MyRecyclerView>(R.id.goodsDetailRecycler).scrollToPosition(2,DisplayUtils.dp2px(this,95F))
             }
             2 ->
-                if (mPresenter.getGoodsInfoImageAdapter() == null) return else{
+                if (mPresenter.goodsInfoImageAdapter == null) return else{
                     findViewById<MagicIndicator>(R.id.titleTab)?.onPageSelected(index)
-                    findViewById<MyRecyclerView>(R.id.goodsDetailRecycler).scrollToPosition(mPresenter.getGoodsInfoImageAdapter()!!.itemCount+3,DisplayUtils.dp2px(this,95F))
+                    findViewById<MyRecyclerView>(R.id.goodsDetailRecycler).scrollToPosition(mPresenter.goodsInfoImageAdapter!!.itemCount+3,DisplayUtils.dp2px(this,95F))
                 }
         }
 
@@ -265,7 +265,7 @@ class GoodsDetailActivity : BaseActivity(), GoodsDetailContract.ViewI, RxView.Ac
     private var isRun:Boolean = true
     private fun onScrollListener() :RecyclerView.OnScrollListener{
         return object : RecyclerView.OnScrollListener() {
-            override fun onScrolled(recyclerView: RecyclerView?, dx: Int, dy: Int) {
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 val layoutManager = findViewById<MyRecyclerView>(R.id.goodsDetailRecycler).layoutManager
                 val firstPosition = layoutManager.findFirstVisibleItemPosition()
@@ -309,8 +309,8 @@ class GoodsDetailActivity : BaseActivity(), GoodsDetailContract.ViewI, RxView.Ac
                         findViewById<MyRecyclerView>(R.id.goodsDetailRecycler).showBackTopButton(false)
                     }
 
-                     if(mPresenter.getGoodsInfoImageAdapter()==null) return
-                     if (firstPosition >= mPresenter.getGoodsInfoImageAdapter()!!.itemCount+2){
+                     if(mPresenter.goodsInfoImageAdapter==null) return
+                     if (firstPosition >= mPresenter.goodsInfoImageAdapter!!.itemCount+2){
                          findViewById<MagicIndicator>(R.id.titleTab)?.onPageSelected(2)
                          findViewById<MyRecyclerView>(R.id.goodsDetailRecycler).showBackTopButton(true)
 

@@ -122,8 +122,8 @@ class AlibcCartFragment : BaseBarFragment(), AlibcCartContract.IAlibcCartView, R
 
     override fun onResume() {
         super.onResume()
-        if (CommonDataManager.getAlibcCartData() != null) {
-            requestDataSuccess(CommonDataManager.getAlibcCartData()!!.coupon_num, CommonDataManager.getAlibcCartData()!!.province_money)
+        if (CommonDataManager.alibcCartData != null) {
+            requestDataSuccess(CommonDataManager.alibcCartData!!.coupon_num, CommonDataManager.alibcCartData!!.province_money)
         }
     }
 
