@@ -30,6 +30,9 @@ object Constants {
         // 收支明细的筛选（位置即 flow 的 type）；提现记录的标签（位置即 withdrawal 的 status）
         val icExDetailTitle = arrayOf("全部", "收入", "支出")
         fun getWithDrawal() = arrayListOf("全部", "审核中", "审核通过", "已拒绝")
+        // 足迹页的标签与其 user/goods 的 type（0 收藏、1 浏览记录）一一对应
+        val footprint = arrayOf("我的收藏", "我的足迹")
+        val footprintType = arrayOf("0", "1")
     }
 
     object ResId {

@@ -12,10 +12,10 @@ import com.ixsato.android.ui.fragment.BusinessCollegeFragment
 import com.ixsato.android.ui.fragment.CWithdrawalFragment
 import com.ixsato.android.ui.fragment.CartFragment
 import com.ixsato.android.ui.fragment.EarnFragment
-//MERGE-TEMP import com.ixsato.android.ui.fragment.FootprintFragment
+import com.ixsato.android.ui.fragment.FootprintFragment
 import com.ixsato.android.ui.fragment.GoldExchangeFragment
 import com.ixsato.android.ui.fragment.GrowthValueFragment
-//MERGE-TEMP import com.ixsato.android.ui.fragment.HistoryFragment
+import com.ixsato.android.ui.fragment.HistoryFragment
 import com.ixsato.android.ui.fragment.InComeExpendFragment
 import com.ixsato.android.ui.fragment.InviteFriendFragment
 import com.ixsato.android.ui.fragment.MemberCenterFragment
@@ -62,12 +62,18 @@ class MineExtendPresenter(private val activity: MineExtendActivity) : BasePresen
             /**
              * 我的足迹
              */
-//MERGE-TEMP             "footprint" -> {
-//MERGE-TEMP                 activity.pushFragmentToBackStack(
-//MERGE-TEMP                     FootprintFragment::class.java,
-//MERGE-TEMP                     1
-//MERGE-TEMP                 )
-//MERGE-TEMP             }
+            "footprint" -> {
+                activity.pushFragmentToBackStack(
+                    FootprintFragment::class.java,
+                    1
+                )
+            }
+            "fav" -> {
+                activity.pushFragmentToBackStack(
+                    FootprintFragment::class.java,
+                    0
+                )
+            }
 
             "tbOrder" -> {
                 val mBundle = Bundle()
@@ -141,12 +147,12 @@ class MineExtendPresenter(private val activity: MineExtendActivity) : BasePresen
             /**
              * 优惠券
              */
-//MERGE-TEMP             "receivecoupon" -> {
-//MERGE-TEMP                 activity.pushFragmentToBackStack(
-//MERGE-TEMP                     HistoryFragment::class.java,
-//MERGE-TEMP                     2
-//MERGE-TEMP                 )
-//MERGE-TEMP             }
+            "receivecoupon" -> {
+                activity.pushFragmentToBackStack(
+                    HistoryFragment::class.java,
+                    2
+                )
+            }
 
             "savings" -> {
                 val bundle = Bundle()
