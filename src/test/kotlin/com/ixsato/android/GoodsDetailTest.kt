@@ -98,6 +98,9 @@ class GoodsDetailTest {
         val main = Robolectric.buildActivity(MainActivity::class.java).also { screens.add(it) }.setup().get()
         val indexPager = main.findViewById<ViewPager>(R.id.indexPager)
         assertTrue(runUntil(10000) { indexPager.adapter?.count ?: 0 > 1 })
+        // the home's cart icon opens the Taobao cart, which asks to sign in to Taobao first
+        main.findViewById<View>(R.id.ivCart).performClick()
+        assertEquals(View.VISIBLE, opened(AlibcCartActivity::class.java).findViewById<View>(R.id.llLogin).visibility)
         indexPager.setCurrentItem(1, false)
         assertTrue(runUntil(10000) { goodsShown(currentPage(indexPager)).isNotEmpty() })
         val title = goodsShown(currentPage(indexPager)).first()
