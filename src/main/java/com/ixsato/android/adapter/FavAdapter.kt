@@ -26,7 +26,7 @@ class FavAdapter(private val context: Context,
     var favLikeData = 3
 
 
-    override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val holder: RecyclerView.ViewHolder
         if (viewType == favData) {
             view = LayoutInflater.from(context).inflate(R.layout.about_good_item_holder, parent, false)

@@ -20,7 +20,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.ixsato.android.R
 import com.ixsato.android.face.ItemLongClickListener
 import com.ixsato.android.model.GoodsInfoModel
-import com.ixsato.android.utils.AppRoute
+import com.ixsato.android.lib.AppRoute
 import com.ixsato.android.utils.ImageViewBindings
 import com.ixsato.android.utils.RxView
 import com.ixsato.android.utils.TimeUtils

@@ -15,7 +15,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.ixsato.android.R
 import com.ixsato.android.http.ServerApi
 import com.ixsato.android.model.GoodsInfoModel
-import com.ixsato.android.utils.AppRoute
+import com.ixsato.android.lib.AppRoute
 import com.ixsato.android.utils.ImageViewBindings
 import com.ixsato.android.utils.RxView
 
@@ -116,7 +116,7 @@ class FavLikeDataHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
                         if (goodsInfo.site=="pdd"){
                             ARouter.getInstance().build("/meiquan/goodsDetail").withString("id", goodsInfo.id).withInt("isAliMaMa", 2).navigation()
                         }else{
-                            AppRoute.goodsJump(goodsInfo)
+                            AppRoute.goodJump(goodsInfo)
                         }
                     }
 

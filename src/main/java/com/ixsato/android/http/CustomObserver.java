@@ -7,7 +7,7 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSONException;
 import com.ixsato.android.http.excption.ApiException;
 import com.ixsato.android.http.excption.BaseErrorObserver;
-import com.ixsato.android.http.excption.BaseException;
+import com.obrivia.mvp.framelibrary.http.exception.BaseException;
 import com.ixsato.android.http.excption.ErrorMessageFactory;
 import com.google.gson.JsonSyntaxException;
 

@@ -1,5 +1,6 @@
 package com.ixsato.android.http
 
+import com.ixsato.android.model.*
 import com.ixsato.android.bean.AboutBean
 import com.ixsato.android.bean.AdBean
 import com.ixsato.android.bean.AdItemBean
@@ -778,4 +779,247 @@ interface HttpApiFace {
     @GET("user/invitepic")
     fun invitepic(@Query("pic_id") pic_id: Int, @Query("type") type: String): Observable<LoadResultBean<String>>
 
+    // the older version's endpoints (http/ServerApi)
+    @GET("User/getUser")
+    fun getUserInfo(@Query("uid") uid: Int): OldResult<UserInfoModel>
+
+    @get:GET("sys/ad")
+    val getAd: OldResult<AdModel>
+
+    @get:GET("goods/cat")
+    val getCatList: OldResult<ArrayList<CatModel>>
+
+    @get:GET("User/getSaveMoney")
+    val getSaveMoney: OldResult<Int>
+
+    @get:GET("Sys/update")
+    val updataVersion: OldResult<VersionModel>
+
+    @GET("goods/getGoodsList")
+    fun getGoodsList(@Query("cid") cid: Int, @Query("order") order: String, @Query("page") page: Int): OldResult<ArrayList<GoodsInfoModel>>
+
+    @GET("goods/getSpecialGoodsList")
+    fun getSpecialGoodsList(@Query("sid") sid: Int, @Query("page") p: Int): OldResult<ArrayList<GoodsInfoModel>>
+
+    @FormUrlEncoded
+    @POST("login/smscode")
+    fun getAuthCode(@Field("mobile") phone: String, @Field("smsType") type: String): OldResult<String>
+
+    @GET("User/login")
+    fun userLogin(@Query("mobile") mobile: String, @Query("code") code: String, @Query("loginType") loginType: String, @Query("type") type: String, @Query("pwd") pwd: String): OldResult<UserInfoModel>
+
+    @GET("User/submitWxData")
+    fun submitWxData(@Query("data") data: String): OldResult<UserInfoModel>
+
+    @GET("Goods/getShare")
+    fun getGoodsShare(@Query("page") p: Int, @Query("type") type: Int): OldResult<ArrayList<GoodsInfoModel>>
+
+    @GET("Goods/getSharePic")
+    fun getSharePic(@Query("id") id: String, @Query("single") single: Int, @Query("desc") desc: String, @Query("type") type: Int, @Query("sid") sid: Int, @Query("pic") pic: String): OldResult<Any>
+
+    @get:GET("Sys/notice")
+    val getNoticeData: OldResult<SysNoticeModel>
+
+    @GET("album/getAlbum")
+    fun getAlbumGoodsList(@Query("type") aid: String, @Query("page") page: Int): OldResult<ArrayList<GoodsInfoModel>>
+
+    @GET("album/getAlbumData")
+    fun getAlbumDetail(@Query("aid") aid: String): OldResult<AlbumModel>
+
+    @get:GET("Cat/getKeyWord")
+    val getKeyWord: OldResult<ArrayList<String>>
+
+    @get:GET("Cat/delKeyWord")
+    val delKeyWord: OldResult<ArrayList<String>>
+
+    @GET("Cat/setKeyWord")
+    fun setKeyWord(@Query("keyword") keyword: String): OldResult<ArrayList<String>>
+
+    @GET("goods/getSuperSearchGoods")
+    fun getGoodsSearch(@Query("keyword") keyword: String, @Query("order") order: String, @Query("page") p: Int, @Query("screen") screen: String): OldResult<GoodsSearchModel>
+
+    @get:GET("goods/guessYouGoods")
+    val caiGoodsList: OldResult<ArrayList<GoodsInfoModel>>
+
+    @Multipart
+    @POST("Sys/uploadImages")
+    fun uploadImgDefault(@Part file: MultipartBody.Part): Call<com.ixsato.android.model.LoadResultBean<String>>
+
+    @Multipart
+    @POST("User/avatar")
+    fun uploadImg(@Part file: MultipartBody.Part): Call<com.ixsato.android.model.LoadResultBean<String>>
+
+    @GET("Goods/getRanking")
+    fun getRanking(@Query("page") p: Int, @Query("cid") cid: Int): OldResult<ArrayList<GoodsInfoModel>>
+
+    @GET("Goods/getDetail")
+    fun getGoodsDetail(@Query("id") id: String, @Query("isAlimama") isAlimama: Int): OldResult<GoodsInfoModel>
+
+    @get:GET("Sys/getCoupon")
+    val getCoupon: OldResult<String>
+
+    @GET("Goods/getGoTaoBao")
+    fun getGoTaoBao(@Query("iid") iid: String, @Query("isAliMaMa") isAliMaMa: Int): OldResult<String>
+
+    @GET
+    fun getGoodDetailImg(@Url url: String, @Query("data") data: String): OldResult<GoodDetailImage>
+
+    @GET("Goods/getDetailInfo")
+    fun getRecomGoods(@Query("id") id: String, @Query("isAliMaMa") isAlimama: Int): OldResult<RecomGoodsModel?>
+
+    @GET("Goods/setFav")
+    fun setFav(@Query("gid") gid: String, @Query("status") status: Int, @Query("isAliMaMa") isAlimama: Int): OldResult<String?>
+
+    @GET("goods/getShareDetail")
+    fun getShareDetail(@Query("id") id: String, @Query("isAliMaMa") isAlimama: Int): OldResult<ShareDetailModel?>
+
+    @get:GET("Cat/getHotSearchData")
+    val catHotSearch: OldResult<HashMap<String, ArrayList<HotSearch>>>
+
+    @GET("Goods/binDingSavemoneyCode")
+    fun bindSavemoneyCode(@Query("savemoneyCode") savemoneyCode: String): OldResult<String>
+
+    @GET("User/modifyUserName")
+    fun editNickName(@Query("username") username: String): OldResult<String>
+
+    @get:GET("Sys/aboutUs")
+    val getAboutUsData: OldResult<AboutUsModel>
+
+    @GET("Goods/getSellerGoods")
+    fun getSellerGoods(@Query("sellerid") sellerid: String): OldResult<ArrayList<GoodsInfoModel>>
+
+    @GET("Share/getShareData")
+    fun getShareList(@Query("sid") sid: Int): OldResult<ArrayList<GoodsInfoModel>>
+
+    @GET("User/setBindingMobile")
+    fun setBindingMobile(@Query("mobile") mobile: String, @Query("code") code: String, @Query("data") data: String): OldResult<UserInfoModel?>
+
+    @get:GET("Message/newOne")
+    val newOne: OldResult<java.util.ArrayList<MessageModel>>
+
+    @GET("Message/getSysMessageList")
+    fun getSysMessageList(@Query("page") page: Int, @Query("type") type: Int): OldResult<ArrayList<SysMessageListModel?>>
+
+    @GET("Message/setRead")
+    fun setRead(@Query("type") type: String): OldResult<java.util.ArrayList<MessageModel>>
+
+    @FormUrlEncoded
+    @POST("push/setopen")
+    fun setOpen(@Field("type") type: String, @Field("data") data: String): OldResult<ArrayList<PullSwitchModel>>
+
+    @GET("Sys/webCms")
+    fun webCms(): OldResult<InviteFriendModel>
+
+    @get:GET("push/open")
+    val open: OldResult<PullSwitchModel>
+
+    @GET("User/getFootprintData")
+    fun getFootprintData(@Query("page") page: Int): OldResult<ArrayList<GoodsInfoModel>>
+
+    @GET("User/getFavData")
+    fun getFavData(@Query("page") page: Int): OldResult<ArrayList<GoodsInfoModel>>
+
+    @GET("Goods/guessYouGood")
+    fun guessYouGood(@Query("cid") cid: String): OldResult<ArrayList<GoodsInfoModel>>
+
+    @GET("Goods/flashSaleTabtime")
+    fun flashSaleTabtime(): OldResult<ArrayList<FlashTabModel>>
+
+    @GET("Goods/getFlashSale")
+    fun getFlashSale(@Query("flashsaleTimes") flashsaleTimes: String): OldResult<ArrayList<FlashSaleModel>>
+
+    @GET("User/eliminate")
+    fun eliminate(@Query("type") type: String, @Query("gid") gid: String, @Query("isAliMaMa") isAliMaMa: Int): OldResult<ArrayList<GoodsInfoModel>>
+
+    @GET("User/getPurchaseData")
+    fun getPurchaseData(@Query("page") page: Int): OldResult<ArrayList<GoodsInfoModel>>
+
+    @GET("User/getUserNav")
+    fun getUserNav(): OldResult<ArrayList<MineMenuModel?>>
+
+    @get:GET("Pdd/pddData")
+    val pddData: OldResult<ArrayList<CollageTabModel>>
+
+    @GET("Goods/getGoodsPddList")
+    fun getGoodsPddList(@Query("page") page: Int, @Query("cid") cid: String): OldResult<ArrayList<CollageDataModel>>
+
+    // same endpoint as getGoPdd above, in the older answer's wrapper (a same-signature overload can't stand beside it)
+    @GET("Goods/getGoPdd")
+    fun getGoPddOld(@Query("iid") iid: String): OldResult<CollageUrlModel>
+
+    @GET("User/bindingWx")
+    fun bindingWx(@Query("data") data: String): OldResult<UserInfoModel>
+
+    @get:GET("User/unBindingWx")
+    val unBindingWx: OldResult<UserInfoModel>
+
+    @get:GET("Pdd/pddCms")
+    val pddCms: OldResult<CollageShopModel>
+
+    @get:GET("Search/searchType")
+    val searchType: OldResult<ArrayList<ScreenModel>>
+
+    @GET("User/eliminateAll")
+    fun eliminateAll(@Query("type") type: String, @Query("gid") gid: String): OldResult<ArrayList<GoodsInfoModel>?>
+
+    @get:GET("User/profit")
+    val profit: OldResult<ProfitModel>
+
+    @get:GET("User/withdrawals")
+    val withdrawals: OldResult<ReflectModel>
+
+    @GET("User/setWithdrawals")
+    fun setWithdrawals(@Query("money") money: String): OldResult<ArrayList<ReflectModel>>
+
+    @GET("User/getFriends")
+    fun getFriends(@Query("type") type: String, @Query("page") page: Int): OldResult<MyFansOutModel>
+
+    @GET("Goods/getGoodsDetailAll")
+    fun getGoodsDetailAll(@Query("id") id: String, @Query("isAlimama") isAlimama: Int): OldResult<GoodsInfoModel>
+
+    @GET("Goods/guessYouGoods")
+    fun getGoodsGuessYouGoods(@Query("cid") cid: Int): OldResult<ArrayList<GoodsInfoModel>>
+
+    @GET("User/getAgentOrder")
+    fun getAgentOrder(@Query("channelType") channelType: String, @Query("teamType") teamType: String, @Query("type") type: String, @Query("tradeid") tradeid: String, @Query("times") times: String, @Query("page") page: Int): OldResult<ArrayList<OrderModel>>
+
+    @GET("User/getMoneyLog")
+    fun getMoneyLog(@Query("type") type: String, @Query("page") page: Int): OldResult<ArrayList<AliPayModel>>
+
+    @GET("Search/getSearchTabType")
+    fun getSearchTabType(@Query("shop") shop: String): OldResult<SearchTabModel>
+
+    @get:GET("Sys/autoWord")
+    val autoWord: OldResult<AutoWordUrlModel>
+
+    @get:GET("User/orderType")
+    val orderType: OldResult<ArrayList<ScreenModel>>
+
+    @get:GET("User/teamInfo")
+    val teamInfo: OldResult<TeamEarnModel>
+
+    @get:GET("User/inviteImg")
+    val inviteImg: OldResult<ArrayList<String>>
+
+    @GET("User/binDingAlipay")
+    fun binDingAlipay(@Query("alipayname") alipayname: String, @Query("alipay") alipay: String): OldResult<ArrayList<ReflectModel>?>
+
+    @GET("Shake/getShakeList")
+    fun getShakeList(): OldResult<ShakeModel>
+
+    @GET("Shake/userShake")
+    fun userShake(): OldResult<RedPacketModel>
+
+    @FormUrlEncoded
+    @POST("shake/open")
+    fun openShake(@Field("id") id: String): OldResult<String>
+
+    @get:GET("Jd/jdData")
+    val jdData: OldResult<ArrayList<CollageTabModel>>
+
+    @GET("Goods/getGoodsJdList")
+    fun getGoodsJdList(@Query("cid") cid: String, @Query("page") page: Int): OldResult<ArrayList<CollageDataModel>>
+
+    @GET("Goods/getGoJd")
+    fun getGoJd(@Query("iid") iid: String): OldResult<CollageUrlModel>
 }

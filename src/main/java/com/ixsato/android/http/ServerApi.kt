@@ -48,6 +48,9 @@ import io.reactivex.schedulers.Schedulers
 
 import okhttp3.MultipartBody
 
+/** 旧版接口 (HttpApiFace 末段) 的返回: model.LoadResultBean, 由 RxHttpReponseCompat 拆开 */
+typealias OldResult<T> = Observable<com.ixsato.android.model.LoadResultBean<T>>
+
 @SuppressLint("StaticFieldLeak", "ApplySharedPref")
 class ServerApi private constructor() {
 
@@ -397,7 +400,7 @@ class ServerApi private constructor() {
 
     //获取联系我们信息
     fun getWebCms(customObserver: CustomObserver<InviteFriendModel>) {
-        HttpConfig.apiFace.webCms
+        HttpConfig.apiFace.webCms()
                 .compose(RxHttpReponseCompat.compatResult())
                 .subscribe(customObserver)
     }
@@ -472,7 +475,7 @@ class ServerApi private constructor() {
 
     //空开中心
     fun getUserNav(customObserver: CustomObserver<ArrayList<MineMenuModel?>>) {
-        HttpConfig.apiFace.getUserNav
+        HttpConfig.apiFace.getUserNav()
                 .compose(RxHttpReponseCompat.compatResult())
                 .subscribe(customObserver)
     }
@@ -492,7 +495,7 @@ class ServerApi private constructor() {
 
     //获取
     fun getGoPdd(iid: String, customObserver: CustomObserver<CollageUrlModel>) {
-        HttpConfig.apiFace.getGoPdd(iid)
+        HttpConfig.apiFace.getGoPddOld(iid)
                 .compose(RxHttpReponseCompat.compatResult())
                 .subscribe(customObserver)
     }
@@ -651,7 +654,7 @@ class ServerApi private constructor() {
 
     //摇一摇
     fun getShakeList(customObserver: CustomObserver<ShakeModel>) {
-        HttpConfig.apiFace.getShakeList
+        HttpConfig.apiFace.getShakeList()
                 .compose(RxHttpReponseCompat.compatResult())
                 .subscribe(customObserver)
 
@@ -659,7 +662,7 @@ class ServerApi private constructor() {
 
     //摇一摇数据
     fun userShake(customObserver: CustomObserver<RedPacketModel>) {
-        HttpConfig.apiFace.userShake
+        HttpConfig.apiFace.userShake()
                 .compose(RxHttpReponseCompat.compatResult())
                 .subscribe(customObserver)
     }

@@ -6,7 +6,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-class ServerApiUploadImgClosure(private val customObserver: CustomObserver<Any>) : Callback<LoadResultBean<String>> {
+class ServerApiUploadImgClosure(private val customObserver: CustomObserver<String>) : Callback<LoadResultBean<String>> {
     override fun onFailure(call: Call<LoadResultBean<String>>?, t: Throwable) {
         customObserver.onError(t)
     }

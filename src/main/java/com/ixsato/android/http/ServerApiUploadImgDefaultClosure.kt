@@ -6,7 +6,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-class ServerApiUploadImgDefaultClosure(private val customObserver: CustomObserver<Any>) : Callback<LoadResultBean<String>> {
+class ServerApiUploadImgDefaultClosure(private val customObserver: CustomObserver<String>) : Callback<LoadResultBean<String>> {
     override fun onFailure(call: Call<LoadResultBean<String>>?, t: Throwable) {
         customObserver.onError(t)
     }

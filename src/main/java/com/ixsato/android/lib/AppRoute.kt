@@ -15,6 +15,7 @@ import com.alibaba.baichuan.android.trade.model.OpenType
 import com.alibaba.baichuan.android.trade.page.AlibcPage
 import com.alibaba.baichuan.trade.biz.context.AlibcTradeResult
 import com.ixsato.android.model.AdItem
+import com.ixsato.android.model.GoodsInfoModel
 
 class AppRoute {
     companion object {
@@ -130,7 +131,7 @@ class AppRoute {
                         if (ServerApi.user != null) {
                             taobaoUrlJump(activity, url)
                         }
-                        LocalBroadcastManager.getInstance(context).unregisterReceiver(this)
+                        LocalBroadcastManager.getInstance(context!!).unregisterReceiver(this)
                     }
                 }
                 val intentFilter = IntentFilter("com.ixsato.android.LOGIN_RESULT")
@@ -156,6 +157,13 @@ class AppRoute {
                     .build("/meiquan/urlView")
                     .withString("url", url)
                     .withString("title", title)
+                    .navigation()
+        }
+
+        fun goodJump(goodsInfo: GoodsInfoModel) {
+            ARouter.getInstance().build("/meiquan/goodsDetail")
+                    .withString("id", goodsInfo.id)
+                    .withInt("isAliMaMa", goodsInfo.isAliMaMa)
                     .navigation()
         }
     }

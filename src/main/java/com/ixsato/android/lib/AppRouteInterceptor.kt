@@ -28,7 +28,7 @@ class AppRouteInterceptor : IInterceptor {
                         } else {
                             callback!!.onContinue(postcard)
                         }
-                        LocalBroadcastManager.getInstance(context).unregisterReceiver(this)
+                        LocalBroadcastManager.getInstance(context!!).unregisterReceiver(this)
                     }
                 }
                 val intentFilter = IntentFilter("com.ixsato.android.LOGIN_RESULT")

@@ -2,6 +2,7 @@ package com.ixsato.android.lib
 
 import com.ixsato.android.model.Ad
 import com.ixsato.android.model.BaseResponse
+import com.ixsato.android.model.Cat
 import com.ixsato.android.model.User
 
 import io.reactivex.Observer
@@ -23,11 +24,9 @@ class ServerApiGetInitDataClosure (private val backcall: (isSuccess: Boolean) ->
     val data = t as? BaseResponse<*>
     if (data != null && data.err != false) {
       when {
-        data.data is User -> ServerApi.setUser(data.data as User)
-        data.data is Ad -> ServerApi.setAd(
-          data.data as Ad
-        )
-        else -> ServerApi.setCatList(data.data as List<FlCat>)
+        data.data is User -> ServerApi.user = data.data as User
+        data.data is Ad -> ServerApi.ad = data.data as Ad
+        else -> ServerApi.catList = data.data as List<Cat>
       }
 
     } else {

@@ -44,7 +44,7 @@ public class ImageViewBindings {
         requestOptions.diskCacheStrategy(DiskCacheStrategy.RESOURCE);
 
 
-        DrawableTransitionOptions transitionOptions = DrawableTransitionOptions.withCrossFade(R.anim.drawable_into_anim , 500);
+        DrawableTransitionOptions transitionOptions = DrawableTransitionOptions.withCrossFade(500);
 
         if (uri != null && !uri.equals("")) {
             if (GIF.equals(transformation)) {

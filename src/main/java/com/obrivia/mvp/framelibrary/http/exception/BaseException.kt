@@ -1,6 +1,6 @@
 package com.obrivia.mvp.framelibrary.http.exception
 
-class BaseException(var code:Int =0,var displayMessage: String? = "") : Exception() {
+open class BaseException(var code:Int =0,var displayMessage: String? = "") : Exception() {
 
     companion object {
         val ALIBC_AUTH_ERROR = 30002
