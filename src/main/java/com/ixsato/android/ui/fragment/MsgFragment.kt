@@ -38,7 +38,7 @@ class MsgFragment : BaseTitleBarFragment(),MsgContract.MsgViewI, RxView.Action1 
     }
 
     override fun initialize() {
-        title = "消息中心"
+        setTitle("消息中心")
         (loadImage.drawable as AnimationDrawable).start()
         if (context != null) {
             mPresenter = MsgPresenter(this, context!!)

@@ -42,9 +42,9 @@ class MsgNotifyFragment :BaseTitleBarFragment(),MsgContract.MsgNotifyViewI, RxVi
 
     override fun initialize() {
         if (!TextUtils.isEmpty(titles)){
-            title = titles
+            setTitle(titles)
         }else{
-            title = "系统通知"
+            setTitle("系统通知")
         }
 
         if (type =="feedback"){
