@@ -10,7 +10,7 @@ class `WebActivity$$ARouter$$Autowired` : ISyringe {
     override fun inject(target: Any?) {
         serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
         val substitute = target as WebActivity?
-        substitute!!.url = substitute!!.getIntent().getStringExtra("url")
+        substitute!!.url = substitute!!.getIntent().getStringExtra("url") ?: substitute!!.url
         substitute!!.mTitle = substitute!!.getIntent().getStringExtra("mTitle")
         substitute!!.isAppUrl = substitute!!.getIntent().getBooleanExtra("isAppUrl", substitute!!.isAppUrl)
         substitute!!.share = substitute!!.getIntent().getBooleanExtra("share", substitute!!.share)
