@@ -4,7 +4,6 @@ import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
 import com.ixsato.android.AppTestSupport.runUntil
-import com.ixsato.android.bean.AdItemBean
 import com.ixsato.android.bean.JumpCommonBean
 import com.ixsato.android.common.CommonDataManager
 import com.ixsato.android.push.PushMessageService
