@@ -51,7 +51,8 @@ class BcVideoMoreDialogDialog(
         list.forEachIndexed { index, item -> item.active = index == position }
     }
 
-    private class ItemAdapter(private val context: Context, private val list: ArrayList<ScreenItemBean>) : BaseAdapter() {
+    /** 筛选项格子：选中的一项主题色底（CollegeVipPopDialog 也用它） */
+    class ItemAdapter(private val context: Context, var list: ArrayList<ScreenItemBean>) : BaseAdapter() {
         override fun getCount(): Int = list.size
 
         override fun getItem(position: Int): Any = list[position]
