@@ -3,6 +3,7 @@ package com.ixsato.android
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
+import android.os.Looper
 import com.ixsato.android.AppTestSupport.runUntil
 import com.ixsato.android.bean.JumpCommonBean
 import com.ixsato.android.common.CommonDataManager
@@ -10,6 +11,10 @@ import com.ixsato.android.push.PushMessageService
 import com.ixsato.android.push.UmReceiveService
 import com.ixsato.android.ui.activity.AppAdManagerActivity
 import com.ixsato.android.ui.activity.MainActivity
+import com.tencent.imsdk.TIMManager
+import com.tencent.qcloud.uikit.TUIKit
+import com.tencent.qcloud.uikit.common.IUIKitCallBack
+import com.xiaomi.mipush.sdk.MiPushCommandMessage
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -22,7 +27,10 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 
-/** Push: a Umeng message delivered to the app shows its notification; tapping it opens the page it names. */
+/**
+ * Push: a Umeng message delivered to the app shows its notification; tapping it opens the page it names.
+ * A Xiaomi registration binds the device's push token to the logged-in IM user.
+ */
 @RunWith(RobolectricTestRunner::class)
 class PushTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -72,5 +80,19 @@ class PushTest {
         assertEquals("url", page.getStringExtra("type"))
         assertEquals("http://feedback.example/notice/2", (page.getSerializableExtra("jumpData") as JumpCommonBean).data)
         assertEquals("", CommonDataManager.getPullModel())
+    }
+
+    @Test
+    fun aXiaomiRegistrationBindsItsTokenToTheImUser() {
+        TUIKit.login("7", "sig7", object : IUIKitCallBack {
+            override fun onSuccess(data: Any?) {}
+            override fun onError(module: String?, errCode: Int, errMsg: String?) {}
+        })
+        val register = MiPushCommandMessage().apply { command = "register"; commandArguments = listOf("mi-reg-7"); resultCode = 0 }
+        app.sendBroadcast(Intent("com.xiaomi.mipush.RECEIVE_MESSAGE").setPackage(app.packageName).putExtra("key_command", register))
+        shadowOf(Looper.getMainLooper()).idle()
+        val token = TIMManager.getInstance().offlinePushToken
+        assertEquals(5504L, token.bussid)
+        assertEquals("mi-reg-7", token.token)
     }
 }

@@ -71,6 +71,7 @@ import com.ixsato.android.bean.VersionBean
 import com.ixsato.android.bean.VideoCatBean
 import com.ixsato.android.bean.WithdrawRecordBean
 import com.obrivia.mvp.framelibrary.bean.PageBean
+import com.tencent.qcloud.uikit.ixsato.bean.OftenQuickBean
 
 import io.reactivex.Observable
 
@@ -511,6 +512,15 @@ interface HttpApiFace {
     //获取腾讯Sign
     @GET("tencent/sign")
     fun getTencentSign(@Query("identifier") identifier: Int): Observable<LoadResultBean<String>>
+
+    //腾讯IM 常用语和快捷语
+    @GET("tencent/often")
+    fun getTencentOftenQuick(): Observable<LoadResultBean<OftenQuickBean>>
+
+    //修改第 position 条常用语
+    @FormUrlEncoded
+    @POST("tencent/editoften")
+    fun editOften(@Field("position") position: Int, @Field("content") content: String): Observable<LoadResultBean<Boolean>>
 
 
     //摇一摇

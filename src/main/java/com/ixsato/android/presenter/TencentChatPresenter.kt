@@ -37,12 +37,12 @@ abstract class TencentChatPresenter<V : Contract.View>(private val context: Cont
     override fun attachView(view: Contract.View) {
         super.attachView(view)
         val intentFilter = IntentFilter("com.chuze.ypkb.chat.newMessage")
-        LocalBroadcastManager.getInstance(YPApplication.getInstance()).registerReceiver(receiver, intentFilter)
+        LocalBroadcastManager.getInstance(YPApplication.instance).registerReceiver(receiver, intentFilter)
     }
 
     override fun destroy() {
         super.destroy()
-        LocalBroadcastManager.getInstance(YPApplication.getInstance()).unregisterReceiver(receiver)
+        LocalBroadcastManager.getInstance(YPApplication.instance).unregisterReceiver(receiver)
     }
 
     /**
@@ -56,9 +56,9 @@ abstract class TencentChatPresenter<V : Contract.View>(private val context: Cont
         val loginUser = TIMManager.getInstance().loginUser
         val currentTimeMillis: Long = System.currentTimeMillis()
         val formatTime = SimpleDateFormat("dd")
-        formatTime.format(currentTimeMillis - CommonDataManager.getTencentLastLoginTime())
-        if (TextUtils.isEmpty(loginUser) && !CommonDataManager.getTencentChatLogin()) {
-            if (isRun() && showLoading)
+        formatTime.format(currentTimeMillis - CommonDataManager.tencentLastLoginTime)
+        if (TextUtils.isEmpty(loginUser) && !CommonDataManager.tencentChatLogin) {
+            if (isRun && showLoading)
                 loadingDialog.show()
             TencentModel().getSign()
                     .compose(SimpleDataTransformer(bindToLifecycle()))
@@ -69,20 +69,20 @@ abstract class TencentChatPresenter<V : Contract.View>(private val context: Cont
                             TUIKit.login(CommonDataManager.getUid().toString(), data, object : IUIKitCallBack {
                                 override fun onSuccess(data: Any?) {
                                     registerPushReceiver()
-                                    CommonDataManager.setTencentChatLogin(true)
-                                    CommonDataManager.setTencentLastLoginTime(currentTimeMillis)
+                                    CommonDataManager.tencentChatLogin = true
+                                    CommonDataManager.tencentLastLoginTime = currentTimeMillis
                                     loginSuccess()
-                                    if (loadingDialog.isShowing && isRun()) {
+                                    if (loadingDialog.isShowing && isRun) {
                                         loadingDialog.dismiss()
                                     }
                                 }
 
                                 override fun onError(module: String?, errCode: Int, errMsg: String?) {
-                                    if (loadingDialog.isShowing && isRun()) {
+                                    if (loadingDialog.isShowing && isRun) {
                                         loadingDialog.dismiss()
                                         showError("加载失败，请重试")
                                     }
-                                    CommonDataManager.setTencentChatLogin(false)
+                                    CommonDataManager.tencentChatLogin = false
                                     Log.e("登录失败,请重试", "$errCode  --- $errMsg")
                                 }
                             })

@@ -36,7 +36,7 @@ class ChatActivity : BaseActivity(),ChatContract.ChatViewI{
 
     override fun initialize() {
         setBackgroundDrawableResource(R.color.white_color,true)
-        window.decorView.setPadding(0,CommonDataManager.getBarHeight(),0,0)
+        window.decorView.setPadding(0,CommonDataManager.barHeight,0,0)
         type=intent.getStringExtra("type")
         ARouter.getInstance().inject(this)
         mPresenter = ChatPresenter(this,this)
