@@ -11,6 +11,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.alibaba.android.arouter.facade.enums.RouteType
 import com.alibaba.android.arouter.facade.model.RouteMeta
+import com.alibaba.android.arouter.launcher.ARouter
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import standin.server.StandInServer
@@ -51,25 +52,28 @@ object AppTestSupport {
 
     /**
      * The phone's part of ARouter (done on a device by the arouter-register plugin, see NOTES): registers ARouter's own
-     * tables, which Robolectric has no dex to list, and starts its services again, on this test's application (ARouter
-     * initialises once a process); then registers [routes] the way the app's generated tables do, each path to the
-     * activity that answers it.
+     * tables and the app's (routes, interceptors), which Robolectric has no dex to list, and starts its services again,
+     * on this test's application (ARouter initialises once a process); then replaces the screens of [standIns], each
+     * path to the activity that answers it instead.
      */
-    fun registerRoutes(routes: Map<String, Class<out Activity>>) {
+    fun registerRoutes(standIns: Map<String, Class<out Activity>> = emptyMap()) {
         val router = Class.forName("com.alibaba.android.arouter.launcher._ARouter")
-        router.getDeclaredField("mContext").apply { isAccessible = true }.set(null, RuntimeEnvironment.getApplication())
-        val register = Class.forName("com.alibaba.android.arouter.core.LogisticsCenter").getDeclaredMethod("register", String::class.java)
+        val center = Class.forName("com.alibaba.android.arouter.core.LogisticsCenter")
+        val warehouse = Class.forName("com.alibaba.android.arouter.core.Warehouse")
+        listOf(router, center).forEach { it.getDeclaredField("mContext").apply { isAccessible = true }.set(null, RuntimeEnvironment.getApplication()) }
+        warehouse.getDeclaredMethod("clear").apply { isAccessible = true }.invoke(null)
+        val register = center.getDeclaredMethod("register", String::class.java)
         register.isAccessible = true
-        listOf("Root\$\$arouterapi", "Providers\$\$arouterapi").forEach { register.invoke(null, "com.alibaba.android.arouter.routes.ARouter\$\$$it") }
+        listOf("Root\$\$arouterapi", "Providers\$\$arouterapi", "Root\$\$app", "Interceptors\$\$app").forEach { register.invoke(null, "com.alibaba.android.arouter.routes.ARouter\$\$$it") }
         val afterInit = router.getDeclaredMethod("afterInit")
         afterInit.isAccessible = true
         afterInit.invoke(null)
-        val field = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredField("routes")
-        field.isAccessible = true
-        @Suppress("UNCHECKED_CAST")
-        val table = field.get(null) as MutableMap<String, RouteMeta>
-        routes.forEach { (path, cls) ->
-            table[path] = RouteMeta.build(RouteType.ACTIVITY, cls, path, path.split("/")[1], null, -1, Int.MIN_VALUE)
+        // the interceptor service loads the interceptors on its own thread
+        val (interceptors, index) = listOf("interceptors", "interceptorsIndex").map { warehouse.getDeclaredField(it).apply { isAccessible = true }.get(null) }
+        val end = System.currentTimeMillis() + 5000
+        while ((interceptors as List<*>).size < (index as Map<*, *>).size && System.currentTimeMillis() < end) Thread.sleep(5)
+        standIns.forEach { (path, cls) ->
+            ARouter.getInstance().addRouteGroup { it[path] = RouteMeta.build(RouteType.ACTIVITY, cls, path, path.split("/")[1], null, -1, Int.MIN_VALUE) }
         }
     }
 

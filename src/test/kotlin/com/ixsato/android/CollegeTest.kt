@@ -39,10 +39,7 @@ class CollegeTest {
     @Before
     fun setUp() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*Constants.PERMISSIONS.permissions)
-        AppTestSupport.registerRoutes(mapOf(
-            "/youxuanvip/mineExtend" to MineExtendActivity::class.java,
-            "/youxuanvip/CollegeListActivity" to CollegeListActivity::class.java,
-            "/youxuanvip/CollegeDetailActivity" to CollegeDetailActivity::class.java))
+        AppTestSupport.registerRoutes()
         CommonDataManager.uid = 1
         CommonDataManager.privacy = true
     }

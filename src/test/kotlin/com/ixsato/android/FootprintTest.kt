@@ -41,10 +41,7 @@ class FootprintTest {
     @Before
     fun setUp() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*Constants.PERMISSIONS.permissions)
-        AppTestSupport.registerRoutes(mapOf(
-            "/youxuanvip/mineExtend" to MineExtendActivity::class.java,
-            "/youxuanvip/goodsDetail" to GoodsDetailActivity::class.java,
-            "/youxuanvip/search" to SearchActivity::class.java))
+        AppTestSupport.registerRoutes()
         CommonDataManager.privacy = true
         CommonDataManager.uid = 1
     }

@@ -51,12 +51,7 @@ class GoodsDetailTest {
     @Before
     fun setUp() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*Constants.PERMISSIONS.permissions)
-        AppTestSupport.registerRoutes(mapOf(
-            "/youxuanvip/goodsDetail" to GoodsDetailActivity::class.java,
-            "/youxuanvip/shopDetail" to ShopDetailActivity::class.java,
-            "/youxuanvip/photoViewActivity" to IxsaToPhotoViewActivity::class.java,
-            "/youxuanvip/AlibcCartActivity" to AlibcCartActivity::class.java,
-            "/youxuanvip/login" to LoginStandIn::class.java))
+        AppTestSupport.registerRoutes(mapOf("/youxuanvip/login" to LoginStandIn::class.java))
         CommonDataManager.privacy = true
         CommonDataManager.uid = 1
     }

@@ -38,7 +38,7 @@ class InviteTest {
 
     @Before
     fun setUp() {
-        AppTestSupport.registerRoutes(mapOf("/youxuanvip/mineExtend" to MineExtendActivity::class.java))
+        AppTestSupport.registerRoutes()
         CommonDataManager.uid = 1
         CommonDataManager.userInfo = UserInfoBean(uid = 1, nickname = "张小优", invite_code = "YP0001", is_team = 1)
     }

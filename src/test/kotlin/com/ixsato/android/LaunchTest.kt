@@ -28,7 +28,7 @@ class LaunchTest {
 
     @Before
     fun routes() {
-        AppTestSupport.registerRoutes(mapOf("/youxuanvip/guidance" to GuidanceActivity::class.java, "/youxuanvip/main" to MainStandIn::class.java))
+        AppTestSupport.registerRoutes(mapOf("/youxuanvip/main" to MainStandIn::class.java))
     }
 
     private fun withStartAd(ads: JsonArray, test: () -> Unit) {

@@ -21,6 +21,7 @@ import com.ixsato.android.ui.activity.GoodStuffDetailActivity
 import com.ixsato.android.ui.activity.LoginActivity
 import com.ixsato.android.ui.activity.MainActivity
 import com.ixsato.android.ui.activity.MineExtendActivity
+import com.ixsato.android.ui.activity.OpenAddActivity
 import com.ixsato.android.ui.fragment.InvitePhoneFragment
 import com.ixsato.android.ui.fragment.LoginFragment
 import com.ixsato.android.ui.fragment.OtherLoginMethodFragment
@@ -54,8 +55,7 @@ class LoginTest {
     @Before
     fun setUp() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*Constants.PERMISSIONS.permissions)
-        AppTestSupport.registerRoutes(mapOf("/youxuanvip/login" to LoginActivity::class.java, "/youxuanvip/main" to MainActivity::class.java,
-            "/youxuanvip/goodStuffActivity" to GoodStuffDetailActivity::class.java, "/youxuanvip/mineExtend" to MineExtendActivity::class.java))
+        AppTestSupport.registerRoutes()
         CommonDataManager.uid = 0
         CommonDataManager.userInfo = null
         CommonDataManager.privacy = true
@@ -132,6 +132,19 @@ class LoginTest {
         assertEquals("张小优", CommonDataManager.userInfo!!.nickname)
         // the buy goes on to the Taobao authorisation, which nobody can give here
         assertTrue(runUntil { ShadowToast.getTextOfLatestToast() == "登录授权失败， 请卸载手机淘宝从新安装，即可解决！" })
+    }
+
+    @Test
+    fun aLoginRequiredRouteOpensTheLoginAndGoesOnAfterIt() {
+        // the route table marks the ad screen login-required: signed out, the app's interceptor opens the login first
+        ARouter.getInstance().build("/youxuanvip/openAddActivity").navigation()
+        val login = openLogin(navigate = false)
+        askCode(quickTab(login), "13800000001")
+        assertTrue(runUntil { login.page(VerCodeFragment::class.java) != null })
+        typeCode(login, sentCode("13800000001"))
+        assertTrue(runUntil { login.isFinishing })
+        // the login result lets the original navigation go on to the screen it named
+        assertEquals(OpenAddActivity::class.java.name, AppTestSupport.nextStartedScreen())
     }
 
     @Test

@@ -46,7 +46,7 @@ class MemberTest {
 
     @Before
     fun setUp() {
-        AppTestSupport.registerRoutes(mapOf("/youxuanvip/mineExtend" to MineExtendActivity::class.java))
+        AppTestSupport.registerRoutes()
         signIn(1, "860", 1)
     }
 

@@ -37,7 +37,7 @@ class MsgTest {
 
     @Before
     fun setUp() {
-        AppTestSupport.registerRoutes(mapOf("/youxuanvip/msg" to MsgActivity::class.java, "/youxianvip/appAdManager" to AppAdManagerActivity::class.java))
+        AppTestSupport.registerRoutes()
         CommonDataManager.uid = 1
     }
 

@@ -48,11 +48,7 @@ class OrdersTest {
     @Before
     fun setUp() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*Constants.PERMISSIONS.permissions)
-        AppTestSupport.registerRoutes(mapOf(
-            "/youxianvip/appAdManager" to AppAdManagerActivity::class.java,
-            "/youxuanvip/order" to OrderActivity::class.java,
-            "/youxuanvip/orderSearch" to OrderSearchActivity::class.java,
-            "/youxuanvip/mineExtend" to MineExtendActivity::class.java))
+        AppTestSupport.registerRoutes()
         CommonDataManager.uid = 1
         CommonDataManager.privacy = true
     }

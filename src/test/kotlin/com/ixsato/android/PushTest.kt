@@ -30,7 +30,7 @@ class PushTest {
 
     @Before
     fun setUp() {
-        AppTestSupport.registerRoutes(mapOf("/youxianvip/appAdManager" to AppAdManagerActivity::class.java))
+        AppTestSupport.registerRoutes()
     }
 
     @After

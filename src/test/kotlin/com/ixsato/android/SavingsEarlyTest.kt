@@ -38,9 +38,7 @@ class SavingsEarlyTest {
     @Before
     fun setUp() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*Constants.PERMISSIONS.permissions)
-        AppTestSupport.registerRoutes(mapOf(
-            "/youxianvip/appAdManager" to AppAdManagerActivity::class.java,
-            "/youxuanvip/ui/MyStandingsActivity" to MyStandingsActivity::class.java))
+        AppTestSupport.registerRoutes()
         CommonDataManager.uid = 1
         CommonDataManager.privacy = true
     }

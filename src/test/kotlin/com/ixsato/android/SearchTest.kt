@@ -51,7 +51,7 @@ class SearchTest {
     @Before
     fun setUp() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*Constants.PERMISSIONS.permissions)
-        AppTestSupport.registerRoutes(mapOf("/youxuanvip/search" to SearchActivity::class.java, "/youxianvip/appAdManager" to AppAdManagerActivity::class.java))
+        AppTestSupport.registerRoutes()
         CommonDataManager.uid = 1
         CommonDataManager.privacy = true
     }

@@ -51,8 +51,7 @@ class SettingsTest {
     @Before
     fun setUp() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*Constants.PERMISSIONS.permissions)
-        AppTestSupport.registerRoutes(mapOf("/youxuanvip/setting" to SettingActivity::class.java, "/youxuanvip/mineExtend" to MineExtendActivity::class.java,
-            "/youxuanvip/login" to LoginActivity::class.java, "/youxuanvip/main" to MainActivity::class.java, "/youxianvip/appAdManager" to AppAdManagerActivity::class.java))
+        AppTestSupport.registerRoutes()
         CommonDataManager.uid = 1
         CommonDataManager.userInfo = Gson().fromJson(users[0], UserInfoBean::class.java)
         CommonDataManager.privacy = true

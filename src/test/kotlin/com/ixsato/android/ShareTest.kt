@@ -71,7 +71,7 @@ class ShareTest {
     @Before
     fun setUp() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*Constants.PERMISSIONS.permissions)
-        AppTestSupport.registerRoutes(mapOf("/youxuanvip/share" to ShareActivity::class.java, "/youxuanvip/editTemplateActivity" to EditTemplateActivity::class.java))
+        AppTestSupport.registerRoutes()
         CommonDataManager.privacy = true
         CommonDataManager.uid = 1
         // the user has authorised Taobao (relation_id), which sharing Taobao goods asks for

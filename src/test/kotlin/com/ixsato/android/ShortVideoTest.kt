@@ -44,7 +44,7 @@ class ShortVideoTest {
     @Before
     fun setUp() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*Constants.PERMISSIONS.permissions)
-        AppTestSupport.registerRoutes(mapOf("/youxuanvip/ShortVideoActivity" to ShortVideoActivity::class.java, "/youxuanvip/videoReportActivity" to VideoReportActivity::class.java))
+        AppTestSupport.registerRoutes()
         CommonDataManager.privacy = true
         CommonDataManager.uid = 1
     }

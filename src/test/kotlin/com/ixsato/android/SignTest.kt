@@ -47,11 +47,7 @@ class SignTest {
     @Before
     fun setUp() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*Constants.PERMISSIONS.permissions)
-        AppTestSupport.registerRoutes(mapOf(
-            "/youxianvip/appAdManager" to AppAdManagerActivity::class.java,
-            "/youxuanvip/signActivity" to SignActivity::class.java,
-            "/youxuanvip/webActivity" to WebActivity::class.java,
-            "/youxuanvip/mineExtend" to MineExtendActivity::class.java))
+        AppTestSupport.registerRoutes()
         CommonDataManager.uid = 1
         CommonDataManager.privacy = true
     }

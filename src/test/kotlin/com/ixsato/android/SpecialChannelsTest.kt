@@ -55,13 +55,7 @@ class SpecialChannelsTest {
     @Before
     fun setUp() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*Constants.PERMISSIONS.permissions)
-        AppTestSupport.registerRoutes(mapOf(
-            "/youxuanvip/ui/LitmitTimeSpikeActivity" to LitmitTimeSpikeActivity::class.java,
-            "/youxianvip/appAdManager" to AppAdManagerActivity::class.java,
-            "/youxuanvip/ui/BrandListActivity" to BrandListActivity::class.java,
-            "/youxuanvip/ui/BrandDetailActivity" to BrandDetailActivity::class.java,
-            "/youxuanvip/goodStuffList" to GoodStuffListActivity::class.java,
-            "/youxuanvip/goodStuffActivity" to GoodStuffDetailActivity::class.java))
+        AppTestSupport.registerRoutes()
         CommonDataManager.privacy = true
         CommonDataManager.uid = 0
         server.data().addProperty("now", "2024-06-12 12:00:00")

@@ -6,7 +6,6 @@ import com.ixsato.android.AppTestSupport.runUntil
 import android.content.pm.PackageManager
 import android.view.View
 import com.ixsato.android.ui.activity.GuidanceActivity
-import com.ixsato.android.ui.activity.MainActivity
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,8 +23,8 @@ import org.robolectric.Shadows.shadowOf
 class StartTheApp {
     @Test
     fun start() {
-        // the routed screens in the build (the route tables come in when every routed screen is in)
-        AppTestSupport.registerRoutes(mapOf("/youxuanvip/guidance" to GuidanceActivity::class.java, "/youxuanvip/main" to MainActivity::class.java))
+        // the app's route tables and interceptor, as the arouter-register plugin registers them on a device
+        AppTestSupport.registerRoutes()
         val app = RuntimeEnvironment.getApplication()
         // the user allows what the app asks for
         shadowOf(app).grantPermissions(*app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions)

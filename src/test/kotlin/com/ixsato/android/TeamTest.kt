@@ -45,7 +45,7 @@ class TeamTest {
 
     @Before
     fun setUp() {
-        AppTestSupport.registerRoutes(mapOf("/youxuanvip/mineExtend" to MineExtendActivity::class.java, "/youxuanvip/fansListActivity" to FansListActivity::class.java))
+        AppTestSupport.registerRoutes()
         CommonDataManager.uid = 1
         CommonDataManager.userInfo = UserInfoBean(uid = 1, nickname = "张小优", wx_account = "zxy_youpin", invite_code = "YP0001", is_team = 1)
     }

@@ -47,7 +47,7 @@ class WalletTest {
     @Before
     fun setUp() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*Constants.PERMISSIONS.permissions)
-        AppTestSupport.registerRoutes(mapOf("/youxuanvip/mineExtend" to MineExtendActivity::class.java))
+        AppTestSupport.registerRoutes()
         CommonDataManager.privacy = true
         signIn()
     }

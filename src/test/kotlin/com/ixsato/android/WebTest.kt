@@ -29,8 +29,7 @@ class WebTest {
 
     @Before
     fun setUp() {
-        AppTestSupport.registerRoutes(mapOf("/youxuanvip/webActivity" to WebActivity::class.java, "/youxuanvip/login" to LoginActivity::class.java,
-            "/youxuanvip/search" to SearchActivity::class.java, "/youxuanvip/ui/BrandDetailActivity" to BrandDetailActivity::class.java))
+        AppTestSupport.registerRoutes()
         CommonDataManager.uid = 1
     }
 
