@@ -25,10 +25,10 @@ import com.ixsato.android.face.SaveBitmapFace
 import com.ixsato.android.face.SharedFace
 import com.ixsato.android.frame.base.MintsBaseActivity
 import com.ixsato.android.lib.AppRoute
-import com.ixsato.android.lib.SaveBitmapToFile
+import com.ixsato.android.utils.SaveBitmapToFile
 import com.ixsato.android.lib.ServerApi
-import com.ixsato.android.lib.SharedUtil
-import com.ixsato.android.lib.SourcesManeger
+import com.ixsato.android.utils.SharedUtil
+import com.ixsato.android.utils.SourcesManeger
 import com.ixsato.android.model.ShareDetail
 import com.ixsato.android.model.SharedAdapterModel
 import com.umeng.socialize.ShareAction
@@ -173,7 +173,7 @@ class SharedActivity : MintsBaseActivity(), UMShareListener, AdapterView.OnItemC
 
     }
 
-    override fun choosedPhoto() {
+    override fun choosedPhoto(position: Int) {
         var choosedCount = 0
         models
                 .filter { it.isChoosed }

@@ -10,7 +10,7 @@ import com.ixsato.android.R
 import com.ixsato.android.http.CustomObserver
 import com.ixsato.android.http.ServerApi
 import com.ixsato.android.model.AboutUsModel
-import com.ixsato.android.utils.AppRoute
+import com.ixsato.android.lib.AppRoute
 import com.ixsato.android.utils.ImageViewBindings
 import com.ixsato.android.utils.RxView
 
@@ -25,7 +25,7 @@ class AboutUsActivity : BaseActivity(), RxView.Action1 {
 
     override fun initView() {
         val version = findViewById<View>(R.id.version) as TextView
-        version.text = ServerApi.ver
+        version.text = ServerApi.getVer()
     }
 
     override fun initData() {

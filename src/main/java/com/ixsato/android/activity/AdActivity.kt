@@ -116,7 +116,7 @@ class AdActivity : BaseActivity(), RxView.Action1, SensorEventListener, RedPacke
 
     @SuppressLint("SetTextI18n")
     private fun haveEnergy(isProgress: Boolean = true) {
-        val userInfo = ServerApi.getUserInfo() ?: return
+        val userInfo = ServerApi.userInfo ?: return
         val value = userInfo.energy
         if (isProgress) {
             progressBar.progress = value
@@ -222,11 +222,11 @@ class AdActivity : BaseActivity(), RxView.Action1, SensorEventListener, RedPacke
         ServerApi.get().userShake(object : CustomObserver<RedPacketModel>(this) {
             override fun onNext(result: RedPacketModel) {
                 super.onNext(result)
-                val userInfo = ServerApi.getUserInfo()
+                val userInfo = ServerApi.userInfo
                 if (userInfo != null) {
                     userInfo.setEnergy(result.getEnergy())
                 }
-                ServerApi.setUserInfo(userInfo)
+                ServerApi.userInfo = userInfo
                 redPacketModel = result
             }
 
@@ -244,11 +244,11 @@ class AdActivity : BaseActivity(), RxView.Action1, SensorEventListener, RedPacke
                 super.onNext(result)
                 redPacketList = result.small
                 bigRedPacketList = result.large
-                val userInfo = ServerApi.getUserInfo()
+                val userInfo = ServerApi.userInfo
                 if (userInfo != null) {
                     userInfo.energy = result.energy
                 }
-                ServerApi.setUserInfo(userInfo)
+                ServerApi.userInfo = userInfo
                 haveEnergy()
                 if (findViewById<LinearLayout>(R.id.loadView) != null) {
                     if (loadView.visibility == View.VISIBLE) {
@@ -270,7 +270,7 @@ class AdActivity : BaseActivity(), RxView.Action1, SensorEventListener, RedPacke
     override fun setEvent() {
         RxView.setOnClickListeners(this, ivBack, ivPig, tvRules)
         recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
-            override fun onScrolled(recyclerView: RecyclerView?, dx: Int, dy: Int) {
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 canScrolll = !(recyclerView?.canScrollVertically(-1) ?: false)
             }
@@ -287,10 +287,10 @@ class AdActivity : BaseActivity(), RxView.Action1, SensorEventListener, RedPacke
         if (view == ivBack) {
             finish()
         } else if (view == ivPig) {
-            if (ServerApi.getUserInfo() == null) {
+            if (ServerApi.userInfo == null) {
                 return
             }
-            if (ServerApi.getUserInfo()!!.energy >= 20) {
+            if (ServerApi.userInfo!!.energy >= 20) {
                 startGetRedPacketShowAnimation()
             } else {
                 val toast = Toast.makeText(this, "我累了，让我休息一下吧！主人", Toast.LENGTH_SHORT)
@@ -318,10 +318,10 @@ class AdActivity : BaseActivity(), RxView.Action1, SensorEventListener, RedPacke
         val z = values[2]
         if (Sensor.TYPE_ACCELEROMETER == sensorType) {
             if (x >= 19 || x <= -19 || y >= 19 || y <= -19 || z >= 19 || z <= -19) {
-                if (ServerApi.getUserInfo() == null) {
+                if (ServerApi.userInfo == null) {
                     return
                 }
-                if (ServerApi.getUserInfo()!!.energy >= 20 && canShake) {
+                if (ServerApi.userInfo!!.energy >= 20 && canShake) {
                     startGetRedPacketShowAnimation()
                 }
             }

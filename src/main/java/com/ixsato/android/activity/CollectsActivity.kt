@@ -59,8 +59,8 @@ class CollectsActivity:BaseActivity(),ItemLongClickListener, DeleteDialog.onClic
         // 收藏数据、猜您喜欢标题类型占满整行，其余每个item占一个位置
         manager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
             override fun getSpanSize(position: Int): Int {
-                if (collect_list.adapter.itemCount > 0) {
-                    val viewType = collect_list.adapter.getItemViewType(position)
+                if (collect_list.adapter!!.itemCount > 0) {
+                    val viewType = collect_list.adapter!!.getItemViewType(position)
                     //该布局占满整行
                     return if (viewType == favAdapter.favData
                             || viewType == favAdapter.favLikeNo

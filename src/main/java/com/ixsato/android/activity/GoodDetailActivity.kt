@@ -32,7 +32,7 @@ import com.ixsato.android.dialog.LoadingDialog
 import com.ixsato.android.http.CustomObserver
 import com.ixsato.android.http.ServerApi
 import com.ixsato.android.model.GoodsInfoModel
-import com.ixsato.android.utils.DisplayUtils
+import com.obrivia.mvp.framelibrary.utils.DisplayUtils
 import com.ixsato.android.utils.RxView
 
 import kotlin.jvm.JvmField
@@ -171,7 +171,7 @@ class GoodDetailActivity : BaseActivity(), RxView.Action1 {
         findViewById<LinearLayout>(R.id.llTitleContent).alpha = 0.0f
 
         findViewById<RecyclerView>(R.id.recyclerView).addOnScrollListener(object : RecyclerView.OnScrollListener() {
-            override fun onScrolled(recyclerView: RecyclerView?, dx: Int, dy: Int) {
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 val position = layoutManager.findFirstVisibleItemPosition()
                 val firstVisiableChildView = layoutManager.findViewByPosition(position)

@@ -17,7 +17,7 @@ import android.widget.Toast
 import com.alibaba.android.arouter.launcher.ARouter
 import com.ixsato.android.R
 import com.ixsato.android.http.ServerApi
-import com.ixsato.android.utils.AppRoute
+import com.ixsato.android.lib.AppRoute
 import com.ixsato.android.utils.ImageViewBindings
 import com.qq.e.ads.nativ.ADSize
 import com.qq.e.ads.nativ.NativeExpressAD

@@ -6,6 +6,6 @@ import com.ixsato.android.http.ServerApi
 
 internal class MainActivityShowClipStringClosure(private val text: CharSequence) : DialogInterface.OnDismissListener {
     override fun onDismiss(dialog: DialogInterface) {
-        ServerApi.setLastClipString(text.toString())
+        ServerApi.lastClipString = text.toString()
     }
 }

@@ -40,7 +40,7 @@ class MessageCenterActivity : BaseActivity(), RxView.Action1 {
         msg_list.layoutManager = manager
         msgAdapter = MessageAdapter(msgList, this@MessageCenterActivity)
         msg_list.adapter = msgAdapter
-        appUtils = AppUtils(this)
+        appUtils = AppUtils
     }
 
     override fun setEvent() {
@@ -49,7 +49,7 @@ class MessageCenterActivity : BaseActivity(), RxView.Action1 {
 
     override fun onResume() {
         super.onResume()
-        if (appUtils.isOpenNotification()) msg_open_ll.visibility = View.GONE
+        if (appUtils.isOpenNotification(this)) msg_open_ll.visibility = View.GONE
         else msg_open_ll.visibility = View.VISIBLE
     }
 
@@ -58,7 +58,7 @@ class MessageCenterActivity : BaseActivity(), RxView.Action1 {
             view.id == msg_setting.id -> //消息通知设置
                 ARouter.getInstance().build("/meiquan/msgNotifySetting").navigation()
             view.id == msg_open.id -> //去开启
-                appUtils.toJumpSetting(this)
+                appUtils.jumpSetting(this)
             view.id == msg_cancel.id -> //取消
                 msg_open_ll.visibility = View.GONE
             view.id == msg_back.id -> finish()

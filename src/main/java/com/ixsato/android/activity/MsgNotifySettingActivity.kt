@@ -30,7 +30,7 @@ class MsgNotifySettingActivity : BaseActivity(), RxView.Action1 {
     }
 
     override fun initView() {
-        appUtils = AppUtils(this)
+        appUtils = AppUtils
         manager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         msg_setting_list.layoutManager = manager
         msgSettingAdapter = MsgNotifySettingAdapter(pullSwitchModel, this)
@@ -42,7 +42,7 @@ class MsgNotifySettingActivity : BaseActivity(), RxView.Action1 {
     override fun onResume() {
         super.onResume()
         //获取打开或者关闭消息通知设置
-        if (appUtils.isOpenNotification()) msg_setting_opens.text = "已开启"
+        if (appUtils.isOpenNotification(this)) msg_setting_opens.text = "已开启"
         else msg_setting_opens.text = "去开启"
     }
 
@@ -53,7 +53,7 @@ class MsgNotifySettingActivity : BaseActivity(), RxView.Action1 {
     override fun onClick(view: View) {
         when {
             view.id == msg_setting_back.id -> finish()
-            view.id == msg_setting_open.id -> appUtils.toJumpSetting(this)
+            view.id == msg_setting_open.id -> appUtils.jumpSetting(this)
         }
     }
 

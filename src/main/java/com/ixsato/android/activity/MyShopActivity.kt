@@ -14,7 +14,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.ixsato.android.R
 import com.ixsato.android.banner.BannerViewHolder
 import com.ixsato.android.banner.MZHolderCreator
-import com.ixsato.android.dialog.OpenDialog
+import com.ixsato.android.dialog.MyshopOpenDialog as OpenDialog
 import com.ixsato.android.dialog.ShareDialog
 import com.ixsato.android.http.CustomObserver
 import com.ixsato.android.http.ServerApi
@@ -252,8 +252,8 @@ class MyShopActivity : BaseActivity(), RxView.Action1, ViewPager.OnPageChangeLis
                 }
                 isOpenShow(true)
                 list = data
-                if (ServerApi.getUserInfo() != null) {
-                    savemoney_code = ServerApi.getUserInfo()?.savemoney_code ?: ""
+                if (ServerApi.userInfo != null) {
+                    savemoney_code = ServerApi.userInfo?.savemoney_code ?: ""
                     val commandText = savemoney_code + "<br><font color='#f8275d'>复制省钱码</font></br>"
                     share_command.text = Html.fromHtml(commandText)
                 }

@@ -25,7 +25,7 @@ import com.ixsato.android.face.PhotoFace
 import com.ixsato.android.http.CustomObserver
 import com.ixsato.android.http.ServerApi
 import com.ixsato.android.model.UserInfoModel
-import com.ixsato.android.utils.AppRoute
+import com.ixsato.android.lib.AppRoute
 import com.ixsato.android.utils.FileSizeUtil
 import com.ixsato.android.utils.ImageViewBindings
 import com.ixsato.android.utils.PhotoUtil
@@ -76,7 +76,7 @@ class SettingActivity : BaseActivity(), RxView.Action1, PhotoFace, UMAuthListene
             ServerApi.userInfo?.nickname + ""
 
 
-        findViewById<TextView>(R.id.version)?.text = ServerApi.ver
+        findViewById<TextView>(R.id.version)?.text = ServerApi.getVer()
 
         if (AlibcLogin.getInstance().isLogin) {
             val session = AlibcLogin.getInstance().session
@@ -209,11 +209,11 @@ class SettingActivity : BaseActivity(), RxView.Action1, PhotoFace, UMAuthListene
         super.onActivityResult(requestCode, resultCode, data)
         when (requestCode) {
             1 -> {
-                if (photoUtil.takePhoto != null) uploadHeadImg(photoUtil.takePhoto)
+                photoUtil.takePhoto?.let { uploadHeadImg(it) }
             }
             2 -> {
                 if (data != null && photoUtil.getCallPhoto(data) != null) {
-                    uploadHeadImg(photoUtil.getCallPhoto(data))
+                    uploadHeadImg(photoUtil.getCallPhoto(data)!!)
                 }
             }
             3 -> {
@@ -229,7 +229,7 @@ class SettingActivity : BaseActivity(), RxView.Action1, PhotoFace, UMAuthListene
     }
 
     private fun uploadHeadImg(bitmap: Bitmap) {
-        val file = SaveBitmapToFile(this).saveBitmap(bitmap) ?: run {
+        val file = SaveBitmapToFile(this).saveBitmaps(bitmap) ?: run {
             Toast.makeText(this, "头像上传失败，请重试", Toast.LENGTH_SHORT).show()
             return
         }

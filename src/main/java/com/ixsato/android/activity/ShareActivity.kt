@@ -29,7 +29,7 @@ import com.ixsato.android.http.CustomObserver
 import com.ixsato.android.http.ServerApi
 import com.ixsato.android.model.ShareDetailModel
 import com.ixsato.android.model.SharedAdapterModel
-import com.ixsato.android.utils.AppRoute
+import com.ixsato.android.lib.AppRoute
 import com.ixsato.android.utils.FileSizeUtil
 import com.ixsato.android.utils.SaveBitmapToFile
 import com.ixsato.android.utils.SharedUtil
@@ -134,7 +134,7 @@ class ShareActivity : BaseActivity(), SharedFace, AdapterView.OnItemClickListene
       cmb.setPrimaryClip(ClipData.newPlainText("label",
               findViewById<TextView>(R.id.tvContent)!!.text.toString()))
       Toast.makeText(this, "复制成功！", Toast.LENGTH_SHORT).show()
-      ServerApi.setLastClipString(findViewById<TextView>(R.id.tvContent)!!.text.toString())
+      ServerApi.lastClipString = findViewById<TextView>(R.id.tvContent)!!.text.toString()
     }
     findViewById<LinearLayout>(R.id.llSavePhoto)!!.setOnClickListener {
       val imgs = ArrayList<String>()
@@ -158,7 +158,7 @@ class ShareActivity : BaseActivity(), SharedFace, AdapterView.OnItemClickListene
   }
 
   @SuppressLint("SetTextI18n")
-  override fun choosedPhoto() {
+  override fun choosedPhoto(position: Int) {
     var num = 0
     for (mMode in models) {
       if (mMode.isChoosed) {
@@ -225,12 +225,12 @@ class ShareActivity : BaseActivity(), SharedFace, AdapterView.OnItemClickListene
     val cmb =
       getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
     cmb.setPrimaryClip(ClipData.newPlainText("label", str))
-    ServerApi.setLastClipString(str)
+    ServerApi.lastClipString = str
   }
 
   private fun share(platform: SHARE_MEDIA, shareModel: SharedAdapterModel) {
     shareDetail.news?.let { copyText(it) }
-    if (ServerApi.getUserInfo() == null) {
+    if (ServerApi.userInfo == null) {
       Toast.makeText(this, "请先登录", Toast.LENGTH_SHORT).show()
       return
     }
@@ -246,7 +246,7 @@ class ShareActivity : BaseActivity(), SharedFace, AdapterView.OnItemClickListene
         return
       }
     }
-    val mInfo = ServerApi.getUserInfo()
+    val mInfo = ServerApi.userInfo
     val mIsAgent: Int = mInfo!!.isAgent
     val share = ShareAction(this)
     share.setPlatform(platform)

@@ -14,7 +14,7 @@ import com.ixsato.android.adapter.SysMessageListAdapter
 import com.ixsato.android.http.CustomObserver
 import com.ixsato.android.http.ServerApi
 import com.ixsato.android.model.SysMessageListModel
-import com.ixsato.android.utils.AppRoute
+import com.ixsato.android.lib.AppRoute
 import com.ixsato.android.utils.ImageViewBindings
 import kotlinx.android.synthetic.main.activity_sys_message_list.*
 

@@ -60,8 +60,8 @@ class WebViewActivity : BaseActivity(), RxView.Action1, PhotoFace, UMShareListen
         super.onActivityResult(requestCode, resultCode, data)
         when (requestCode) {
             1 -> {
-                if (photoUtil.getTakePhoto() == null) return
-                val bitmap = photoUtil.getTakePhoto()
+                if (photoUtil.takePhoto == null) return
+                val bitmap = photoUtil.takePhoto!!
                 uploadHeadImg(bitmap)
             }
             2 -> {
@@ -162,7 +162,7 @@ class WebViewActivity : BaseActivity(), RxView.Action1, PhotoFace, UMShareListen
         webView.setLayerType(View.LAYER_TYPE_HARDWARE, null)
 
         if (isAppUrl) {
-            endUrl = url + "?v=" + ServerApi.getVer() + "&os=android&uid=" + ServerApi.getUid()
+            endUrl = url + "?v=" + ServerApi.getVer() + "&os=android&uid=" + ServerApi.uid
         }else{
             endUrl = url
         }
@@ -255,7 +255,7 @@ class WebViewActivity : BaseActivity(), RxView.Action1, PhotoFace, UMShareListen
 
     //上传图片
     private fun uploadHeadImg(bitmap: Bitmap) {
-        val file = SaveBitmapToFile(this).saveBitmap(bitmap)
+        val file = SaveBitmapToFile(this).saveBitmaps(bitmap)
         if (file == null) {
             val toast = Toast.makeText(this, "图片上传失败！请重试", Toast.LENGTH_SHORT)
             toast.show()

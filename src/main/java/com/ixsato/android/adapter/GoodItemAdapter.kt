@@ -24,6 +24,7 @@ import com.alibaba.android.vlayout.DelegateAdapter
 import com.alibaba.android.vlayout.LayoutHelper
 import com.ixsato.android.R
 import com.ixsato.android.bean.GoodsInfoBean
+import com.ixsato.android.model.GoodsInfoModel
 import com.ixsato.android.bean.enums.AdapterItemType
 import com.ixsato.android.bean.enums.GoodsSite
 import com.ixsato.android.common.Constants
@@ -261,6 +262,19 @@ GoodItemAdapter(private var data: ArrayList<GoodsInfoBean>, private val context:
     fun update(data: ArrayList<GoodsInfoBean>) {
         this.data = data
         notifyDataSetChanged()
+    }
+
+    /** 旧版页面 (activity/) 的商品 (model.GoodsInfoModel): 转成 GoodsInfoBean 显示 */
+    constructor(data: ArrayList<GoodsInfoModel>, context: Context, mHelper: LayoutHelper) : this(toBeans(data), context, mHelper)
+
+    @JvmName("updateModels")
+    fun update(data: ArrayList<GoodsInfoModel>, size: Int = data.size) = update(toBeans(data))
+
+    companion object {
+        private fun toBeans(list: List<GoodsInfoModel>) = list.mapTo(ArrayList()) {
+            GoodsInfoBean(title = it.title ?: "", num_iid = it.num_iid, pic = it.pic ?: "", endprice = it.endprice.toDouble(),
+                    price = it.promotion_price.toString(), coupon_money = it.coupon_money.toString(), volume = it.volume?.toIntOrNull() ?: 0)
+        }
     }
 
     fun changeLayout(layoutId : Int){

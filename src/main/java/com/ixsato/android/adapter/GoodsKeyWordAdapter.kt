@@ -16,7 +16,7 @@ import com.obrivia.mvp.framelibrary.utils.DisplayUtils
 class GoodsKeyWordAdapter(private var context: Context,private var dataList:ArrayList<String>):
         DelegateAdapter.Adapter<GoodsKeyWordAdapter.Holder>(){
 
-    override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): Holder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Holder {
         val view = LayoutInflater.from(context).inflate(R.layout.goods_keyword_adapter, parent, false)
         return Holder(view)
     }

@@ -13,7 +13,7 @@ import com.ixsato.android.R
 import com.ixsato.android.http.CustomObserver
 import com.ixsato.android.http.ServerApi
 import com.ixsato.android.model.MessageModel
-import com.ixsato.android.utils.AppRoute
+import com.ixsato.android.lib.AppRoute
 import com.ixsato.android.utils.ImageViewBindings
 import com.ixsato.android.utils.RxView
 
@@ -21,7 +21,7 @@ class MessageAdapter(private var data: ArrayList<MessageModel>, private var cont
 
     private val urlPrefix = "https://app.store.example/"
     private var type = 1
-    override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): MessageHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MessageHolder {
         val v = LayoutInflater.from(context).inflate(R.layout.msg_adapter, parent, false)
         return MessageHolder(v)
     }
@@ -82,7 +82,7 @@ class MessageAdapter(private var data: ArrayList<MessageModel>, private var cont
     }
 
 
-    override fun onViewRecycled(holder: MessageHolder?) {
+    override fun onViewRecycled(holder: MessageHolder) {
         super.onViewRecycled(holder)
         if (holder != null) {
             Glide.with(holder.icon.context).clear(holder.icon)

@@ -15,7 +15,7 @@ import com.ixsato.android.model.PullSwitchModel
 class MsgNotifySettingAdapter(private var data: PullSwitchModel,private var context: Context) : RecyclerView.Adapter<MsgNotifySettingAdapter.MsgSettingHolder>() {
 
     private lateinit var dataState : String
-    override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): MsgSettingHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MsgSettingHolder {
         val v = LayoutInflater.from(context).inflate(R.layout.msg_setting_adapter, parent, false)
         return MsgSettingHolder(v)
     }

@@ -51,7 +51,7 @@ class MyAboutGoodAdapter(private var type:Int, private var data:ArrayList<GoodsI
         return data.size
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): MyAboutGoodAdapter.MyAboutHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MyAboutGoodAdapter.MyAboutHolder {
         val inflate = LayoutInflater.from(context).inflate(R.layout.about_good_item_holder, parent, false)
         aboutHolder = MyAboutHolder(inflate)
         return aboutHolder
@@ -285,7 +285,7 @@ class MyAboutGoodAdapter(private var type:Int, private var data:ArrayList<GoodsI
         }
     }
 
-    override fun onViewRecycled(holder: MyAboutHolder?) {
+    override fun onViewRecycled(holder: MyAboutHolder) {
         super.onViewRecycled(holder)
         if (type == 1){
             if (holder != null) {

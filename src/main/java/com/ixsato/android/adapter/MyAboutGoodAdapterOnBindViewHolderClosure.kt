@@ -4,7 +4,7 @@ import android.view.View
 import com.alibaba.android.arouter.launcher.ARouter
 import com.ixsato.android.R
 import com.ixsato.android.model.GoodsInfoModel
-import com.ixsato.android.utils.AppRoute
+import com.ixsato.android.lib.AppRoute
 import com.ixsato.android.utils.RxView
 
 internal class MyAboutGoodAdapterOnBindViewHolderClosure (private val goodsInfo: GoodsInfoModel) : RxView.Action1 {

@@ -19,7 +19,7 @@ class OrderChoiceAdapter(private val context: Context,
 
     var title = 0
     var content = 1
-    override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         if (viewType == title) {
             val view = LayoutInflater.from(context).inflate(R.layout.order_choice_title_adapter, parent, false)
             return OrderChocieTitleHolder(view)

@@ -9,11 +9,11 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 
 import com.ixsato.android.R
-import com.ixsato.android.bean.SharedAdapterBean
+import com.ixsato.android.model.SharedAdapterModel
 import com.ixsato.android.face.SharedFace
 import com.ixsato.android.utils.ImageViewBind
 
-class SharedAdapter(private val context: Context, private var face: SharedFace, private var dataArray: ArrayList<SharedAdapterBean>):
+class SharedAdapter(private val context: Context, private var face: SharedFace, private var dataArray: ArrayList<SharedAdapterModel>):
         RecyclerView.Adapter<SharedAdapter.SharedHolder>(){
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SharedHolder {
         val view = LayoutInflater.from(context).inflate(R.layout.shared_adapter, parent, false)
@@ -24,7 +24,7 @@ class SharedAdapter(private val context: Context, private var face: SharedFace, 
         return dataArray.size
     }
 
-    fun update(list: ArrayList<SharedAdapterBean>){
+    fun update(list: ArrayList<SharedAdapterModel>){
         dataArray = list
         notifyDataSetChanged()
     }

@@ -15,7 +15,7 @@ import com.alibaba.android.vlayout.LayoutHelper
 import com.bumptech.glide.Glide
 import com.ixsato.android.R
 import com.ixsato.android.model.SysMessageListModel
-import com.ixsato.android.utils.AppRoute
+import com.ixsato.android.lib.AppRoute
 import com.ixsato.android.utils.ImageViewBindings
 
 import java.util.ArrayList
@@ -35,7 +35,7 @@ class SysMessageListAdapter(private var context: Context, private var mHelper: L
     }
 
     private var oldSize: Int = data.size
-    override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): Holder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Holder {
         val view: View = LayoutInflater.from(context).inflate(R.layout.sys_message_item2, parent, false)
         return Holder(view)
     }
@@ -74,7 +74,7 @@ class SysMessageListAdapter(private var context: Context, private var mHelper: L
         }
     }
 
-    override fun onViewRecycled(holder: Holder?) {
+    override fun onViewRecycled(holder: Holder) {
 
         if (null != holder) {
             Glide.with(holder.ivImagePattern).clear(holder.ivImagePattern)

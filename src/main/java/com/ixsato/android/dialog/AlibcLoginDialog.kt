@@ -11,7 +11,7 @@ import com.ixsato.android.utils.AlibcUtils
 /**
  * 已授权淘宝时的弹框：解除淘宝授权
  */
-class AlibcLoginDialog(context: Context, private val mView: SettingContract.SettingViewI) : Dialog(context, R.style.YpDialog) {
+class AlibcLoginDialog(context: Context, private val mView: SettingContract.SettingViewI? = null) : Dialog(context, R.style.YpDialog) {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -22,7 +22,7 @@ class AlibcLoginDialog(context: Context, private val mView: SettingContract.Sett
         findViewById<TextView>(R.id.tvCancel).setOnClickListener { dismiss() }
         findViewById<TextView>(R.id.tvSure).setOnClickListener {
             dismiss()
-            AlibcUtils.loginOut { if (it) mView.updataTb(null) }
+            AlibcUtils.loginOut { if (it) mView?.updataTb(null) }
         }
     }
 }

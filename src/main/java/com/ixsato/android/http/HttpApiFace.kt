@@ -865,13 +865,13 @@ interface HttpApiFace {
     fun getGoodDetailImg(@Url url: String, @Query("data") data: String): OldResult<GoodDetailImage>
 
     @GET("Goods/getDetailInfo")
-    fun getRecomGoods(@Query("id") id: String, @Query("isAliMaMa") isAlimama: Int): OldResult<RecomGoodsModel?>
+    fun getRecomGoods(@Query("id") id: String, @Query("isAliMaMa") isAlimama: Int): OldResult<RecomGoodsModel>
 
     @GET("Goods/setFav")
-    fun setFav(@Query("gid") gid: String, @Query("status") status: Int, @Query("isAliMaMa") isAlimama: Int): OldResult<String?>
+    fun setFav(@Query("gid") gid: String, @Query("status") status: Int, @Query("isAliMaMa") isAlimama: Int): OldResult<String>
 
     @GET("goods/getShareDetail")
-    fun getShareDetail(@Query("id") id: String, @Query("isAliMaMa") isAlimama: Int): OldResult<ShareDetailModel?>
+    fun getShareDetail(@Query("id") id: String, @Query("isAliMaMa") isAlimama: Int): OldResult<ShareDetailModel>
 
     @get:GET("Cat/getHotSearchData")
     val catHotSearch: OldResult<HashMap<String, ArrayList<HotSearch>>>
@@ -898,7 +898,7 @@ interface HttpApiFace {
     val newOne: OldResult<java.util.ArrayList<MessageModel>>
 
     @GET("Message/getSysMessageList")
-    fun getSysMessageList(@Query("page") page: Int, @Query("type") type: Int): OldResult<ArrayList<SysMessageListModel?>>
+    fun getSysMessageList(@Query("page") page: Int, @Query("type") type: Int): OldResult<ArrayList<SysMessageListModel>>
 
     @GET("Message/setRead")
     fun setRead(@Query("type") type: String): OldResult<java.util.ArrayList<MessageModel>>
@@ -960,7 +960,7 @@ interface HttpApiFace {
     val searchType: OldResult<ArrayList<ScreenModel>>
 
     @GET("User/eliminateAll")
-    fun eliminateAll(@Query("type") type: String, @Query("gid") gid: String): OldResult<ArrayList<GoodsInfoModel>?>
+    fun eliminateAll(@Query("type") type: String, @Query("gid") gid: String): OldResult<ArrayList<GoodsInfoModel>>
 
     @get:GET("User/profit")
     val profit: OldResult<ProfitModel>
@@ -1002,7 +1002,7 @@ interface HttpApiFace {
     val inviteImg: OldResult<ArrayList<String>>
 
     @GET("User/binDingAlipay")
-    fun binDingAlipay(@Query("alipayname") alipayname: String, @Query("alipay") alipay: String): OldResult<ArrayList<ReflectModel>?>
+    fun binDingAlipay(@Query("alipayname") alipayname: String, @Query("alipay") alipay: String): OldResult<ArrayList<ReflectModel>>
 
     @GET("Shake/getShakeList")
     fun getShakeList(): OldResult<ShakeModel>

@@ -276,7 +276,7 @@ class ServerApi private constructor() {
     /**
      * 猜你喜欢
      */
-    fun getRecomGoods(id: String, isAlimama: Int, customObserver: CustomObserver<RecomGoodsModel?>) {
+    fun getRecomGoods(id: String, isAlimama: Int, customObserver: CustomObserver<RecomGoodsModel>) {
         HttpConfig.apiFace.getRecomGoods(id, isAlimama)
                 .compose(RxHttpReponseCompat.compatResult())
                 .subscribe(customObserver)
@@ -285,7 +285,7 @@ class ServerApi private constructor() {
     /**
      * 设置，取消收藏 0取消，1收藏
      */
-    fun setFav(gid: String, status: Int, isAlimama: Int, customObserver: CustomObserver<String?>) {
+    fun setFav(gid: String, status: Int, isAlimama: Int, customObserver: CustomObserver<String>) {
         HttpConfig.apiFace.setFav(gid, status, isAlimama)
                 .compose(RxHttpReponseCompat.compatResult())
                 .subscribe(customObserver)
@@ -294,7 +294,7 @@ class ServerApi private constructor() {
     /**
      * //获取详情文案
      */
-    fun getShareDetail(id: String, isAlimama: Int, customObserver: CustomObserver<ShareDetailModel?>) {
+    fun getShareDetail(id: String, isAlimama: Int, customObserver: CustomObserver<ShareDetailModel>) {
         HttpConfig.apiFace.getShareDetail(id, isAlimama)
                 .compose(RxHttpReponseCompat.compatResult())
                 .subscribe(customObserver)
@@ -377,7 +377,7 @@ class ServerApi private constructor() {
     }
 
 
-    fun getSysMessageList(page: Int, type: Int, customObserver: CustomObserver<ArrayList<SysMessageListModel?>>) {
+    fun getSysMessageList(page: Int, type: Int, customObserver: CustomObserver<ArrayList<SysMessageListModel>>) {
         HttpConfig.apiFace.getSysMessageList(page, type)
             .compose(RxHttpReponseCompat.compatResult())
             .subscribe(customObserver)
@@ -540,7 +540,7 @@ class ServerApi private constructor() {
 
 
     //消除全部
-    fun eliminateAll(type: String, gid: String, customObserver: CustomObserver<ArrayList<GoodsInfoModel>?>) {
+    fun eliminateAll(type: String, gid: String, customObserver: CustomObserver<ArrayList<GoodsInfoModel>>) {
         HttpConfig.apiFace.eliminateAll(type, gid)
                 .compose(RxHttpReponseCompat.compatResult())
                 .subscribe(customObserver)
@@ -645,7 +645,7 @@ class ServerApi private constructor() {
     }
 
     //绑定提现账号
-    fun binDingAlipay(alipayname: String, alipay: String, customObserver: CustomObserver<ArrayList<ReflectModel>?>) {
+    fun binDingAlipay(alipayname: String, alipay: String, customObserver: CustomObserver<ArrayList<ReflectModel>>) {
         HttpConfig.apiFace.binDingAlipay(alipayname, alipay)
                 .compose(RxHttpReponseCompat.compatResult())
                 .subscribe(customObserver)

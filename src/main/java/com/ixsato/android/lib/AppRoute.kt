@@ -15,7 +15,9 @@ import com.alibaba.baichuan.android.trade.model.OpenType
 import com.alibaba.baichuan.android.trade.page.AlibcPage
 import com.alibaba.baichuan.trade.biz.context.AlibcTradeResult
 import com.ixsato.android.model.AdItem
+import com.ixsato.android.model.AdItemModel
 import com.ixsato.android.model.GoodsInfoModel
+import com.ixsato.android.model.SysMessageListModel
 
 class AppRoute {
     companion object {
@@ -165,6 +167,20 @@ class AppRoute {
                     .withString("id", goodsInfo.id)
                     .withInt("isAliMaMa", goodsInfo.isAliMaMa)
                     .navigation()
+        }
+
+        fun adJump(activity: Activity, ad: AdItemModel) {
+            adJump(activity, AdItem().apply { type = ad.type; data = ad.data; title = ad.title })
+        }
+
+        /** 消息中心的一类消息: 打开这类的系统消息列表 */
+        fun messageJump(type: Int) {
+            ARouter.getInstance().build("/meiquan/sysMessageList").withInt("type", type).navigation()
+        }
+
+        /** 点一条系统消息: 按它的跳转类型打开 */
+        fun sysMessageJump(activity: Activity, model: SysMessageListModel) {
+            adJump(activity, AdItem().apply { type = model.type; data = model.data; title = model.title })
         }
     }
 }

@@ -1,4 +1,9 @@
 package com.ixsato.android.model
 
-/** 旧版数据 (http/ServerApi, lib/ServerApi); 只作类型使用 */
-class AboutUsModel
+/** 旧版数据 (http/ServerApi.getAboutUsData): 关于我们 */
+class AboutUsModel {
+    var logo: String = ""
+    var name: String = ""
+    var cooperation: String = ""
+    var url: String = ""
+}

@@ -1,4 +1,7 @@
 package com.ixsato.android.model
 
-/** 旧版数据 (http/ServerApi, lib/ServerApi); 只作类型使用 */
-class CollageUrlModel
+/** 旧版数据 (http/ServerApi.getGoPdd, getGoJd): 拼多多/京东的购买链接 — 打开App的链接和网页链接 */
+class CollageUrlModel {
+    var openApp: String = ""
+    var url: String = ""
+}

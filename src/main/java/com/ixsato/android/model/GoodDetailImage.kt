@@ -1,4 +1,6 @@
 package com.ixsato.android.model
 
-/** 旧版数据 (http/ServerApi, lib/ServerApi); 只作类型使用 */
-class GoodDetailImage
+/** 旧版数据 (http/ServerApi.getGoodDetailImg): 商品详情的图片 */
+class GoodDetailImage {
+    var images: List<String> = emptyList()
+}

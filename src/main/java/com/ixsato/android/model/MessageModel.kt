@@ -1,4 +1,9 @@
 package com.ixsato.android.model
 
-/** 旧版数据 (http/ServerApi, lib/ServerApi); 只作类型使用 */
-class MessageModel
+/** 旧版数据 (http/ServerApi.getNewOne): 消息中心的一类消息, isread "0" 为未读 */
+class MessageModel {
+    var img: String = ""
+    var title: String = ""
+    var content: String = ""
+    var isread: String = ""
+}

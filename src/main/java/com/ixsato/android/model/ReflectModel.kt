@@ -1,4 +1,8 @@
 package com.ixsato.android.model
 
-/** 旧版数据 (http/ServerApi, lib/ServerApi); 只作类型使用 */
-class ReflectModel
+/** 旧版数据 (http/ServerApi): 提现 — 可提现金额、是否绑定了支付宝(0|未绑定, 1|已绑定)、提现规则 */
+class ReflectModel {
+    var money: String = ""
+    var isBdAlipay: Int = 0
+    var rule: String = ""
+}

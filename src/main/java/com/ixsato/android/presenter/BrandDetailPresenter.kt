@@ -42,7 +42,7 @@ class BrandDetailPresenter(private val bid: Int, private val context: Context, p
             helper.setPaddingRight(18)
             helper.setPaddingTop(18)
             helper.setBgColor(Util.getResColor(context,R.color.split))
-            adapter = GoodItemAdapter(ArrayList(), context, helper)
+            adapter = GoodItemAdapter(ArrayList<GoodsInfoBean>(), context, helper)
             mView.addAdapter(adapter!!)
         }
     }

@@ -4,6 +4,7 @@ import android.content.ComponentName
 import android.content.Intent
 import android.net.Uri
 import com.ixsato.android.bean.enums.ShareEnum
+import com.umeng.socialize.bean.SHARE_MEDIA
 import java.io.File
 
 /**
@@ -26,4 +27,12 @@ class SharedUtil {
         intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, ArrayList<Uri>(files.map { Uri.fromFile(it) }))
         return intent
     }
+
+    /** 旧版页面按友盟的平台分享 (微信好友、QQ, 其余为朋友圈) */
+    fun shareMultiplePictureToTimeLine(files: ArrayList<File>, platform: SHARE_MEDIA?): Intent =
+        shareMultiplePictureToTimeLine(files, when (platform) {
+            SHARE_MEDIA.WEIXIN -> ShareEnum.WE_CHAT
+            SHARE_MEDIA.QQ -> ShareEnum.QQ
+            else -> ShareEnum.WE_CHAT_MOMENTS
+        })
 }

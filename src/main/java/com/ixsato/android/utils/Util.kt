@@ -100,4 +100,10 @@ object Util {
         drawable.draw(canvas)
         return bitmap
     }
+
+    /** 是否装了微信 (旧版页面) */
+    fun isWeixinAvilible(context: Context): Boolean = AppUtils.isWeixinAvilible(context)
+
+    /** 是否装了QQ (旧版页面) */
+    fun isQQClientAvailable(context: Context): Boolean = AppUtils.isQQClientAvailable(context)
 }
