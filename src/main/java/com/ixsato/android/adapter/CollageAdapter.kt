@@ -40,7 +40,7 @@ class CollageAdapter(
     private var imageJdSpan: ImageSpan? = null
     private var imagePddSpan: ImageSpan? = null
 
-    override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): CollageHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CollageHolder {
         val view =
             LayoutInflater.from(context).inflate(R.layout.collage_data_adapter, parent, false)
         return CollageHolder(view)
@@ -160,7 +160,7 @@ class CollageAdapter(
         }, holder.flashLl, holder.shareLl)
     }
 
-    override fun onViewRecycled(holder: CollageHolder?) {
+    override fun onViewRecycled(holder: CollageHolder) {
         super.onViewRecycled(holder)
         holder?.img?.let {
             Glide.with(it.context).clear(it)

@@ -13,7 +13,7 @@ import com.ixsato.android.R
 
 class CountDownAdapter(private val context: Context, private val time: Int) :
     DelegateAdapter.Adapter<CountDownAdapter.CountDownHolder>() {
-    override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): CountDownHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CountDownHolder {
         return CountDownHolder(
             LayoutInflater.from(context)
                 .inflate(R.layout.flash_time_holder, parent, false)

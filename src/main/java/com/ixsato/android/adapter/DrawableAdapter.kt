@@ -28,7 +28,7 @@ class DrawableAdapter(private var context: Context?, private var imgArray: Array
             layoutParams.height = imgHeight.toInt()
             ivTopImg.layoutParams = layoutParams
         }
-        ImageViewBind.setImage(context, ivTopImg, imgArray[position], scaleType = "fitCenter")
+        ImageViewBind.setImage(context, ivTopImg, imgArray[position], imageOption = "fitCenter")
         return view
     }
 

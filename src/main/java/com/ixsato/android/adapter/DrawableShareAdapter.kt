@@ -32,7 +32,7 @@ class DrawableShareAdapter(private var context: Context?, private var data: Arra
         val tvDesc = view.findViewById<TextView>(R.id.tvDesc)
 
         if(isUrlImg){
-            ImageViewBind.setImage(context, ivTopImg, bean.img, scaleType = "fitCenter")
+            ImageViewBind.setImage(context, ivTopImg, bean.img, imageOption = "fitCenter")
         } else {
             ivTopImg.setImageResource(bean.imgRd)
         }

@@ -24,7 +24,7 @@ class FreeUserAdapter(private var context: Context) : BaseDelegateAdapter<UserIn
 
         val user = mDatas[position] as UserInfoBean
         if (ivAllHead != null) {
-            ImageViewBind.setImage(context, ivAllHead, user.headimg, type = "circleCrop")
+            ImageViewBind.setImage(context, ivAllHead, user.headimg, imageOption = "circleCrop")
         }
 
         tvUserName?.text = user.nickname

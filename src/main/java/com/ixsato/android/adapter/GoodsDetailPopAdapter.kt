@@ -29,7 +29,7 @@ class GoodsDetailPopAdapter(private val context: Context?, private val imageList
         val text = stringList[position]
         tvText.text = text
         val ivNewMsg = view.findViewById<ImageView>(R.id.ivNewMsg)
-        if (text == "消息" && CommonDataManager.haveNew) {
+        if (text == "消息" && CommonDataManager.getHaveNew()) {
             ivNewMsg.visibility = View.VISIBLE
         } else {
             ivNewMsg.visibility = View.GONE

@@ -38,7 +38,7 @@ class IndexActivityAdAdapter(private var context: Context, private val data: Act
         if(indexNav.size > 0){
             val c5 = indexNav.map { it.img } as ArrayList<String>
             val c5T = indexNav.map { it.title } as ArrayList<String>
-            holder.gvColumns5.adapter = DrawableTopAdapter(context, c5, c5T, showBottom = true, imgSize = 45f, line = 1, textColor = R.color.white)
+            holder.gvColumns5.adapter = DrawableTopAdapter(context, c5, c5T, isUrlImg = true, imgHeight = 45f, textColor = R.color.white)
             holder.gvColumns5.clearFocus()
             var param = holder.ivBgC5.layoutParams;
             param.height = (Util.getScreenWidth(context) / 2.48).toInt()
@@ -46,7 +46,7 @@ class IndexActivityAdAdapter(private var context: Context, private val data: Act
             val text = indexNav[0].bg_data
             if (text.isNotEmpty()) {
                 if (text.startsWith("http")) {
-                    ImageViewBind.setImage(context,holder.ivBgC5,text,type = "fitCenter")
+                    ImageViewBind.setImage(context,holder.ivBgC5,text,imageOption = "fitCenter")
                 } else
                     holder.ivBgC5.setBackgroundColor(Color.parseColor(text));
             }
@@ -70,7 +70,7 @@ class IndexActivityAdAdapter(private var context: Context, private val data: Act
             val text = indexAd[0].bg_data
             if (text.isNotEmpty()) {
                 if (text.startsWith("http")) {
-                    ImageViewBind.setImage(context,holder.ivBgC2,text,type = "fitCenter")
+                    ImageViewBind.setImage(context,holder.ivBgC2,text,imageOption = "fitCenter")
                 } else
                     holder.ivBgC2.setBackgroundColor(Color.parseColor(text));
             }
@@ -83,7 +83,7 @@ class IndexActivityAdAdapter(private var context: Context, private val data: Act
             val text = indexAdButton[0].bg_data
             if (text.isNotEmpty()) {
                 if (text.startsWith("http")) {
-                    ImageViewBind.setImage(context,holder.ivBgC4,text,type = "fitCenter")
+                    ImageViewBind.setImage(context,holder.ivBgC4,text,imageOption = "fitCenter")
                 } else
                     holder.ivBgC4.setBackgroundColor(Color.parseColor(text));
             }

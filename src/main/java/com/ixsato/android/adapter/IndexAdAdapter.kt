@@ -24,9 +24,9 @@ class IndexAdAdapter(context: Context) : BaseDelegateAdapter<AdItemBean>(context
         val imageView = holder.getView<ImageView>(R.id.iv)
         val img = mDatas[position].img
         if (img.contains("gif")) {
-            ImageViewBind.setImage(this.mContext, imageView, img, type = "gif")
+            ImageViewBind.setImage(this.mContext, imageView, img, imageOption = "gif")
         } else {
-            ImageViewBind.setImage(this.mContext, imageView, img, type = "fitCenter")
+            ImageViewBind.setImage(this.mContext, imageView, img, imageOption = "fitCenter")
 
         }
     }

@@ -40,10 +40,10 @@ class IndexFestivalActivityAdapter(var context: Context, var data: ArrayList<AdI
     override fun onBindViewHolder(holder: IndexFestivalActivityHolder, position: Int) {
         val width = (Util.getScreenWidth(context) - DisplayUtils.dp2px(context, 20f)) / 2
         val height = width / 2.086f
-        val bgData = data[0].getBg_data()
+        val bgData = data[0].bg_data
         if (bgData.isNotEmpty()) {
             if (bgData.startsWith("http")) {
-                ImageViewBind.setImage(context, holder.ivBg, bgData, transform = "fitCenter")
+                ImageViewBind.setImage(context, holder.ivBg, bgData, imageOption = "fitCenter")
             } else {
                 holder.ivBg.setBackgroundColor(Color.parseColor(bgData))
             }

@@ -60,8 +60,8 @@ class MineMenuAdapter : DelegateAdapter.Adapter<MineMenuAdapter.MineMenuFourHold
             context,
             bean.list.mapTo(ArrayList()) { it.img },
             bean.list.mapTo(ArrayList()) { it.title },
-            width = bean.width,
-            matchParent = true
+            isUrlImg = true,
+            imgHeight = bean.width.toFloat()
         )
         RxView.setOnItemClickListeners({
             AppRoute.adJump(bean.list[it])

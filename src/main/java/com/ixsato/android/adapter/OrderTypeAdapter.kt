@@ -55,7 +55,7 @@ class OrderTypeAdapter(private var context: Context,private var data: ArrayList<
             }
             RxView.setOnClickListeners(object :RxView.Action1{
                 override fun onClick(view: View) {
-                    chocieClick.getClickItemListener(choiceBean.title,null,choiceBean.type.toInt(),position)
+                    chocieClick.getClickItemListener(choiceBean.title,"",choiceBean.type.toInt(),position)
                 }
 
             },holder.tvContent)
