@@ -23,7 +23,7 @@ import java.util.ArrayList
 class AdvertImgAdapter(
     private var context: Context, private var activity: Activity, private var data: ArrayList<AdItemModel>
 ) : RecyclerView.Adapter<AdvertImgAdapter.AdvertItemHolder>() {
-    override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): AdvertItemHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AdvertItemHolder {
         var view = LayoutInflater.from(context).inflate(R.layout.collage_ad_img, parent, false)
         return AdvertItemHolder(view)
     }

@@ -25,7 +25,7 @@ import com.ixsato.android.utils.ImageViewBindings
 import com.ixsato.android.utils.RxView
 
 class DGoodAdapter(private var context: Context, private var data: ArrayList<CollageDataModel>, private var mHelper: LayoutHelper) : DelegateAdapter.Adapter<DGoodAdapter.DgoodHolder>() {
-    override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): DgoodHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): DgoodHolder {
         return DgoodHolder(LayoutInflater.from(context).inflate(R.layout.goods_item_holder, parent, false))
     }
 
@@ -120,7 +120,7 @@ class DGoodAdapter(private var context: Context, private var data: ArrayList<Col
         }, holder.llContent, holder.llShare)
     }
 
-    override fun onViewRecycled(holder: DgoodHolder?) {
+    override fun onViewRecycled(holder: DgoodHolder) {
         super.onViewRecycled(holder)
         if (holder != null)
             Glide.with(holder.ivGoodImg.context).clear(holder.ivGoodImg)

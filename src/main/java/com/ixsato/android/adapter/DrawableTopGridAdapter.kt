@@ -26,7 +26,7 @@ class DrawableTopGridAdapter(private var dataList: ArrayList<AdItemModel>, priva
         dataList.mapTo(titles) { it.title }
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): Holder = Holder(LayoutInflater.from(activity).inflate(R.layout.drawable_top_adapter, parent, false))
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Holder = Holder(LayoutInflater.from(activity).inflate(R.layout.drawable_top_adapter, parent, false))
 
     override fun getItemViewType(position: Int): Int {
         return AdapterItemType.DrawableTopGridAdapter.ordinal

@@ -29,7 +29,7 @@ class FineBalanceAdapter(private var context: Context,
                          private val mHelp: LayoutHelper) : DelegateAdapter.Adapter<FineBalanceAdapter.BalanceHolder>() {
 
 
-    override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): BalanceHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BalanceHolder {
         val view = LayoutInflater.from(context).inflate(R.layout.fine_balance_adapter, parent, false)
         return BalanceHolder(view)
     }

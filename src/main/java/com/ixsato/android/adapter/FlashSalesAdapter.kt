@@ -44,7 +44,7 @@ class FlashSalesAdapter(
         return mHelper
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): FlashSaleHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): FlashSaleHolder {
         return FlashSaleHolder(
             LayoutInflater.from(context).inflate(
                 R.layout.flash_sale_adapter,
@@ -154,7 +154,7 @@ class FlashSalesAdapter(
         }, holder.sale_ll)
     }
 
-    override fun onViewRecycled(holder: FlashSaleHolder?) {
+    override fun onViewRecycled(holder: FlashSaleHolder) {
         super.onViewRecycled(holder)
         if (holder != null) {
             Glide.with(holder.ivImg.context).clear(holder.ivImg)

@@ -76,7 +76,7 @@ class GoodItemHorizontalAdapter(
     }
 
     @SuppressLint("SetTextI18n")
-    override fun onBindViewHolder(holder: Holder?, position: Int) {
+    override fun onBindViewHolder(holder: Holder, position: Int) {
         if (holder == null) {
             return
         }
@@ -180,7 +180,7 @@ class GoodItemHorizontalAdapter(
         notifyDataSetChanged()
     }
 
-    override fun onViewRecycled(holder: Holder?) {
+    override fun onViewRecycled(holder: Holder) {
         if (holder != null) {
             Glide.with(context).clear(holder.ivGoodImg)
         }

@@ -19,7 +19,7 @@ class JiuItemHeaderAdapter(
     , private var activity: Activity
 ) : DelegateAdapter.Adapter<JiuItemHeaderAdapter.Holder>() {
 
-    override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): JiuItemHeaderAdapter.Holder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): JiuItemHeaderAdapter.Holder {
 
         val view: View = LayoutInflater.from(activity).inflate(R.layout.jiu_item_header, parent, false)
 

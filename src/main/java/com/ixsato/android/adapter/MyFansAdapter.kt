@@ -19,7 +19,7 @@ import org.jetbrains.anko.backgroundDrawable
 class MyFansAdapter(private val context: Context,
                      private var data: ArrayList<MyFansModel>,
                      private val mHelp: LayoutHelper) : DelegateAdapter.Adapter<MyFansAdapter.MyFansHolder>() {
-    override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): MyFansHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MyFansHolder {
         val view = LayoutInflater.from(context).inflate(R.layout.my_friend_adpater, parent, false)
         return MyFansHolder(view)
     }

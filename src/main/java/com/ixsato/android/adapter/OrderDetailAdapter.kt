@@ -33,7 +33,7 @@ class OrderDetailAdapter(private var context: Context, private var data: ArrayLi
         var tvYuGu: TextView = itemView.findViewById(R.id.tvYuGu)
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): OrderHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): OrderHolder {
         val view: View = LayoutInflater.from(context).inflate(R.layout.order_detail_adapter, parent, false)
         return OrderHolder(view)
     }
@@ -95,7 +95,7 @@ class OrderDetailAdapter(private var context: Context, private var data: ArrayLi
         notifyDataSetChanged()
     }
 
-    override fun onViewRecycled(holder: OrderHolder?) {
+    override fun onViewRecycled(holder: OrderHolder) {
         if (null != holder) {
             Glide.with(context).clear(holder.ivImg)
         }

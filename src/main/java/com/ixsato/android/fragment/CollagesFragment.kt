@@ -23,7 +23,7 @@ class CollagesFragment : Fragment() {
     private var list = arrayListOf<CollageDataModel>()
 
     override fun onCreateView(
-        inflater: LayoutInflater?,
+        inflater: LayoutInflater,
         parent: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
@@ -46,7 +46,7 @@ class CollagesFragment : Fragment() {
 
     }
 
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
         if (list.size == 0)
@@ -60,7 +60,7 @@ class CollagesFragment : Fragment() {
 
         if (context != null) {
             val linearLayoutHelper = GridLayoutHelper(2)
-            linearLayoutHelper.gap = 8
+            linearLayoutHelper.setGap(8)
             linearLayoutHelper.setAutoExpand(false)
             linearLayoutHelper.bgColor = resources.getColor(R.color.split)
 

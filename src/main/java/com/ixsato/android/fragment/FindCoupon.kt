@@ -51,7 +51,7 @@ class FindCoupon : Fragment() {
     private lateinit var goodsCountView: ShiftyTextview
 
     override fun onCreateView(
-            inflater: LayoutInflater?,
+            inflater: LayoutInflater,
             container: ViewGroup?,
             savedInstanceState: Bundle?
     ): View? {
@@ -83,7 +83,7 @@ class FindCoupon : Fragment() {
         onReload()
     }
 
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         onReload()
     }

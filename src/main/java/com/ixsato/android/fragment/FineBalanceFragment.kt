@@ -23,7 +23,7 @@ class FineBalanceFragment : Fragment() {
     private var list = arrayListOf<AliPayModel>()
 
     override fun onCreateView(
-        inflater: LayoutInflater?,
+        inflater: LayoutInflater,
         parent: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
@@ -43,7 +43,7 @@ class FineBalanceFragment : Fragment() {
 
     }
 
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
         if (list.size == 0)

@@ -35,7 +35,7 @@ class FlashSaleFragment : Fragment() {
     private var isInit = false
     private lateinit var delegateAdapter: DelegateAdapter
 
-    override fun onCreateView(inflater: LayoutInflater?, parent: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, parent: ViewGroup?, savedInstanceState: Bundle?): View? {
         if (rootView == null) {
             rootView = inflater!!.inflate(R.layout.sale_fragment, parent, false)
         }
@@ -50,13 +50,13 @@ class FlashSaleFragment : Fragment() {
         }
     }
 
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         if (flashList.size == 0) {
             initView()
         } else {
-            if (getView().findViewById<LinearLayout>(R.id.loadView).visibility == View.VISIBLE) {
-                getView().findViewById<LinearLayout>(R.id.loadView).visibility = View.GONE
+            if (getView()!!.findViewById<LinearLayout>(R.id.loadView).visibility == View.VISIBLE) {
+                getView()!!.findViewById<LinearLayout>(R.id.loadView).visibility = View.GONE
             }
         }
         refresh()
@@ -64,14 +64,14 @@ class FlashSaleFragment : Fragment() {
     }
 
     fun initView() {
-        val imageView = getView().findViewById<ImageView>(R.id.loadImage)
+        val imageView = getView()!!.findViewById<ImageView>(R.id.loadImage)
         (imageView.drawable as AnimationDrawable).start()
 
-        val manager = VirtualLayoutManager(context)
-        getView().findViewById<RecyclerView>(R.id.flashRv).layoutManager =
+        val manager = VirtualLayoutManager(context!!)
+        getView()!!.findViewById<RecyclerView>(R.id.flashRv).layoutManager =
             manager
         delegateAdapter = DelegateAdapter(manager, false)
-        getView().findViewById<RecyclerView>(R.id.flashRv).adapter = delegateAdapter
+        getView()!!.findViewById<RecyclerView>(R.id.flashRv).adapter = delegateAdapter
     }
 
     fun refresh() {
@@ -81,17 +81,17 @@ class FlashSaleFragment : Fragment() {
             object : CustomObserver<ArrayList<FlashSaleModel>>(context) {
                 override fun onNext(data: ArrayList<FlashSaleModel>) {
                     super.onNext(data)
-                    val loadView = getView().findViewById<LinearLayout>(R.id.loadView)
+                    val loadView = getView()!!.findViewById<LinearLayout>(R.id.loadView)
                     if (loadView != null) {
-                        val loadView1 = getView().findViewById<LinearLayout>(R.id.loadView)
+                        val loadView1 = getView()!!.findViewById<LinearLayout>(R.id.loadView)
                         if (loadView1.visibility == View.VISIBLE) {
-                            getView().findViewById<LinearLayout>(R.id.loadView).visibility =
+                            getView()!!.findViewById<LinearLayout>(R.id.loadView).visibility =
                                 View.GONE
                         }
                     }
                     if (context != null) {
                         flashAdapter = FlashSalesAdapter(
-                            context,
+                            context!!,
                             status,
                             flashList, LinearLayoutHelper()
                         )
@@ -106,10 +106,10 @@ class FlashSaleFragment : Fragment() {
 
                 override fun onError(e: Throwable) {
                     super.onError(e)
-                    if (getView().findViewById<LinearLayout>(R.id.loadView) != null) {
-                        val loadView = getView().findViewById<LinearLayout>(R.id.loadView)
+                    if (getView()!!.findViewById<LinearLayout>(R.id.loadView) != null) {
+                        val loadView = getView()!!.findViewById<LinearLayout>(R.id.loadView)
                         if (loadView.visibility == View.VISIBLE) {
-                            getView().findViewById<LinearLayout>(R.id.loadView).visibility =
+                            getView()!!.findViewById<LinearLayout>(R.id.loadView).visibility =
                                 View.GONE
                         }
                     }
@@ -119,7 +119,7 @@ class FlashSaleFragment : Fragment() {
     }
 
     private fun receivedBundle() {
-        tabModel = arguments.getSerializable("tabModel") as FlashTabModel
+        tabModel = arguments!!.getSerializable("tabModel") as FlashTabModel
         if (tabModel != null) {
             flashsaleTimes = tabModel.flashsale_times
             status = tabModel.status

@@ -35,13 +35,13 @@ class IndexItemFragment : Fragment(),StickAdapterFace {
     private var order = ""
     private var isInit = true
 
-    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         if(rootView == null)
         rootView = inflater!!.inflate(R.layout.recycle_layout, container, false)
         return rootView
     }
 
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         cid = arguments.getInt("cid")
         if (dataList.size == 0 && isInit) {

@@ -32,7 +32,7 @@ class JdFragment : Fragment() , RxView.Action1, AppBarLayout.OnOffsetChangedList
 
     private var rootView: View? = null
 
-    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         if(rootView == null){
             rootView = inflater!!.inflate(R.layout.jd_fragment, container, false);
         }
@@ -47,7 +47,7 @@ class JdFragment : Fragment() , RxView.Action1, AppBarLayout.OnOffsetChangedList
         }
     }
 
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         setEvent()
         manager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.HORIZONTAL)
@@ -57,7 +57,7 @@ class JdFragment : Fragment() , RxView.Action1, AppBarLayout.OnOffsetChangedList
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        val jdAd = ServerApi.getAd()?.jdAd
+        val jdAd = ServerApi.ad?.jdAd
         if(jdAd == null || jdAd.size == 0){
             rvAdvert.visibility = View.GONE
         }else if(context == null || activity == null){
@@ -66,7 +66,7 @@ class JdFragment : Fragment() , RxView.Action1, AppBarLayout.OnOffsetChangedList
 
             rvAdvert.visibility = View.VISIBLE
 
-            advertImgAdapter = AdvertImgAdapter(context,activity,jdAd)
+            advertImgAdapter = AdvertImgAdapter(context!!,activity!!,jdAd)
             rvAdvert?.adapter = advertImgAdapter
         }
 

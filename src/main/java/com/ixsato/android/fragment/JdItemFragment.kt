@@ -24,7 +24,7 @@ class JdItemFragment : Fragment() {
 
     private var rootView: View? = null
 
-    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         if(rootView == null){
             rootView = inflater!!.inflate(R.layout.jd_item_fragment, container, false);
         }
@@ -34,14 +34,14 @@ class JdItemFragment : Fragment() {
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
         if(isVisibleToUser && !isInit){
-            cid = arguments.getString("cid")
+            cid = arguments!!.getString("cid")
             refresh(true)
             isInit = true;
         }
     }
 
     private var isInit: Boolean = false
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         if(list.size == 0){
             initView()
@@ -58,7 +58,7 @@ class JdItemFragment : Fragment() {
         helper.setGap(8)
         helper.setAutoExpand(false);
         helper.setBgColor(resources.getColor(R.color.split))
-        collageAdapter = DGoodAdapter(context, list, helper)
+        collageAdapter = DGoodAdapter(context!!, list, helper)
         rvJidong?.addAdapter(collageAdapter!!)
     }
 

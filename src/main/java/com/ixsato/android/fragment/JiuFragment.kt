@@ -28,7 +28,7 @@ class JiuFragment : Fragment() {
     var barList = ArrayList<TabModel>()
     var pages = HashMap<Int, Fragment>()
 
-    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         if (rootView == null) {
             rootView = inflater!!.inflate(R.layout.jiu_fragment, container, false)
         }
@@ -36,7 +36,7 @@ class JiuFragment : Fragment() {
     }
 
     private var isInit = true
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         if (isInit) {
             initData()

@@ -25,7 +25,7 @@ class JiuItemFragment : Fragment() {
     private var page = 1
     private var dataList = ArrayList<GoodsInfoModel>()
 
-    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         if (rootView == null) {
             rootView = inflater!!.inflate(R.layout.recycle_layout, container, false)
         }
@@ -33,7 +33,7 @@ class JiuItemFragment : Fragment() {
     }
 
     private var isInit = true
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         cid = arguments!!.getInt("cid")
         if (dataList.size == 0 && isInit) {

@@ -34,7 +34,7 @@ class LoginFragment: Fragment(), RxView.Action1 {
     private var isInit = false
     private var pwOrCode = ""
 
-    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         if (null == rootView){
             rootView = inflater!!.inflate(R.layout.login_fragment, container, false)
         }
@@ -50,7 +50,7 @@ class LoginFragment: Fragment(), RxView.Action1 {
         }
     }
 
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
         type = arguments?.getString("type")!!
@@ -65,8 +65,8 @@ class LoginFragment: Fragment(), RxView.Action1 {
     }
 
     fun setEvent() {
-        RxView.setOnClickListeners(this, view.findViewById(R.id.llHidePw),
-                view.findViewById(R.id.llCodes), view.findViewById(R.id.tvLogin))
+        RxView.setOnClickListeners(this, view!!.findViewById(R.id.llHidePw),
+                view!!.findViewById(R.id.llCodes), view!!.findViewById(R.id.tvLogin))
     }
 
     /**
@@ -74,36 +74,36 @@ class LoginFragment: Fragment(), RxView.Action1 {
      */
     private fun changeLoginMethod(type: String?) {
         if (type == "pwds") { // 密码登录
-            view.findViewById<LinearLayout>(R.id.llPw).visibility = View.VISIBLE
-            view.findViewById<LinearLayout>(R.id.llCode).visibility = View.GONE
+            view!!.findViewById<LinearLayout>(R.id.llPw).visibility = View.VISIBLE
+            view!!.findViewById<LinearLayout>(R.id.llCode).visibility = View.GONE
         } else if (type == "quick") { // 快捷登录
-            view.findViewById<LinearLayout>(R.id.llPw).visibility = View.GONE
-            view.findViewById<LinearLayout>(R.id.llCode).visibility = View.VISIBLE
+            view!!.findViewById<LinearLayout>(R.id.llPw).visibility = View.GONE
+            view!!.findViewById<LinearLayout>(R.id.llCode).visibility = View.VISIBLE
         }
     }
 
     override fun onClick(v: View) {
         when (v.id) {
-            view.findViewById<LinearLayout>(R.id.llHidePw).id -> { // 显示/隐藏密码
+            view!!.findViewById<LinearLayout>(R.id.llHidePw).id -> { // 显示/隐藏密码
                 if (showPw) {
                     showPw = false
-                    view.findViewById<EditText>(R.id.etPw).transformationMethod = PasswordTransformationMethod.getInstance()
-                    view.findViewById<ImageView>(R.id.ivHide).setImageResource(R.mipmap.icon_pw_hide)
+                    view!!.findViewById<EditText>(R.id.etPw).transformationMethod = PasswordTransformationMethod.getInstance()
+                    view!!.findViewById<ImageView>(R.id.ivHide).setImageResource(R.mipmap.icon_pw_hide)
                 } else {
                     showPw = true
-                    view.findViewById<EditText>(R.id.etPw).transformationMethod = HideReturnsTransformationMethod.getInstance()
-                    view.findViewById<ImageView>(R.id.ivHide).setImageResource(R.mipmap.icon_pw_show)
+                    view!!.findViewById<EditText>(R.id.etPw).transformationMethod = HideReturnsTransformationMethod.getInstance()
+                    view!!.findViewById<ImageView>(R.id.ivHide).setImageResource(R.mipmap.icon_pw_show)
                 }
             }
-            view.findViewById<LinearLayout>(R.id.llCodes).id -> { // 快捷登录获取验证码
-                val phone = view.findViewById<EditText>(R.id.etPhone).text.toString()
+            view!!.findViewById<LinearLayout>(R.id.llCodes).id -> { // 快捷登录获取验证码
+                val phone = view!!.findViewById<EditText>(R.id.etPhone).text.toString()
                 if (phone == "" || phone.length < 11) {
                     Toast.makeText(context, "请输入正确的手机号", Toast.LENGTH_SHORT).show()
                 } else{
                     sendAuthCode(phone)
                 }
             }
-            view.findViewById<TextView>(R.id.tvLogin).id -> { // 登录
+            view!!.findViewById<TextView>(R.id.tvLogin).id -> { // 登录
                 login()
             }
         }
@@ -116,15 +116,15 @@ class LoginFragment: Fragment(), RxView.Action1 {
                 object : CountDownTimer(59000, 1000){
                     @SuppressLint("SetTextI18n")
                     override fun onTick(l: Long) {
-                        if (view.findViewById<TextView>(R.id.tvCode) != null) {
-                            view.findViewById<TextView>(R.id.tvCode).text = "${l / 1000}秒后重试"
-                            view.findViewById<TextView>(R.id.tvCode).isClickable = false
+                        if (view!!.findViewById<TextView>(R.id.tvCode) != null) {
+                            view!!.findViewById<TextView>(R.id.tvCode).text = "${l / 1000}秒后重试"
+                            view!!.findViewById<TextView>(R.id.tvCode).isClickable = false
                         }
                     }
                     override fun onFinish() {
-                        if (view.findViewById<TextView>(R.id.tvCode) != null) {
-                            view.findViewById<TextView>(R.id.tvCode).text = getString(R.string.get_code)
-                            view.findViewById<TextView>(R.id.tvCode).isClickable = true
+                        if (view!!.findViewById<TextView>(R.id.tvCode) != null) {
+                            view!!.findViewById<TextView>(R.id.tvCode).text = getString(R.string.get_code)
+                            view!!.findViewById<TextView>(R.id.tvCode).isClickable = true
                         }
                     }
                 }.start()
@@ -135,10 +135,10 @@ class LoginFragment: Fragment(), RxView.Action1 {
      * 登录
      */
     private fun login() {
-        val phone = view.findViewById<EditText>(R.id.etPhone).text.toString()
+        val phone = view!!.findViewById<EditText>(R.id.etPhone).text.toString()
         when {
-            type == "pwds" -> pwOrCode = view.findViewById<EditText>(R.id.etPw).text.toString()
-            type == "quick" -> pwOrCode = view.findViewById<EditText>(R.id.etCode).text.toString()
+            type == "pwds" -> pwOrCode = view!!.findViewById<EditText>(R.id.etPw).text.toString()
+            type == "quick" -> pwOrCode = view!!.findViewById<EditText>(R.id.etCode).text.toString()
         }
         when {
             phone == "" -> Toast.makeText(context, "请输入电话号码", Toast.LENGTH_SHORT).show()

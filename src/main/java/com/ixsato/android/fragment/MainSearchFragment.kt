@@ -35,7 +35,7 @@ class MainSearchFragment : Fragment() {
     private var dataList = ArrayList<HotSearch>()
     private lateinit var adapter: DrawableTopAdapter
 
-    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         if (null == rootView){
             rootView = inflater!!.inflate(R.layout.main_search_fragment, container, false)
         }
@@ -65,7 +65,7 @@ class MainSearchFragment : Fragment() {
         })
     }
 
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
         if (init) {

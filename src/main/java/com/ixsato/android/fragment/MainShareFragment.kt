@@ -29,7 +29,7 @@ class MainShareFragment : Fragment(), RxView.Action1 {
     internal var dataList: ArrayList<GoodsInfoModel> = ArrayList()
     private var isInit = true
 
-    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         if (rootView == null) {
             rootView = inflater!!.inflate(R.layout.main_share_fragment, container, false)
         }
@@ -37,7 +37,7 @@ class MainShareFragment : Fragment(), RxView.Action1 {
     }
 
 
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         if (dataList.size == 0 && isInit) {
             isInit =   false

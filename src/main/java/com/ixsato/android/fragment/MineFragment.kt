@@ -41,7 +41,7 @@ class MineFragment() : Fragment(), RxView.Action1, ScrollViewListener {
     private var rootView: View? = null
 
     private val urlPrefix: String = "https://app.example/"
-    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?)
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?)
             : View {
         if (rootView == null) rootView = inflater!!.inflate(R.layout.mine_fragment, container, false)
         return rootView!!
@@ -87,7 +87,7 @@ class MineFragment() : Fragment(), RxView.Action1, ScrollViewListener {
         })
     }
 
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
         //注册接收广播

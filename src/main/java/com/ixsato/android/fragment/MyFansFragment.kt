@@ -28,7 +28,7 @@ class MyFansFragment : Fragment() {
     internal var myFriendList: ArrayList<MyFansModel> = ArrayList()
 
 
-    override fun onCreateView(inflater: LayoutInflater?, parent: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, parent: ViewGroup?, savedInstanceState: Bundle?): View? {
         if (rootView == null) {
             rootView = inflater!!.inflate(R.layout.my_friend_fragment, parent, false)
         }
@@ -45,7 +45,7 @@ class MyFansFragment : Fragment() {
     }
 
 
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
         type = arguments.getString("type")
@@ -65,7 +65,7 @@ class MyFansFragment : Fragment() {
      * @info 初始化View
      */
     fun initView(){
-        adapter = MyFansAdapter(context,myFriendList, LinearLayoutHelper())
+        adapter = MyFansAdapter(context!!,myFriendList, LinearLayoutHelper())
         view!!.findViewById<MyRecyclerView>(R.id.rvFiend).addAdapter(adapter!!)
     }
 

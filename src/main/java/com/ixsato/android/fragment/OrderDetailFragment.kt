@@ -27,6 +27,7 @@ import org.jetbrains.anko.backgroundDrawable
 import org.jetbrains.anko.textColor
 
 class OrderDetailFragment : Fragment(), RxView.Action1 {
+    private fun requireView(): View = view!! // support 28's Fragment has no requireView()
     lateinit private var detailActivity: OrderDetailActivity
     private var isInit = false
     var type = ""
@@ -47,7 +48,7 @@ class OrderDetailFragment : Fragment(), RxView.Action1 {
 
     private var noClickAdapter: NoClickViewAdapter? = null
 
-    override fun onCreateView(inflater: LayoutInflater?, parent: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, parent: ViewGroup?, savedInstanceState: Bundle?): View? {
         if (rootView == null) {
             rootView = inflater!!.inflate(R.layout.order_detail_fragment, parent, false)
         }
@@ -63,7 +64,7 @@ class OrderDetailFragment : Fragment(), RxView.Action1 {
     }
 
 
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         if (list.size == 0) {
             initView()

@@ -26,6 +26,7 @@ import com.ixsato.android.utils.ImageViewBindings
 import com.ixsato.android.utils.RxView
 
 class PddFragment : Fragment(), RxView.Action1, AppBarLayout.OnOffsetChangedListener, TabLayout.OnTabSelectedListener {
+    private fun requireView(): View = view!! // support 28's Fragment has no requireView()
     private var isInit = false
     private var rootView: View? = null
     private lateinit var manager: StaggeredGridLayoutManager
@@ -34,7 +35,7 @@ class PddFragment : Fragment(), RxView.Action1, AppBarLayout.OnOffsetChangedList
     private var pagerAdapter: PagerAdapter? = null
     private var tabList = ArrayList<CollageTabModel>()
 
-    override fun onCreateView(inflater: LayoutInflater?, parent: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, parent: ViewGroup?, savedInstanceState: Bundle?): View? {
         if (rootView == null)
             rootView = inflater!!.inflate(R.layout.pdd_fragment, parent, false)
         return rootView
@@ -47,7 +48,7 @@ class PddFragment : Fragment(), RxView.Action1, AppBarLayout.OnOffsetChangedList
         }
     }
 
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
         setEvent()

@@ -17,6 +17,7 @@ import com.ixsato.android.views.MyRecyclerView
 
 @SuppressLint("ValidFragment")
 class RankingFragment() : Fragment() {
+    private fun requireView(): View = view!! // support 28's Fragment has no requireView()
     private var page: Int = 1
     var dataList: ArrayList<GoodsInfoModel> = ArrayList()
     private var isInit: Boolean = true
@@ -24,14 +25,14 @@ class RankingFragment() : Fragment() {
     private var cid: Int = 0
     lateinit var adapter: GoodItemHorizontalAdapter
 
-    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         if (rootView == null) {
             rootView = inflater!!.inflate(R.layout.recycle_layout, container, false)
         }
         return rootView
     }
 
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
         cid = arguments!!.getInt("cid")

@@ -29,7 +29,7 @@ class RankingListFragment(private val cid:Int):Fragment()
 	private lateinit var listView: ListLoad<Goods,GoodsItemH>
 	private var isInit = false
 
-	override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?,
+	override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
 	                          savedInstanceState: Bundle?): View?
 	{
 		if (rootView == null) {

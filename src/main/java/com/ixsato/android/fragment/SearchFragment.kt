@@ -19,7 +19,7 @@ class SearchFragment:Fragment()
 	private var ui = SearchFragmentUI()
 	private var catHotSearchList=HashMap<String,ArrayList<HotSearch>>()
 
-	override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View?
+	override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View?
 	{
 		if(rootView == null){
 			rootView=ui.createView(AnkoContext.create(context!!,this))
@@ -28,7 +28,7 @@ class SearchFragment:Fragment()
 		return rootView!!
 	}
 
-	override fun onViewCreated(view: View?, savedInstanceState: Bundle?)
+	override fun onViewCreated(view: View, savedInstanceState: Bundle?)
 	{
 		super.onViewCreated(view, savedInstanceState)
 		ServerApi.get().getCatHotSearch { data, code, msg ->

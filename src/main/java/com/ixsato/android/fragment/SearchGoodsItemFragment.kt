@@ -43,7 +43,7 @@ class SearchGoodsItemFragment : Fragment() {
     internal var goodsData = ArrayList<GoodsInfoModel>()
     internal var isRun = true
 
-    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         if (rootView == null) {
             rootView = layoutInflater.inflate(R.layout.load_recyclerview_layout, container, false)
         }
@@ -52,7 +52,7 @@ class SearchGoodsItemFragment : Fragment() {
     }
 
 
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         (loadImage.drawable as AnimationDrawable).start()
         shop = arguments!!.getString("shop", "")

@@ -1,4 +1,10 @@
 package com.ixsato.android.model
 
-/** 旧版数据 (http/ServerApi, lib/ServerApi); 只作类型使用 */
-class AliPayModel
+/** 旧版数据 (http/ServerApi, lib/ServerApi): 提现记录 */
+class AliPayModel {
+    var status = ""
+    var descr = ""
+    var alipay_num = ""
+    var addtime = ""
+    var money = ""
+}

@@ -1,4 +1,10 @@
 package com.ixsato.android.model
 
-/** 旧版数据 (model 下的 java 类); 只作类型使用 */
-class MyFansModel
+/** 旧版数据 (model 下的 java 类): 粉丝一项 */
+class MyFansModel {
+    var headimgurl = ""
+    var nickname = ""
+    var isAgent = 0
+    var mobile = ""
+    var subscribe_time = ""
+}

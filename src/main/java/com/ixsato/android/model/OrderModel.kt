@@ -36,4 +36,21 @@ class OrderModel {
         HttpConfig.getApiFace().getUserOrder(status, p = p)
 
     fun orderOption() = HttpConfig.getApiFace().orderoption()
+
+    // 旧版订单项 (http/ServerApi.getAgentOrder, adapter/OrderDetailAdapter)
+    @JvmField var status: String? = null
+    @JvmField var pic: String? = null
+    @JvmField var title: String? = null
+    @JvmField var sourceName: String? = null
+    @JvmField var price: String? = null
+    @JvmField var money: String? = null
+    @JvmField var create_time: String? = null
+
+    fun getStatus() = status
+    fun getPic() = pic
+    fun getTitle() = title
+    fun getSourceName() = sourceName
+    fun getPrice() = price
+    fun getMoney() = money
+    fun getCreate_time() = create_time
 }

@@ -1,5 +1,6 @@
 package com.ixsato.android.utils
 
+import android.app.Activity
 import android.os.Handler
 import android.util.Log
 
@@ -12,6 +13,8 @@ import com.ixsato.android.bean.MineMenuBean
 import com.ixsato.android.bean.PullReceivedBean
 import com.ixsato.android.bean.enums.GoodsType
 import com.ixsato.android.common.CommonDataManager
+import com.ixsato.android.model.AdItemModel
+import com.ixsato.android.model.FlashSaleModel
 import com.kepler.jd.Listener.OpenAppAction
 import com.kepler.jd.login.KeplerApiManager
 import com.kepler.jd.sdk.bean.KeplerAttachParameter
@@ -198,6 +201,25 @@ object AppRoute {
             .build("/youxuanvip/CollegeDetailActivity")
             .withSerializable("bean", bean)
             .withString("mTitle", title)
+            .navigation()
+    }
+
+    // 旧版 (adapter/, fragment/): 广告位一项按它的跳转字段打开
+    fun adJump(activity: Activity, data: AdItemModel) {
+        if (data.types == "empty") return
+        ARouter.getInstance()
+            .build("/youxianvip/appAdManager")
+            .withString("type", data.types)
+            .withSerializable("jumpData", data)
+            .navigation(activity)
+    }
+
+    // 旧版闪购 (adapter/FlashSalesAdapter): 打开商品详情
+    fun flashJump(data: FlashSaleModel) {
+        ARouter.getInstance()
+            .build("/meiquan/goodsDetail")
+            .withString("id", data.id)
+            .withInt("isAliMaMa", 1)
             .navigation()
     }
 }

@@ -143,6 +143,10 @@ public class TimeUtils {
         return date;
     }
 
+    public static String getYMD(String time) {
+        return getYMD(Integer.parseInt(time));
+    }
+
     /**
      * 时间戳转化yyyy-MM-dd HH:mm
      *
@@ -153,6 +157,10 @@ public class TimeUtils {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         date = format.format(new Date(time * 1000));
         return date;
+    }
+
+    public static String getYMDHM(String time) {
+        return getYMDHM(Long.parseLong(time));
     }
 
     /**

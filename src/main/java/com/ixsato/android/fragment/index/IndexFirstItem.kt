@@ -51,7 +51,7 @@ class IndexFirstItem(cid: String) : Fragment() {
 
     lateinit var bannerView: Banner
 
-    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         if (rootView == null) {
             rootView = IndexFirstItemUI().createView(AnkoContext.create(context, this))
             listView.headerView = IndexFirstItemHeaderUI().createView(AnkoContext.create(context, this))
@@ -66,7 +66,7 @@ class IndexFirstItem(cid: String) : Fragment() {
         }
     }
 
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         onReload()
     }

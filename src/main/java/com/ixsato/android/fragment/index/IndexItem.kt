@@ -46,7 +46,7 @@ class IndexItem(cid: String) : Fragment() {
     internal var order = ""
     internal var cid: Int = cid.toInt()
 
-    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         if (rootView == null) {
             rootView = IndexItemUI().createView(AnkoContext.create(context!!, this))
             listView.setHeaderView(IndexItemHeaderUI().createView(AnkoContext.create(context!!, this)))
@@ -62,7 +62,7 @@ class IndexItem(cid: String) : Fragment() {
         }
     }
 
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         onReload()
     }

@@ -53,7 +53,7 @@ class IndexItem constructor(cid: String) : Fragment() {
         }
     }
 
-    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         if (rootView == null) {
             rootView = IndexItemUI().createView(AnkoContext.create(context!!, this))
             if (cid == 1) {

@@ -26,11 +26,12 @@ import com.yiwent.viewlib.ShiftyTextview
 
 //我的
 class MineFragment : Fragment() ,View.OnClickListener {
+    private fun requireView(): View = view!! // support 28's Fragment has no requireView()
     private var rootView: View? = null
     private val urlPrefix="https://app.mall.example/"
     private var noticeContent=""
 
-    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
 
         if (rootView == null) {
             rootView = inflater!!.inflate(R.layout.mine_fragment, container, false)
@@ -44,7 +45,7 @@ class MineFragment : Fragment() ,View.OnClickListener {
             Util.setStatusMode(window, false)
         }
     }
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         //获取公告数据
         ServerApi.get().getNoticeData { data: SysNoticeModel?, _: Int, _: String ->

@@ -21,18 +21,19 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.yiwent.viewlib.ShiftyTextview
 
 class MineFragmentNew : Fragment(), View.OnClickListener {
+    private fun requireView(): View = view!! // support 28's Fragment has no requireView()
     private var rootView: View? = null
     private lateinit var noticeModel: SysNoticeModel
     private val urlPrefix = "https://mall.example/"
 
-    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         if (rootView == null) {
             rootView = inflater!!.inflate(R.layout.mine_fragment_new, container, false)
         }
         return rootView!!
     }
 
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         ServerApi.get().getNoticeData { data: SysNoticeModel?, _: Int, _: String ->
             if (data != null) {
