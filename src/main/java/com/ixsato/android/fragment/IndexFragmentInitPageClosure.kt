@@ -13,7 +13,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.Common
 /**
  * 首页商品顶部的tab点击切换
  */
-class IndexFragmentInitPageClosure internal constructor(private val fragment: IndexFragment) : CommonNavigatorAdapter() {
+class IndexFragmentInitPageClosure internal constructor(internal val fragment: IndexFragment) : CommonNavigatorAdapter() {
 
     override fun getCount(): Int {
         return fragment.barList.size
