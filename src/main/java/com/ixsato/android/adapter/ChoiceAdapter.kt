@@ -26,7 +26,7 @@ class ChoiceAdapter(
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     var title = 0
     var content = 1
-    override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         var viewHolder: RecyclerView.ViewHolder
         if (viewType == title) {
             var view = LayoutInflater.from(context).inflate(R.layout.screen_item_title_adapter, parent, false)

@@ -1,4 +1,11 @@
 package com.ixsato.android.model
 
-/** 旧版数据 (http/ServerApi, lib/ServerApi); 只作类型使用 */
-class FlashTabModel
+import java.io.Serializable
+
+/** 旧版数据 (http/ServerApi, lib/ServerApi): 闪购场次 */
+class FlashTabModel : Serializable {
+    var flashsale_times = 0
+    var status = 0
+    var time = ""
+    var title = ""
+}

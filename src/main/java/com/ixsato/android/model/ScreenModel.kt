@@ -1,4 +1,8 @@
 package com.ixsato.android.model
 
-/** 旧版数据 (http/ServerApi, lib/ServerApi); 只作类型使用 */
-class ScreenModel
+/** 旧版数据 (http/ServerApi, lib/ServerApi): 筛选条件的一组 */
+class ScreenModel {
+    var title = ""
+    var type = ""
+    var list = ArrayList<ScreenItemModel>()
+}

@@ -106,7 +106,7 @@ class ListLoad(context: Context,colnum:Int,var createView:() -> View):_RelativeL
                     }
                 })
                 addOnScrollListener(object :RecyclerView.OnScrollListener(){
-                    override fun onScrolled(recyclerView: RecyclerView?, dx: Int, dy: Int) {
+                    override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                         super.onScrolled(recyclerView, dx, dy)
                         this@ListLoad.onScrolled(recyclerView, dx, dy)
                     }

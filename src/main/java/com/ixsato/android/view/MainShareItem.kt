@@ -13,13 +13,13 @@ import com.ixsato.android.R
 import com.ixsato.android.adapter.MainShareItemAdapter
 import com.ixsato.android.dialog.LoadingDialog
 import com.ixsato.android.face.SaveBitmapFace
-import com.ixsato.android.lib.SaveBitmapToFile
+import com.ixsato.android.utils.SaveBitmapToFile
 import com.ixsato.android.lib.ServerApi
-import com.ixsato.android.lib.SharedUtil
+import com.ixsato.android.utils.SharedUtil
 import com.ixsato.android.model.Goods
 import com.ixsato.android.ui.customview.MyGridView
 import com.facebook.drawee.view.SimpleDraweeView
-import com.umeng.socialize.bean.SHARE_MEDIA
+import com.ixsato.android.bean.enums.ShareEnum
 import java.io.File
 import org.jetbrains.anko._LinearLayout
 
@@ -92,7 +92,7 @@ class MainShareItem(context: Context): _LinearLayout(context), ListLoad.GoodsDat
     fun share(desc:String,urls:ArrayList<String>){
         SaveBitmapToFile(context,object :SaveBitmapFace{
             override fun getFiles(list: ArrayList<File>) {
-                var intent = SharedUtil().shareMultiplePictureToTimeLine(list, SHARE_MEDIA.WEIXIN_CIRCLE)
+                var intent = SharedUtil().shareMultiplePictureToTimeLine(list, ShareEnum.WE_CHAT_MOMENTS)
                 intent.putExtra("Kdescription", desc)
                 context.startActivity(intent)
                 if(loadingDialog.isShowing){

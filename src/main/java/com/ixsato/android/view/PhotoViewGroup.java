@@ -11,7 +11,7 @@ import com.ixsato.android.face.ImageDelFace;
 import com.ixsato.android.face.PhotoFace;
 import com.ixsato.android.face.ShowImagesFace;
 import com.ixsato.android.ui.customview.GroupLayout;
-import com.ixsato.android.lib.PhotoUtil;
+import com.ixsato.android.utils.PhotoUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -111,7 +111,6 @@ public class PhotoViewGroup extends LinearLayout implements ImageDelFace, PhotoF
 		photoUtil.takePhoto(TAKEPHOTO);
 	}
 
-	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		Bitmap bitmap = null;
 		if (requestCode == TAKEPHOTO) {

@@ -59,7 +59,7 @@ class MyRecyclerView : RelativeLayout{
 
     fun addBackTopButton(){
         rvList.addOnScrollListener(object : RecyclerView.OnScrollListener(){
-            override fun onScrolled(recyclerView: RecyclerView?, dx: Int, dy: Int) {
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 if(layoutManager.findFirstVisibleItemPosition() > 10) ivBackTop.visibility = View.VISIBLE
                 else ivBackTop.visibility = View.GONE

@@ -45,7 +45,7 @@ class ProgressWebView : WebView {
       query = "";
     }
 
-    var params = "v="+ServerApi.ver+"&os=android";
+    var params = "v="+ServerApi.getVer()+"&os=android";
     if (ServerApi.uid > 0) {
       params += "&uid="+ServerApi.uid;
     }

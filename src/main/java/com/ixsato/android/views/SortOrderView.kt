@@ -58,13 +58,13 @@ class SortOrderView : RelativeLayout {
     }
 
     inner class SortOrderAdapter(private var context: Context,var model:ArrayList<ScreenItemModel>) : RecyclerView.Adapter<SortOrderAdapter.Holder>(){
-        override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): Holder {
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Holder {
             return Holder(LayoutInflater.from(context).inflate(R.layout.sort_order_adapter,null))
         }
 
         override fun getItemCount(): Int = model.size
 
-        override fun onBindViewHolder(holder: Holder?, position: Int) {
+        override fun onBindViewHolder(holder: Holder, position: Int) {
             if(holder == null) return
             holder.tvTitle.text=model[position].title
 

@@ -14,6 +14,7 @@ import com.ixsato.android.R
 import com.ixsato.android.lib.ServerApi
 import com.ixsato.android.model.HotSearch
 import com.ixsato.android.view.NoScrollViewPager
+import com.ixsato.android.view.simpleDraweeView
 import org.jetbrains.anko.AnkoComponent
 import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.custom.ankoView
@@ -144,6 +145,7 @@ class CatListUI : AnkoComponent<CatListUI> {
 
     // tabbar列表
     inner class TabbarUI : AnkoComponent<CatListUI> {
+        val catListUi: CatListUI get() = this@CatListUI
         override fun createView(ui: AnkoContext<CatListUI>): View {
             with(ui) {
                 // 主容器
@@ -183,6 +185,7 @@ class CatListUI : AnkoComponent<CatListUI> {
 
     // 内容列表
     inner class ContentUI(var data: ArrayList<HotSearch>) : AnkoComponent<CatListUI> {
+        val catListUi: CatListUI get() = this@CatListUI
         override fun createView(ui: AnkoContext<CatListUI>): View {
             with(ui) {
                 gridView {

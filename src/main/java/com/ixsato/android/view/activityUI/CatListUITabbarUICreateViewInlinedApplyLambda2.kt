@@ -12,7 +12,7 @@ import org.jetbrains.anko.AnkoContext
 class CatListUITabbarUICreateViewInlinedApplyLambda2 constructor(private val pager: NoScrollViewPager, private val tabbarUi: CatListUI.TabbarUI): PagerAdapter() {
     var list = HashMap<Int, View>()
 
-    override fun isViewFromObject(view: View?, `object`: Any?): Boolean {
+    override fun isViewFromObject(view: View, `object`: Any): Boolean {
         return view == `object`
     }
 
@@ -28,7 +28,7 @@ class CatListUITabbarUICreateViewInlinedApplyLambda2 constructor(private val pag
         } else {
             // The first category has no page, so pages are offset by one
             val cat = ServerApi.catList!![position + 1]
-            val arr: ArrayList<*> = tabbarUi.catListUi.data["cat_${cat.cid}"]!! as ArrayList<*>
+            val arr = tabbarUi.catListUi.data["cat_${cat.cid}"]!!
             view = tabbarUi.catListUi.ContentUI(arr).createView(AnkoContext.create(pager.context, tabbarUi.catListUi))
             list[position] = view
         }

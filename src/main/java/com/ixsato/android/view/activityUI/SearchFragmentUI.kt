@@ -83,6 +83,7 @@ class SearchFragmentUI : AnkoComponent<Context> {
   }
 
   inner class TabbarUI : AnkoComponent<SearchFragmentUI> {
+    val searchUi: SearchFragmentUI get() = this@SearchFragmentUI
     override fun createView(ui: AnkoContext<SearchFragmentUI>) = with(ui) {
       linearLayout {
         tabbarContainer = verticalLayout {
@@ -136,6 +137,7 @@ class SearchFragmentUI : AnkoComponent<Context> {
   }
 
   inner class ContentUI(var data: ArrayList<HotSearch>) : AnkoComponent<Context> {
+    val searchUi: SearchFragmentUI get() = this@SearchFragmentUI
     override fun createView(ui: AnkoContext<Context>): View = with(ui) {
       gridView {
         numColumns = 3

@@ -11,7 +11,7 @@ class SearchFragmentUITabbarUICreateViewInlinedApplyLambda2(private val pager: N
 
     var list: HashMap<Int, View> = HashMap()
 
-    override fun isViewFromObject(view: View?, obj: Any?): Boolean = view == obj
+    override fun isViewFromObject(view: View, obj: Any): Boolean = view == obj
 
     override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
         container.removeView(`object` as View)

@@ -17,11 +17,11 @@ class LinearLayoutBehavior :CoordinatorLayout.Behavior<View> {
         this.mContext = context
     }
 
-    override fun layoutDependsOn(parent: CoordinatorLayout?, child: View, dependency: View): Boolean {
+    override fun layoutDependsOn(parent: CoordinatorLayout, child: View, dependency: View): Boolean {
         return dependency is AppBarLayout
     }
 
-    override fun onDependentViewChanged(parent: CoordinatorLayout?, child: View, dependency: View): Boolean {
+    override fun onDependentViewChanged(parent: CoordinatorLayout, child: View, dependency: View): Boolean {
         if (dependency.bottom <= getTablHeight()){
             child.y = dependency.bottom.toFloat()
         } else {

@@ -15,11 +15,11 @@ class ScrollBehavior  : CoordinatorLayout.Behavior<SpringScrollView>{
     constructor() : super()
     constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs)
 
-    override fun layoutDependsOn(parent: CoordinatorLayout?, child: SpringScrollView?, dependency: View?): Boolean {
+    override fun layoutDependsOn(parent: CoordinatorLayout, child: SpringScrollView, dependency: View): Boolean {
         return dependency is LinearLayout
     }
 
-    override fun onDependentViewChanged(parent: CoordinatorLayout?, child: SpringScrollView?, dependency: View?): Boolean {
+    override fun onDependentViewChanged(parent: CoordinatorLayout, child: SpringScrollView, dependency: View): Boolean {
         return true
     }
 }

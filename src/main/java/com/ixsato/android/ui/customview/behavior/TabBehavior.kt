@@ -35,7 +35,7 @@ class TabBehavior : CoordinatorLayout.Behavior<View>{
 
     private fun getFinalHeight():Int {
         mContext?.let {
-            return  if (CommonDataManager.getPddHasTitleHeight()) it.resources.getDimensionPixelOffset(R.dimen.titleHeight) else  0
+            return  if (CommonDataManager.pddHasTitleHeight) it.resources.getDimensionPixelOffset(R.dimen.titleHeight) else  0
         }
         return 0
     }

@@ -23,11 +23,11 @@ class ViewPagerBehavior  : CoordinatorLayout.Behavior<View> {
         this.mContext = context
     }
 
-    override fun layoutDependsOn(parent: CoordinatorLayout?, child: View, dependency: View): Boolean {
+    override fun layoutDependsOn(parent: CoordinatorLayout, child: View, dependency: View): Boolean {
         return dependency is AppBarLayout
     }
 
-    override fun onDependentViewChanged(parent: CoordinatorLayout?, child: View, dependency: View): Boolean {
+    override fun onDependentViewChanged(parent: CoordinatorLayout, child: View, dependency: View): Boolean {
 
         if (dependency.bottom >= getTitleHeight()) {
             child.y = getTitleHeight().toFloat() + getTabHeight()
