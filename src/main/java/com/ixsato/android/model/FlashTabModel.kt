@@ -6,4 +6,6 @@ import java.io.Serializable
 class FlashTabModel : Serializable {
     var flashsale_times = 0
     var status = 0
+    var time = ""
+    var title = ""
 }
