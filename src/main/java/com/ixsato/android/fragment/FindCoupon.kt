@@ -58,7 +58,7 @@ class FindCoupon : Fragment() {
         if (rootView == null) {
             val ui = FindCouponUI()
             rootView = ui.createView(AnkoContext.create(context, this))
-            listView.setHeaderView(HeaderUI().createView(AnkoContext.create(context, this)))
+            listView.headerView = HeaderUI().createView(AnkoContext.create(context, this))
         }
         return rootView!!
     }
@@ -219,7 +219,7 @@ class FindCoupon : Fragment() {
 
     inner class HeaderUI : AnkoComponent<FindCoupon> {
 
-        private val space = activity.dip(7)
+        private val space = activity!!.dip(7)
         private var adItemWidth = 0
         private var adItemHeight = 0
 
@@ -307,7 +307,7 @@ class FindCoupon : Fragment() {
                                 val view = itemUI.createView(AnkoContext.create(context, this@FindCoupon))
                                 val cat = ServerApi.catList!![position]
                                 itemUI.pic.setImageURI(cat.pic)
-                                itemUI.title.text = cat.name
+                                itemUI.title.text = cat.cname
                                 return view
                             }
                         }

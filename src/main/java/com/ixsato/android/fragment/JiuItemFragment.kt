@@ -59,7 +59,7 @@ class JiuItemFragment : Fragment() {
         gridLayoutHelper.setGap(8)
         gridLayoutHelper.setBgColor(resources.getColor(R.color.split))
 
-        this.adapter = GoodItemAdapter(dataList, context, gridLayoutHelper)
+        this.adapter = GoodItemAdapter(dataList, context!!, gridLayoutHelper)
 
         myRecyclerView.addAdapter(this.adapter)
     }

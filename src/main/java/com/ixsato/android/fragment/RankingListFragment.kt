@@ -26,7 +26,7 @@ import org.jetbrains.anko.matchParent
 class RankingListFragment(private val cid:Int):Fragment()
 {
 	private var rootView: View? = null
-	private lateinit var listView: ListLoad<Goods,GoodsItemH>
+	private lateinit var listView: ListLoad
 	private var isInit = false
 
 	override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
@@ -86,7 +86,7 @@ class RankingListFragment(private val cid:Int):Fragment()
 				listView.setOnRefreshListener { this@RankingListFragment.onReload() }
 				listView.setOnLoadMoreListener { this@RankingListFragment.onLoadMore() }
 				listView.layoutParams = LinearLayout.LayoutParams(matchParent, matchParent)
-				listView.setSpace(0)
+				listView.space = 0
 				addView(listView)
 				backgroundColor = Color.parseColor("#efeff4")
 			}

@@ -5,4 +5,6 @@ class AdItem {
     var type = ""
     var data = ""
     var title = ""
+    var img = ""
+    var pic = ""
 }

@@ -4,4 +4,5 @@ package com.ixsato.android.model
 class Cat {
     var cid = 0
     var cname = ""
+    var pic = ""
 }

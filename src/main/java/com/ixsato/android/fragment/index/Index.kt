@@ -17,6 +17,8 @@ import com.ixsato.android.R
 import com.ixsato.android.lib.ServerApi
 import com.ixsato.android.model.Cat
 import com.ixsato.android.model.TabData
+import com.ixsato.android.view.magicIndicator
+import com.ixsato.android.view.simpleDraweeView
 
 import net.lucode.hackware.magicindicator.MagicIndicator
 
@@ -51,7 +53,7 @@ class Index : Fragment() {
     lateinit var catList : List<Cat>
     lateinit var pager:ViewPager
 
-    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // the view is built once and reused
         if(rootView == null) {
             rootView = IndexUI().createView(AnkoContext.create(context!!, this))
@@ -59,7 +61,7 @@ class Index : Fragment() {
         return rootView!!
     }
 
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         initData()
     }
@@ -82,7 +84,7 @@ class Index : Fragment() {
         for(i in 0 until catList.size){
             barList.add(TabData().apply {
                 title = catList[i].cname
-                id = catList[i].cid.toLong()
+                id = catList[i].cid
             })
         }
         doAsync(task = IndexInitPageClosure(this))

@@ -92,16 +92,17 @@ class IndexFirstItem(cid: String) : Fragment() {
     }
 
     inner class IndexFirstItemUI : AnkoComponent<IndexFirstItem> {
+        val fragment get() = this@IndexFirstItem
         override fun createView(ui: AnkoContext<IndexFirstItem>): View {
             with(ui) {
                 linearLayout {
 
                     //产品列表
                     listView = ListLoad(context, 1, IndexFirstItemIndexFirstItemUICreateViewClosure1x1x1(this))
-                    listView.onRefreshListener = IndexFirstItemIndexFirstItemUICreateViewInlinedApplyLambda1(this@IndexFirstItemUI)
+                    listView.setOnRefreshListener(IndexFirstItemIndexFirstItemUICreateViewInlinedApplyLambda1(this@IndexFirstItemUI))
                     listView.setOnLoadMoreListener(IndexFirstItemIndexFirstItemUICreateViewInlinedApplyLambda2(this@IndexFirstItemUI))
                     listView.lparams(matchParent, matchParent)
-                    listView.setSpace(0)
+                    listView.space = 0
                     addView(listView)
 
                     backgroundColor = Color.parseColor("#efeff4")
@@ -113,9 +114,10 @@ class IndexFirstItem(cid: String) : Fragment() {
 
 
     inner class IndexFirstItemHeaderUI : AnkoComponent<IndexFirstItem> {
+        val fragment get() = this@IndexFirstItem
         override fun createView(ui: AnkoContext<IndexFirstItem>): View {
             with(ui) {
-                val imageList = ArrayList<String>()
+                val imageList = ArrayList<Any>()
                 for (item in ServerApi.ad!!.projector) {
                     imageList.add(item.img)
                 }

@@ -8,6 +8,6 @@ class IndexFirstItemIndexFirstItemHeaderUICreateViewInlinedApplyLambda1(private 
                                 private val ui: IndexFirstItem.IndexFirstItemHeaderUI) : OnBannerListener {
     override fun OnBannerClick(position: Int) {
         val item = ServerApi.ad!!.projector[position]
-        AppRoute.adJump(ui.fragment.activity, item)
+        AppRoute.adJump(ui.fragment.activity!!, item)
     }
 }

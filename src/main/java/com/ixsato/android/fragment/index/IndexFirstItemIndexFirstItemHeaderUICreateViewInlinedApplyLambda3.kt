@@ -15,6 +15,6 @@ class IndexFirstItemIndexFirstItemHeaderUICreateViewInlinedApplyLambda3(private 
         val index = list.indexOfChild(view)
         val item = ServerApi.ad!!.indexNav[index]
 
-        AppRoute.adJump(ui.fragment.activity, item)
+        AppRoute.adJump(ui.fragment.activity!!, item)
     }
 }

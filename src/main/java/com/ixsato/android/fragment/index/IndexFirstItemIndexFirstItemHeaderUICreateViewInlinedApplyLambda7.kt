@@ -8,6 +8,6 @@ class IndexFirstItemIndexFirstItemHeaderUICreateViewInlinedApplyLambda7(private 
                                   private val ui: IndexFirstItem.IndexFirstItemHeaderUI) : View.OnClickListener {
     override fun onClick(view: View?) {
         val item = ServerApi.ad!!.indexAd[2]
-        AppRoute.adJump(ui.fragment.activity, item)
+        AppRoute.adJump(ui.fragment.activity!!, item)
     }
 }

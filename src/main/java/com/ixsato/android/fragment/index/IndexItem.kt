@@ -49,8 +49,8 @@ class IndexItem(cid: String) : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         if (rootView == null) {
             rootView = IndexItemUI().createView(AnkoContext.create(context!!, this))
-            listView.setHeaderView(IndexItemHeaderUI().createView(AnkoContext.create(context!!, this)))
-            listView.setStickView(IndexStickUI().createView(AnkoContext.create(context!!, this)))
+            listView.headerView = IndexItemHeaderUI().createView(AnkoContext.create(context!!, this))
+            listView.stickView = IndexStickUI().createView(AnkoContext.create(context!!, this))
         }
         return rootView!!
     }
@@ -180,6 +180,7 @@ class IndexItem(cid: String) : Fragment() {
     }
 
     inner class IndexItemUI : AnkoComponent<IndexItem> {
+        val item get() = this@IndexItem
         override fun createView(ui: AnkoContext<IndexItem>): View {
             return with(ui) {
                 linearLayout {
@@ -219,6 +220,7 @@ class IndexItem(cid: String) : Fragment() {
     }
 
     inner class IndexItemHeaderUI : AnkoComponent<IndexItem> {
+        val item get() = this@IndexItem
         override fun createView(ui: AnkoContext<IndexItem>): View {
             return with(ui) {
                 verticalLayout {

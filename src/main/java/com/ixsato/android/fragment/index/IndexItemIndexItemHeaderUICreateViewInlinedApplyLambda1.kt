@@ -10,7 +10,7 @@ internal class IndexItemIndexItemHeaderUICreateViewInlinedApplyLambda1(private v
     OnBannerListener {
 
     override fun OnBannerClick(it: Int) {
-        val activity: Activity = headerUi.item.activity
+        val activity: Activity = headerUi.item.activity!!
         AppRoute.adJump(activity, ServerApi.ad!!.catProjector["${headerUi.item.cid}"]!![it])
     }
 }

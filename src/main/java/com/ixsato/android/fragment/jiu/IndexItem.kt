@@ -57,7 +57,7 @@ class IndexItem constructor(cid: String) : Fragment() {
         if (rootView == null) {
             rootView = IndexItemUI().createView(AnkoContext.create(context!!, this))
             if (cid == 1) {
-                listView.setHeaderView(IndexItemHeaderUI().createView(AnkoContext.create(context!!, this)))
+                listView.headerView = IndexItemHeaderUI().createView(AnkoContext.create(context!!, this))
             }
         }
         return rootView!!
@@ -88,10 +88,10 @@ class IndexItem constructor(cid: String) : Fragment() {
             ui.linearLayout {
                 backgroundColor = Color.parseColor("#efeff4")
                 listView = ListLoad(context, 2) { GoodsItem(context) }
-                this@IndexItem.listView.onRefreshListener = {
+                this@IndexItem.listView.setOnRefreshListener {
                     onReload()
                 }
-                this@IndexItem.listView.onLoadMoreListener = {
+                this@IndexItem.listView.setOnLoadMoreListener {
                     onLoadMore()
                 }
                 this@IndexItem.listView.layoutParams = LinearLayout.LayoutParams(matchParent, matchParent)
@@ -112,7 +112,7 @@ class IndexItem constructor(cid: String) : Fragment() {
                                 setImageURI(item.img)
                                 aspectRatio = 1.3192612f
                                 setOnClickListener {
-                                    AppRoute.adJump(this@IndexItem.activity, item)
+                                    AppRoute.adJump(this@IndexItem.activity!!, item)
                                 }
                             }.lparams(width = 0, height = wrapContent) {
                                 if (ServerApi.ad!!.jkjAd[2] != item)

@@ -12,7 +12,7 @@ internal class IndexItemOnReloadClosure1x1(
     override fun invoke(receiver: AnkoAsyncContext<IndexItem>) {
         // replace the list contents on the UI thread
         receiver.uiThread {
-            closure.indexItem.listView.reload(data as ArrayList<Goods>)
+            closure.item.listView.reload(data as ArrayList<Goods>)
         }
     }
 }

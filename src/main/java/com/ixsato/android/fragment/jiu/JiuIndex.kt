@@ -54,7 +54,7 @@ class JiuIndex : Fragment() {
     lateinit var barList: ArrayList<TabData>
 
 
-    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         if (rootView == null) {
 
             IndexUI().apply {
@@ -185,7 +185,7 @@ class JiuIndex : Fragment() {
     inner class PageAdapter(fr: FragmentManager) : FragmentPagerAdapter(fr) {
 
 
-        override fun getCount() = barList.count()
+        override fun getCount(): Int = barList.count()
 
         override fun getItem(position: Int): Fragment {
             if (!pages.containsKey(position)) {
