@@ -271,7 +271,7 @@ GoodItemAdapter(private var data: ArrayList<GoodsInfoBean>, private val context:
     fun update(data: ArrayList<GoodsInfoModel>, size: Int = data.size) = update(toBeans(data))
 
     companion object {
-        private fun toBeans(list: List<GoodsInfoModel>) = list.mapTo(ArrayList()) {
+        fun toBeans(list: List<GoodsInfoModel>) = list.mapTo(ArrayList()) {
             GoodsInfoBean(title = it.title ?: "", num_iid = it.num_iid, pic = it.pic ?: "", endprice = it.endprice.toDouble(),
                     price = it.promotion_price.toString(), coupon_money = it.coupon_money.toString(), volume = it.volume?.toIntOrNull() ?: 0)
         }

@@ -163,7 +163,7 @@ class GoodItemHorizontalAdapter(
             override fun onClick(v: View) {
                 when (v.id) {
                     R.id.llContent -> {
-                        AppRoute.goodsJump(model)
+                        AppRoute.goodsJump(GoodItemAdapter.toBeans(listOf(model))[0])
                     }
                     R.id.llShare -> {
                         val rePost = ARouter.getInstance().build("/meiquan/share")

@@ -79,7 +79,7 @@ class MainSearchFragment : Fragment() {
     @SuppressLint("InflateParams")
     private fun initView(){
         if (null != ServerApi.catList){
-            ServerApi.catList!![1].choosed = true
+            ServerApi.catList!![1].isChoosed = true
             for (i in 1 until ServerApi.catList!!.size){
                 val catModel = ServerApi.catList!![i]
 
@@ -92,11 +92,11 @@ class MainSearchFragment : Fragment() {
                     }
                 })
 
-                val mllMenu = view.findViewById<LinearLayout>(R.id.llMenu)
+                val mllMenu = view!!.findViewById<LinearLayout>(R.id.llMenu)
                 if (null == mllMenu) {
                     init = true
                 } else {
-                    view.findViewById<LinearLayout>(R.id.llMenu).addView(searchTabView)
+                    view!!.findViewById<LinearLayout>(R.id.llMenu).addView(searchTabView)
                 }
             }
         }
@@ -107,16 +107,16 @@ class MainSearchFragment : Fragment() {
             if (null != list) {
                 dataList = list
 
-                adapter = DrawableTopAdapter(dataList.mapTo(ArrayList<String>()) { it.img },
+                adapter = DrawableTopAdapter(context, dataList.mapTo(ArrayList<String>()) { it.img },
                         dataList.mapTo(ArrayList<String>()) { it.title },
-                        context, 45f)
+                        isUrlImg = true, imgHeight = 45f)
 
-                val mgvItem = view.findViewById<GridView>(R.id.gvItem)
+                val mgvItem = view!!.findViewById<GridView>(R.id.gvItem)
                 if (null == mgvItem){
                     init = true
                 } else {
-                    view.findViewById<GridView>(R.id.gvItem).adapter = adapter
-                    view.findViewById<GridView>(R.id.gvItem).onItemClickListener = AdapterView.OnItemClickListener {
+                    view!!.findViewById<GridView>(R.id.gvItem).adapter = adapter
+                    view!!.findViewById<GridView>(R.id.gvItem).onItemClickListener = AdapterView.OnItemClickListener {
                         _, _, position, _ ->
                         val hotSearch = dataList[position]
                         ARouter.getInstance().build("/meiquan/goodsSearch")
@@ -136,29 +136,29 @@ class MainSearchFragment : Fragment() {
         if (position == lastPosition) return
 
         val currentModel = ServerApi.catList!![position] // 获取当前选中Model
-        currentModel.choosed = true
+        currentModel.isChoosed = true
 
         // 当前选中TabView
-        val currentTabView = view.findViewById<LinearLayout>(
+        val currentTabView = view!!.findViewById<LinearLayout>(
                 R.id.llMenu).getChildAt(position - 1) as SearchTabView
         currentTabView.change(currentModel)
 
         // 上次TabView
-        val lastTabView = view.findViewById<LinearLayout>(
+        val lastTabView = view!!.findViewById<LinearLayout>(
                 R.id.llMenu).getChildAt(lastPosition - 1) as SearchTabView
         // 上次Model
         val lastModel = ServerApi.catList!![lastPosition]
-        lastModel.choosed = false
+        lastModel.isChoosed = false
         lastTabView.change(lastModel)
 
         dataList = catHotSearchList["cat_${ServerApi.catList!![position].cid}"]!!
-        adapter.upDate(dataList.mapTo(ArrayList<String>()) { it.img }, dataList.mapTo(ArrayList<String>()) { it.title })
+        adapter.update(dataList.mapTo(ArrayList<String>()) { it.img }, dataList.mapTo(ArrayList<String>()) { it.title })
 
         lastPosition = position
     }
 
     private fun setEvent(){
-        view.findViewById<LinearLayout>(R.id.llSearch).setOnClickListener(object : View.OnClickListener {
+        view!!.findViewById<LinearLayout>(R.id.llSearch).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 ARouter.getInstance().build("/meiquan/search").navigation()
             }

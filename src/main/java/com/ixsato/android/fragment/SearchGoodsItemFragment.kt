@@ -58,7 +58,7 @@ class SearchGoodsItemFragment : Fragment() {
         shop = arguments!!.getString("shop", "")
         if (isInit) {
             isInit = false
-            adapter = GoodItemAdapter(dataList, context,GridLayoutHelper(2))
+            adapter = GoodItemAdapter(dataList, context!!,GridLayoutHelper(2))
             recyclerView.layoutManager = LinearLayoutManager(context)
             adapter.changeLayout(R.layout.goods_item_horizontal)
             recyclerView.adapter = adapter
@@ -240,7 +240,7 @@ class SearchGoodsItemFragment : Fragment() {
                 val layoutManager = VirtualLayoutManager(context!!)
                 recyclerView.layoutManager = layoutManager
                 val delegateAdapter = DelegateAdapter(layoutManager)
-                delegateAdapter.addAdapter(NoClickViewAdapter(R.layout.search_nodata_layout, context))
+                delegateAdapter.addAdapter(NoClickViewAdapter(R.layout.search_nodata_layout, context!!))
                 val gridLayoutHelper = GridLayoutHelper(2)
                 gridLayoutHelper.setGap(8)
                 gridLayoutHelper.setAutoExpand(false)
@@ -249,7 +249,7 @@ class SearchGoodsItemFragment : Fragment() {
                 if (!isRun) {
                     return
                 }
-                adapter = GoodItemAdapter(goodsData, context, gridLayoutHelper)
+                adapter = GoodItemAdapter(goodsData, context!!, gridLayoutHelper)
                 delegateAdapter.addAdapter(adapter)
                 recyclerView.adapter = delegateAdapter
 
