@@ -61,7 +61,7 @@ class MineFragment : Fragment() ,View.OnClickListener {
 
         }
 
-        requireView().findViewById<GridView>(R.id.gv_orders).adapter= DrawableTopAdapter(requireContext(), SourcesManeger().mineOrderIcons,SourcesManeger().getMineOrderNames())
+        requireView().findViewById<GridView>(R.id.gv_orders).adapter= DrawableTopAdapter(requireContext(), SourcesManeger().mineOrderIcons.toCollection(ArrayList()),SourcesManeger().mineOrderNames.toCollection(ArrayList()))
         requireView().findViewById<GridView>(R.id.gv_orders).onItemClickListener= AdapterView.OnItemClickListener { _, _, position, _ ->
             when(position){
                 0->{
@@ -82,7 +82,7 @@ class MineFragment : Fragment() ,View.OnClickListener {
             }
         }
 
-        requireView().findViewById<LineGridView>(R.id.gv_menu).adapter= DrawableTopAdapter(requireContext(), SourcesManeger().bottomIcons,SourcesManeger().getBottomNames())
+        requireView().findViewById<LineGridView>(R.id.gv_menu).adapter= DrawableTopAdapter(requireContext(), SourcesManeger().bottomIcons.toCollection(ArrayList()),SourcesManeger().bottomNames.toCollection(ArrayList()))
         requireView().findViewById<LineGridView>(R.id.gv_menu).onItemClickListener= AdapterView.OnItemClickListener { _, _, position, _ ->
             when(position){
                 0->{

@@ -63,11 +63,11 @@ class MineFragmentNew : Fragment(), View.OnClickListener {
                 requireView().findViewById<TextView>(R.id.tvIsAgent).text = "申请合伙人"
                 requireView().findViewById<SimpleDraweeView>(R.id.sdvAd).setImageURI(ServerApi.ad!!.usersAgent[0].img)
 
-                requireView().findViewById<MyGridView>(R.id.gvBottomMenu).adapter = DrawableTopAdapter(requireContext(), SourcesManeger().bottomMenuIcons, SourcesManeger().bottomMenuNames)
+                requireView().findViewById<MyGridView>(R.id.gvBottomMenu).adapter = DrawableTopAdapter(requireContext(), SourcesManeger().bottomMenuIcons.toCollection(ArrayList()), SourcesManeger().bottomMenuNames.toCollection(ArrayList()))
             } else {
                 requireView().findViewById<TextView>(R.id.tvIsAgent).text = "合伙人中心"
                 requireView().findViewById<SimpleDraweeView>(R.id.sdvAd).setImageURI(ServerApi.ad!!.usersAgent[1].img)
-                requireView().findViewById<MyGridView>(R.id.gvBottomMenu).adapter = DrawableTopAdapter(requireContext(), SourcesManeger().bottomMenuIcons1, SourcesManeger().bottomMenuNames1)
+                requireView().findViewById<MyGridView>(R.id.gvBottomMenu).adapter = DrawableTopAdapter(requireContext(), SourcesManeger().bottomMenuIcons1.toCollection(ArrayList()), SourcesManeger().bottomMenuNames1.toCollection(ArrayList()))
             }
 
 
