@@ -58,7 +58,7 @@ class PddFragment : Fragment(), RxView.Action1, AppBarLayout.OnOffsetChangedList
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        val pddAd = ServerApi.getAd()?.pddAd
+        val pddAd = ServerApi.ad?.pddAd
         if (pddAd == null || pddAd.size == 0) {
             requireView().findViewById<RecyclerView>(R.id.rvAdvert).visibility = View.GONE
         } else if (context != null && activity != null) {
