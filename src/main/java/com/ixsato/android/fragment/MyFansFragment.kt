@@ -48,7 +48,7 @@ class MyFansFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        type = arguments.getString("type")
+        type = arguments!!.getString("type")
         if(myFriendList.size == 0){
           initView()
         }else{
