@@ -37,7 +37,7 @@ class CollagesActivity : BaseActivity(), RxView.Action1, AppBarLayout.OnOffsetCh
         appBar.addOnOffsetChangedListener(this)
         2.let { manager = StaggeredGridLayoutManager(it, StaggeredGridLayoutManager.HORIZONTAL) }
         rvAdvert.layoutManager = manager
-        val ad = ServerApi.getAd()
+        val ad = ServerApi.ad
         val pddAd = ad?.pddAd
         if (pddAd == null || pddAd.isNullOrEmpty()) {
             rvAdvert.visibility = View.GONE

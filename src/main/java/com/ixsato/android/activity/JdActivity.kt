@@ -45,7 +45,7 @@ class JdActivity : BaseActivity(), RxView.Action1, AppBarLayout.OnOffsetChangedL
         appBar.addOnOffsetChangedListener(this)
         manager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.HORIZONTAL)
         rvAdvert.layoutManager = manager
-        val jdAd = ServerApi.getAd()?.jdAd
+        val jdAd = ServerApi.ad?.jdAd
         if (jdAd != null && jdAd.isNotEmpty()) {
             rvAdvert.visibility = View.VISIBLE
             advertImgAdapter = AdvertImgAdapter(this, this, jdAd)
@@ -87,7 +87,7 @@ class JdActivity : BaseActivity(), RxView.Action1, AppBarLayout.OnOffsetChangedL
     }
 
     fun getData() {
-        ServerApi.get().getJdData(object : CustomObserver<ArrayList<CollageTabModel>>(context = this) {
+        ServerApi.get().getJdData(object : CustomObserver<ArrayList<CollageTabModel>>(this) {
 
             override fun onNext(data: ArrayList<CollageTabModel>) {
                 super.onNext(data)
@@ -136,7 +136,7 @@ class JdActivity : BaseActivity(), RxView.Action1, AppBarLayout.OnOffsetChangedL
         val imageView = view.findViewById<ImageView>(R.id.ivImg)
         titleView.text = collageTabModel.cname
         if (isRun)
-            ImageViewBindings.setImage(imageView, collageTabModel.img, message = "")
+            ImageViewBindings.setImage(imageView, collageTabModel.img, null, "")
         return view
     }
 
@@ -145,10 +145,10 @@ class JdActivity : BaseActivity(), RxView.Action1, AppBarLayout.OnOffsetChangedL
         val imageView = tab.customView!!.findViewById<ImageView>(R.id.ivImg)
         if (select) {
             titleView.textColor = resources.getColor(R.color.blue_f7)
-            ImageViewBindings.setImage(imageView, tabList[position].active, message = "")
+            ImageViewBindings.setImage(imageView, tabList[position].active, null, "")
         } else {
             titleView.textColor = resources.getColor(R.color.text_29)
-            ImageViewBindings.setImage(imageView, tabList[position].img, message = "")
+            ImageViewBindings.setImage(imageView, tabList[position].img, null, "")
         }
     }
 

@@ -146,7 +146,7 @@ class OrderDetailActivity : BaseActivity(), RxView.Action1, ViewPager.OnPageChan
                 } else {
                     pvMonth.selected
                 }
-                time = TimeUtils.changeTimeStamp(pvYear.selected + "-" + month)
+                time = TimeUtils.changeTimeStamp(pvYear.selected + "-" + month, "yyyy-MM")
 
                 if (llTime.visibility == View.VISIBLE) {
                     llTime.visibility = View.GONE

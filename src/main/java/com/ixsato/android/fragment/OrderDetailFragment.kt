@@ -149,9 +149,9 @@ class OrderDetailFragment : Fragment(), RxView.Action1 {
         if (isRefresh) {
             page = 1
             requireView().findViewById<MyRecyclerView>(R.id.rvOrder)?.resetLoadMore(isRefresh)
-            channelType = detailActivity.getChannelType()
-            teamType = detailActivity.getTeamType()
-            times = detailActivity.getTime()
+            channelType = detailActivity.channelType
+            teamType = detailActivity.teamType
+            times = detailActivity.time
         } else
             page++
         ServerApi.get().getAgentOrder(channelType, teamType, orderState, tradeid, times, page,
