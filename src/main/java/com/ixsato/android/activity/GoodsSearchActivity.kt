@@ -207,7 +207,7 @@ class GoodsSearchActivity : BaseActivity(), RxView.Action1, ChoiceClickFace, Dia
 
     }
 
-    private fun scrollToHeader(position: Int = 0) {
+    internal fun scrollToHeader(position: Int = 0) {
         recyclerView.scrollToPositon(position)
     }
 

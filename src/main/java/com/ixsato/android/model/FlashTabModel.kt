@@ -8,4 +8,6 @@ class FlashTabModel : Serializable {
     var status = 0
     var time = ""
     var title = ""
+    var time_txt = ""
+    var end = 0L
 }
