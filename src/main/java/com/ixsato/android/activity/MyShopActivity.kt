@@ -19,7 +19,7 @@ import com.ixsato.android.dialog.ShareDialog
 import com.ixsato.android.http.CustomObserver
 import com.ixsato.android.http.ServerApi
 import com.ixsato.android.model.InviteFriendModel
-import com.ixsato.android.model.ShareModel
+import com.ixsato.android.bean.ShareBean as ShareModel
 import com.ixsato.android.utils.RxView
 import com.ixsato.android.utils.SaveBitmapToFile
 import com.umeng.socialize.UMShareListener

@@ -14,7 +14,7 @@ import com.ixsato.android.http.CustomObserver
 import com.ixsato.android.http.ServerApi
 import com.ixsato.android.model.GoodsInfoModel
 import com.ixsato.android.utils.ImageViewBindings
-import kotlinx.android.synthetic.main.activity_shop_detail.*
+import kotlinx.android.synthetic.main.activity_shop_detail_old.*
 
 import java.util.ArrayList
 
@@ -26,7 +26,7 @@ class ShopDetailActivity : BaseActivity(){
 
     private lateinit var adapter: GoodItemAdapter
     override fun setContentView() {
-        setContentView(R.layout.activity_shop_detail)
+        setContentView(R.layout.activity_shop_detail_old)
 
     }
     override fun initView() {

@@ -33,7 +33,7 @@ import com.umeng.socialize.UMShareAPI
 import com.umeng.socialize.UMShareListener
 import com.umeng.socialize.bean.SHARE_MEDIA
 import java.net.URISyntaxException
-import kotlinx.android.synthetic.main.activity_webview.*
+import kotlinx.android.synthetic.main.activity_webview_old.*
 import okhttp3.MediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
@@ -67,7 +67,7 @@ class WebViewActivity : BaseActivity(), RxView.Action1, PhotoFace, UMShareListen
             2 -> {
                 if (data == null) return
                 val bitmap = photoUtil.getCallPhoto(data)
-                uploadHeadImg(bitmap)
+                uploadHeadImg(bitmap ?: return)
             }
             else -> UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data)
         }
@@ -75,7 +75,7 @@ class WebViewActivity : BaseActivity(), RxView.Action1, PhotoFace, UMShareListen
 
     override fun setContentView() {
         ARouter.getInstance().inject(this)
-        setContentView(R.layout.activity_webview)
+        setContentView(R.layout.activity_webview_old)
         //入栈管理器
         YPKBApplication.getInstance().stack.push(this)
     }

@@ -44,6 +44,10 @@ class ShareDialog(
     private val title: String = "分享到"
 ) : Dialog(context!!, R.style.YpDialog) {
 
+    // 旧版调用：分享数据为可点击的链接卡片，结果回调给 listener
+    constructor(context: Context?, shareData: ShareBean?, activity: Activity?, listener: UMShareListener?) :
+        this(context, shareData, activity, true, listener)
+
     private var picList = ArrayList<String>()
     private var names = arrayOf<String>()
 
@@ -78,6 +82,11 @@ class ShareDialog(
         findViewById<TextView>(R.id.tvTitle).text = title
         findViewById<GridView>(R.id.gvShare).setOnItemClickListener { _, _, position, _ -> onChannel(names[position]) }
         findViewById<TextView>(R.id.tvCancel).setOnClickListener { dismiss() }
+    }
+
+    // 旧版调用（onResume 时）：重新挂上分享渠道的点击
+    fun setItemClickListener() {
+        findViewById<GridView>(R.id.gvShare)?.setOnItemClickListener { _, _, position, _ -> onChannel(names[position]) }
     }
 
     override fun show() {

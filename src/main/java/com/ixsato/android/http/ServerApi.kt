@@ -35,7 +35,7 @@ import com.ixsato.android.model.ScreenModel
 import com.ixsato.android.model.SearchTabModel
 import com.ixsato.android.model.ShakeModel
 import com.ixsato.android.model.ShareDetailModel
-import com.ixsato.android.model.ShareModel
+import com.ixsato.android.bean.ShareBean
 import com.ixsato.android.model.SysMessageListModel
 import com.ixsato.android.model.SysNoticeModel
 import com.ixsato.android.model.TeamEarnModel
@@ -701,7 +701,7 @@ class ServerApi private constructor() {
         private lateinit var mSharedPreferences: SharedPreferences
         lateinit var context: Context
         private var instance: ServerApi? = null
-        var shareData: ShareModel? = null
+        var shareData: ShareBean? = null
         var saveMoney: Int = 0
         var errMassege: String = ""
         var pullReceiveBroadCast: String = "com.ixsato.android.pullReceive"
