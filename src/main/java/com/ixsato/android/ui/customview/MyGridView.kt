@@ -7,7 +7,7 @@ import android.widget.GridView
 /**
  * 不滚动的GridView：量出所有行的高度，放在列表/滚动布局里整块显示
  */
-class MyGridView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
+open class MyGridView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
         GridView(context, attrs, defStyleAttr) {
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
