@@ -25,7 +25,7 @@ import com.bumptech.glide.Glide
 import com.ixsato.android.R
 import com.ixsato.android.adapter.BannerAdapter
 import com.ixsato.android.adapter.GoodItemAdapter
-import com.ixsato.android.adapter.GoodsInfoAdapter
+import com.ixsato.android.adapter.GoodsInfoOldAdapter as GoodsInfoAdapter
 import com.ixsato.android.adapter.GoodsInfoImageAdapter
 import com.ixsato.android.adapter.NoClickViewAdapter
 import com.ixsato.android.dialog.LoadingDialog
@@ -99,7 +99,7 @@ class GoodDetailActivity : BaseActivity(), RxView.Action1 {
         //找可能喜欢的
         val gridLayoutHelper = GridLayoutHelper(2)
         gridLayoutHelper.setGap(8)
-        gridLayoutHelper.autoExpand = false
+        gridLayoutHelper.setAutoExpand(false)
         gridLayoutHelper.bgColor = resources.getColor(R.color.split)
         likeGoodsAdapter = GoodItemAdapter(ArrayList<GoodsInfoModel>(), this, gridLayoutHelper)
     }

@@ -5,6 +5,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 
 import com.alibaba.android.vlayout.LayoutHelper
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper
 import com.ixsato.android.R
 import com.ixsato.android.bean.AdItemBean
 import com.ixsato.android.bean.enums.AdapterItemType
@@ -28,6 +29,11 @@ class BannerAdapter(
     private val radius: Int = 0,
     private val margin: Int = 0
 ) : BaseDelegateAdapter<Any>(context) {
+    /** 旧版商品详情 (activity/GoodDetailActivity)：整宽正方形的商品图轮播，点击不跳转 */
+    constructor(images: List<String>, context: Context) : this(SingleLayoutHelper(),
+        images.mapTo(ArrayList()) { AdItemBean(img = it).apply { types = "empty" } },
+        context.resources.displayMetrics.widthPixels, context)
+
     init {
         setData("")
     }
