@@ -22,14 +22,15 @@ import android.widget.Toast
 
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
+import com.bumptech.glide.Glide
 import com.ixsato.android.R
 import com.ixsato.android.adapter.RedPacketAdapter
 import com.ixsato.android.dialog.RedPacketDialog
 import com.ixsato.android.face.RedPacketFace
 import com.ixsato.android.http.CustomObserver
 import com.ixsato.android.http.ServerApi
-import com.ixsato.android.model.RedPacketModel
-import com.ixsato.android.model.ShakeModel
+import com.ixsato.android.bean.RedPacketBean as RedPacketModel
+import com.ixsato.android.bean.ShakeBean as ShakeModel
 import com.ixsato.android.utils.ImageViewBindings
 import com.ixsato.android.utils.RxView
 import com.ixsato.android.views.SwingAnimation
@@ -109,7 +110,7 @@ class AdActivity : BaseActivity(), RxView.Action1, SensorEventListener, RedPacke
             sensorManager!!.registerListener(this, sensor, SensorManager.SENSOR_DELAY_GAME)
 
             recyclerView.layoutManager = LinearLayoutManager(this)
-            adapter = RedPacketAdapter(this, listData)
+            adapter = RedPacketAdapter(Glide.with(this), this, listData)
             recyclerView.adapter = adapter
         }
     }
@@ -224,7 +225,7 @@ class AdActivity : BaseActivity(), RxView.Action1, SensorEventListener, RedPacke
                 super.onNext(result)
                 val userInfo = ServerApi.userInfo
                 if (userInfo != null) {
-                    userInfo.setEnergy(result.getEnergy())
+                    userInfo.setEnergy(result.energy)
                 }
                 ServerApi.userInfo = userInfo
                 redPacketModel = result
@@ -280,7 +281,7 @@ class AdActivity : BaseActivity(), RxView.Action1, SensorEventListener, RedPacke
 
 
     @SuppressLint("SetTextI18n")
-    override fun onClick(view: View?) {
+    override fun onClick(view: View) {
         if (view == null) {
             return
         }

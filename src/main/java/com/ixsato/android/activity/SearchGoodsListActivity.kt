@@ -83,8 +83,8 @@ class SearchGoodsListActivity : BaseActivity(), RxView.Action1, TextView.OnEdito
         val animDrawable = loadImage.drawable as AnimationDrawable
         animDrawable.start()
 
-        sortOrderLayout.setFace(this)
-        screenDialog.setFace(this)
+        sortOrderLayout.face = this
+        screenDialog.face = this
 
         manager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         rvAuto.layoutManager = manager
@@ -106,7 +106,7 @@ class SearchGoodsListActivity : BaseActivity(), RxView.Action1, TextView.OnEdito
         }
 
         if (keyword != null) {
-            ServerApi.get().keyWord = keyword!!
+            ServerApi.get().setKeyWord(keyword!!)
         }
         inputBox.setText(keyword)
         inputBox.setSelection(keyword!!.length)

@@ -51,6 +51,9 @@ class YPApplication : MultiDexApplication() {
         val context = this
         MultiDex.install(context)
         ARouter.init(context)
+        // 旧版数据层 (http/ServerApi, lib/ServerApi) 要在启动时初始化
+        com.ixsato.android.http.ServerApi.initData(context)
+        com.ixsato.android.lib.ServerApi.initData(context)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             StrictMode.setVmPolicy(StrictMode.VmPolicy.Builder().build())
         }

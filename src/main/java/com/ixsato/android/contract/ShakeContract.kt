@@ -1,13 +1,14 @@
 package com.ixsato.android.contract
 
 import com.ixsato.android.bean.RedPacketBean
+import com.ixsato.android.face.RedPacketFace
 import com.obrivia.mvp.framelibrary.contract.Contract
 
 interface ShakeContract {
 
 
     interface ShakePresenterI:Contract.Presenter
-    interface ShakeViewI:Contract.View{
+    interface ShakeViewI:Contract.View, RedPacketFace{
         fun scrollToPositon(position: Int = 0)
 
         fun startGetRedPacketShowAnimation()
@@ -20,7 +21,7 @@ interface ShakeContract {
 
         fun openRedPacket(id: String?,type:Int = 0)
 
-        fun setCanShake()
+        override fun setCanShake()
 
         fun setPigClickable(clickable:Boolean)
 

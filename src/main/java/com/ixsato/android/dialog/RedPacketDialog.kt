@@ -12,18 +12,22 @@ import android.widget.Toast
 import com.ixsato.android.R
 import com.ixsato.android.bean.RedPacketBean
 import com.ixsato.android.contract.ShakeContract
+import com.ixsato.android.face.RedPacketFace
+import com.ixsato.android.http.CustomObserver
+import com.ixsato.android.http.ServerApi
 import com.ixsato.android.utils.ImageViewBind
 import com.ixsato.android.utils.OpenAddManager
 
 /**
  * 摇一摇摇到的红包：点“開”打开（double 不为空时可看视频翻倍打开），
- * 打开结果由 openRedPack 显示；关闭后可以再摇
+ * 打开结果由 openRedPack 显示；关闭后可以再摇。
+ * 旧版 AdActivity 只给 RedPacketFace，打开走 ServerApi.openShake
  */
 class RedPacketDialog(
     context: Context?,
-    private val mView: ShakeContract.ShakeViewI,
+    private val mView: RedPacketFace,
     private val data: RedPacketBean,
-    private val activity: Activity
+    private val activity: Activity = context as Activity
 ) : Dialog(context ?: activity, R.style.YpDialog) {
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -54,7 +58,21 @@ class RedPacketDialog(
     private fun open(double: Int) {
         findViewById<TextView>(R.id.tvOpen).isEnabled = false
         findViewById<TextView>(R.id.tvDouble).isEnabled = false
-        mView.openRedPacket(data.id, double)
+        if (mView is ShakeContract.ShakeViewI) {
+            mView.openRedPacket(data.id, double)
+            return
+        }
+        ServerApi.get().openShake(data.id ?: "", object : CustomObserver<String>(activity) {
+            override fun onNext(result: String) {
+                super.onNext(result)
+                openRedPack(true)
+            }
+
+            override fun onError(e: Throwable) {
+                super.onError(e)
+                openRedPack(false)
+            }
+        })
     }
 
     /** 打开红包的结果 */

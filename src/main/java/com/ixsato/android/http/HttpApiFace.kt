@@ -459,6 +459,10 @@ interface HttpApiFace {
         @Query("iid") iid: String
     ): Observable<LoadResultBean<UrlBean>>
 
+    //旧版搜索联想词（地址由 Sys/autoWord 给出）
+    @GET
+    fun getAuto(@Url url: String): OldResult<ArrayList<ArrayList<String>>>
+
     //获取商品详情介绍中所有图片地址
     @GET
     fun getGoodsDetailPic(@Url url: String): Observable<LoadResultBean<GoodsPicBean>>
@@ -1015,10 +1019,10 @@ interface HttpApiFace {
     fun binDingAlipay(@Query("alipayname") alipayname: String, @Query("alipay") alipay: String): OldResult<ArrayList<ReflectModel>>
 
     @GET("Shake/getShakeList")
-    fun getShakeList(): OldResult<ShakeModel>
+    fun getShakeList(): OldResult<ShakeBean>
 
     @GET("Shake/userShake")
-    fun userShake(): OldResult<RedPacketModel>
+    fun userShake(): OldResult<RedPacketBean>
 
     @FormUrlEncoded
     @POST("shake/open")

@@ -29,11 +29,11 @@ import com.ixsato.android.model.OrderModel
 import com.ixsato.android.model.ProfitModel
 import com.ixsato.android.model.PullSwitchModel
 import com.ixsato.android.model.RecomGoodsModel
-import com.ixsato.android.model.RedPacketModel
+import com.ixsato.android.bean.RedPacketBean as RedPacketModel
 import com.ixsato.android.model.ReflectModel
 import com.ixsato.android.model.ScreenModel
 import com.ixsato.android.model.SearchTabModel
-import com.ixsato.android.model.ShakeModel
+import com.ixsato.android.bean.ShakeBean as ShakeModel
 import com.ixsato.android.model.ShareDetailModel
 import com.ixsato.android.bean.ShareBean
 import com.ixsato.android.model.SysMessageListModel
