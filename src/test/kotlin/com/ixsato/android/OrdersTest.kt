@@ -128,7 +128,8 @@ class OrdersTest {
         activity.findViewById<EditText>(R.id.edOrder).apply { setText("") }.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         runUntil(300) { false }
         assertEquals("请输入订单号或商品标题", ShadowToast.getTextOfLatestToast())
-        assertTrue(after(n).none { it.isAt("user/order") })
+        // the search asks with no month range; the orders screen below may still be loading its tabs with one
+        assertTrue(after(n).none { it.isAt("user/order") && it.q("startTime") == "0" })
     }
 
     @Test
