@@ -10,9 +10,9 @@ import com.ixsato.android.R
 /**
  * 新手引导：铺满屏幕的引导图，点一下关闭
  */
-class GuideDialog(context: Context) : Dialog(context, R.style.YpDialog) {
+open class GuideDialog(context: Context) : Dialog(context, R.style.YpDialog) {
 
-    private var imageRes = R.mipmap.guide_order
+    protected var imageRes = R.mipmap.guide_order
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
