@@ -14,6 +14,7 @@ import com.ixsato.android.AppTestSupport.viewWithText
 import com.ixsato.android.adapter.ShortVideoAdapter
 import com.ixsato.android.common.CommonDataManager
 import com.ixsato.android.common.Constants
+import com.ixsato.android.ui.activity.GoodsDetailActivity
 import com.ixsato.android.ui.activity.MainActivity
 import com.ixsato.android.ui.activity.ShortVideoActivity
 import com.ixsato.android.ui.activity.VideoReportActivity
@@ -113,6 +114,11 @@ class ShortVideoTest {
         assertTrue(runUntil { ShadowToast.getTextOfLatestToast() == "提交成功" })
         val num = record(13)["num_iid"].asString
         assertEquals(listOf("$num 2 夸大降噪效果"), reports().map { "${it["iid"].asString} ${it["type"].asInt} ${it["content"].asString}" })
+
+        // 去购买 under the video opens its goods' detail, the video first in its pictures
+        first.tvBuy.performClick()
+        val detail = opened(GoodsDetailActivity::class.java)
+        assertTrue(runUntil(10000) { goodsTitle(13) in texts(detail.window.decorView) })
     }
 
     @Test

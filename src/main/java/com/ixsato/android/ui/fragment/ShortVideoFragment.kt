@@ -44,10 +44,10 @@ class ShortVideoFragment : BaseFragment(), ShortVideoContract.IVideoView {
 
             this.isVisibleToUser = isVisibleToUser
             if (isVisibleToUser){
-                if(requireView().findViewById<RecyclerView>(R.id.recyclerView)?.adapter == null) {
-                    requireView().findViewById<RecyclerView>(R.id.recyclerView)?.adapter = mPresenter?.getAdapter(true)
+                if(view?.findViewById<RecyclerView>(R.id.recyclerView)?.adapter == null) {
+                    view?.findViewById<RecyclerView>(R.id.recyclerView)?.adapter = mPresenter?.getAdapter(true)
                 }else{
-                    if(requireView().findViewById<RecyclerView>(R.id.recyclerView)?.adapter?.itemCount == 0){
+                    if(view?.findViewById<RecyclerView>(R.id.recyclerView)?.adapter?.itemCount == 0){
                         mPresenter?.refresh(true,true)
                         return
                     }

@@ -38,14 +38,14 @@ public class VideoFragment : BaseFragment(), RxView.Action1, MediaPlayer.OnPrepa
         super.setUserVisibleHint(isVisibleToUser)
         this.isVisibleToUser = isVisibleToUser
         if (isVisibleToUser && time != 0 && CommonDataManager.playVideo) {
-            requireView().videoView?.run {
+            view?.videoView?.run {
                 start()
             }
-            requireView().videoView?.run {
+            view?.videoView?.run {
                 seekTo(time)
             }
         } else if (!isVisibleToUser) {
-            requireView().videoView?.run {
+            view?.videoView?.run {
                 pause()
             }
         }
