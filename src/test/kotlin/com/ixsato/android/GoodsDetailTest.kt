@@ -36,6 +36,10 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
+import java.math.BigDecimal
+import java.math.RoundingMode
+import java.time.LocalDate
+import java.time.ZoneId
 
 /** J5: goods detail — opened from the feed, the favourite, the seller's shop, the pictures, buying, the Taobao cart. */
 @RunWith(RobolectricTestRunner::class)
@@ -110,6 +114,10 @@ class GoodsDetailTest {
         assertTrue(runUntil(10000) { title in texts(screen) })
         val endprice = g["price"].asDouble - g["coupon_money"].asDouble
         assertTrue(texts(screen).containsAll(listOf("$endprice", g["coupon_money"].asString)))
+        // from the feed item: the coupon's period, and for this 运营总监 the commission of own + team shares
+        val today = LocalDate.now(ZoneId.of("Asia/Shanghai"))
+        val commission = BigDecimal.valueOf(endprice * g["commission"].asDouble / 100).setScale(2, RoundingMode.HALF_UP).toDouble() * 0.75
+        assertTrue(texts(screen).containsAll(listOf("使用期限：$today — ${today.plusDays(7)}", "( ¥${BigDecimal.valueOf(commission).setScale(2, RoundingMode.HALF_UP)}元 )")))
         val similar = server.data().getAsJsonArray("goods").map { it.asJsonObject }.filter { it["cid"] == g["cid"] && it["id"].asInt != id }
             .sortedByDescending { it["volume"].asInt }.map { it["title"].asString }
         assertTrue(runUntil { goodsShown(screen).drop(1).let { it.isNotEmpty() && it == similar.take(it.size) } })
@@ -145,9 +153,11 @@ class GoodsDetailTest {
         assertTrue(runUntil { goodsShown(shop.window.decorView) == listOf(goodsTitle(1)) })
         assertTrue(after(n).any { it.isAt("goods") && it.requestUrl!!.queryParameter("sellerId") == "s001" })
 
-        activity.findViewById<ViewPager>(R.id.viewPager).let { currentPage(it) }.findViewById<View>(R.id.ivContent).performClick()
+        // the goods' video comes first in the banner, its picture second: the picture opens the viewer on itself
+        val banner = activity.findViewById<ViewPager>(R.id.viewPager)
+        (0 until banner.childCount).mapNotNull { banner.getChildAt(it).findViewById<View>(R.id.ivContent) }.single().performClick()
         val viewer = opened(IxsaToPhotoViewActivity::class.java)
-        assertEquals("1/1", texts(viewer.window.decorView).map { it.trim() }.first { it.contains("/") })
+        assertEquals("2/2", texts(viewer.window.decorView).map { it.trim() }.first { it.contains("/") })
     }
 
     @Test

@@ -69,7 +69,7 @@ class InviteTest {
         val invite = activity.supportFragmentManager.findFragmentByTag(InviteFriendFragment::class.java.name)!!.view!!
         assertTrue(runUntil { "我的邀请码:YP0001" in texts(invite) && "1/2" in texts(invite) })
         invite.findViewById<View>(R.id.tvShare).performClick()
-        assertTrue(runUntil { sharedPoster() == "http://127.0.0.1/img/poster/invite11.png?code=YP0001" })
+        assertTrue(runUntil { sharedPoster() == "${server.baseUrl().replace("/yp/", "/img/")}poster/invite11.png?code=YP0001" })
         assertTrue(server.requests().any { it.isAt("user/invitepic") && it.q("pic_id") == "11" && it.q("type") == "invite" })
         ShadowDialog.getLatestDialog().dismiss()
 
@@ -80,7 +80,7 @@ class InviteTest {
         pager.setCurrentItem(1, false)
         assertTrue(runUntil { texts(currentPage(pager)) == listOf("越努力越幸运") })
         viewWithText(currentPage(pager), "越努力越幸运")!!.performClick()
-        assertTrue(runUntil { sharedPoster() == "http://127.0.0.1/img/poster/theme23.png?code=YP0001" })
+        assertTrue(runUntil { sharedPoster() == "${server.baseUrl().replace("/yp/", "/img/")}poster/theme23.png?code=YP0001" })
         assertEquals("sharetheme", server.requests().last { it.isAt("user/invitepic") }.q("type"))
     }
 }

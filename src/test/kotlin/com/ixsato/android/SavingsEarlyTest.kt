@@ -7,6 +7,7 @@ import com.ixsato.android.AppTestSupport.nextStartedIntent
 import com.ixsato.android.AppTestSupport.runUntil
 import com.ixsato.android.AppTestSupport.server
 import com.ixsato.android.AppTestSupport.texts
+import com.ixsato.android.AppTestSupport.viewWithText
 import com.ixsato.android.bean.AdItemBean
 import com.ixsato.android.common.CommonDataManager
 import com.ixsato.android.common.Constants
@@ -85,11 +86,26 @@ class SavingsEarlyTest {
     }
 
     @Test
+    fun aBankNotActivatedShowsItsFansSoAndOneOfThemActivatesItAfterTheVideo() {
+        account().addProperty("active", 0)
+        val activity = page("savings")
+        assertTrue(runUntil { viewWithText(activity.window.decorView, "未激活") != null })
+        var slot = viewWithText(activity.window.decorView, "未激活")!!
+        while (slot.id != R.id.llContent) slot = slot.parent as View
+        slot.performClick()
+        assertTrue(runUntil { account()["active"].asInt == 1 })
+        // activated: the fans show their own states, working, not logged in, money not taken
+        assertTrue(runUntil { texts(activity.window.decorView).containsAll(listOf("工作中", "未登录", "未取钱")) })
+    }
+
+    @Test
     fun aCheckInInsideTheWindowIsRecordedAndShownInTheRecordOutsideItIsRefused() {
         server.data().addProperty("now", "2026-06-01 06:30:00")
         var activity = page("early")
         var challenge = activity.findViewById<TextView>(R.id.tvMyChallenge)
         assertTrue(runUntil { challenge.text.toString() == "打卡" })
+        // an entry made now is for the next round, tomorrow's
+        assertTrue(page("pay").window.decorView.let { pay -> runUntil { "参与明天2026-06-02" in texts(pay) } })
 
         // the window closes while the page is open: the tap is refused as the server refuses it
         server.data().addProperty("now", "2026-06-01 08:00:00")

@@ -134,7 +134,7 @@ class ShareTest {
         // sharing to WeChat friends hands the poster to the share service
         shadowOf(share.packageManager).installPackage(PackageInfo().apply { packageName = "com.tencent.mm" })
         share.findViewById<GridView>(R.id.shareList).run { performItemClick(getChildAt(0), 0, 0) }
-        assertEquals(listOf(SHARE_MEDIA.WEIXIN to "http://127.0.0.1/img/poster/${mask["num_iid"].asString}.jpg"), SharedTo.shared)
+        assertEquals(listOf(SHARE_MEDIA.WEIXIN to "${server.baseUrl().replace("/yp/", "/img/")}poster/${mask["num_iid"].asString}.jpg"), SharedTo.shared)
     }
 
     @Test

@@ -12,6 +12,7 @@ import com.ixsato.android.AppTestSupport.server
 import com.ixsato.android.AppTestSupport.texts
 import com.ixsato.android.AppTestSupport.viewWithText
 import com.ixsato.android.bean.AdItemBean
+import com.ixsato.android.bean.RedPacketRainBean
 import com.ixsato.android.bean.UserInfoBean
 import com.ixsato.android.common.CommonDataManager
 import com.ixsato.android.common.Constants
@@ -37,11 +38,11 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** J16: the daily sign-in (once a day, the points added, doubled after a reward video) and the gold exchange. */
+/** J16: the daily sign-in (once a day, the points added, doubled after a reward video), the gold exchange and the shake. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h1600dp")
 class SignTest {
-    private val saved = listOf("users", "sign", "integralLog").associateWith { server.data().get(it).deepCopy() }
+    private val saved = listOf("users", "sign", "integralLog", "redRainLogs").associateWith { server.data().get(it).deepCopy() }
     private val screens = ArrayList<ActivityController<out Activity>>()
 
     @Before
@@ -117,6 +118,30 @@ class SignTest {
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvDouble).performClick()
         assertTrue(runUntil { ShadowToast.getTextOfLatestToast() == "签到奖励翻倍成功" })
         assertEquals(350, points())
+
+        // the red-packet rain's reward of 20 gold doubles once, after the video
+        EventBus.getDefault().post(RedPacketRainBean(num_name = "金币", num = "20", log_id = 1))
+        assertTrue(runUntil { ShadowDialog.getLatestDialog()?.let { it.isShowing && "金币 +20" in texts(it.window!!.decorView) } == true })
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvDouble).performClick()
+        assertTrue(runUntil { ShadowToast.getTextOfLatestToast() == "奖励翻倍成功" })
+        assertEquals(370, points())
+    }
+
+    @Test
+    fun aShakeSpendsEnergyOnARedPacketWhoseMoneyGoesToTheBalance() {
+        CommonDataManager.userInfo = UserInfoBean(uid = 1)
+        AppRoute.adJump(AdItemBean().apply { types = "shake" })
+        val activity = open(AppAdManagerActivity::class.java)
+        assertTrue(runUntil { activity.text(R.id.tvEnergy) == "50" })
+        activity.findViewById<View>(R.id.animationRest).performClick()
+        assertTrue(runUntil(5000) { ShadowDialog.getLatestDialog()?.isShowing == true })
+        val packet = ShadowDialog.getLatestDialog()
+        assertEquals("恭喜发财，大吉大利", packet.findViewById<TextView>(R.id.tvTitle).text.toString())
+        packet.findViewById<View>(R.id.tvOpen).performClick()
+        assertTrue(runUntil { packet.findViewById<TextView>(R.id.tvTitle).text.toString() == "已存入余额" })
+        val me = server.data().getAsJsonArray("users").map { it.asJsonObject }.first { it["uid"].asInt == 1 }
+        assertEquals("127.38" to 30, me["money"].asString to me["energy"].asInt)
+        assertTrue(runUntil { activity.text(R.id.tvEnergy) == "30" })
     }
 
     @Test

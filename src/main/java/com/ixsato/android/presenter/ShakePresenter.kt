@@ -47,6 +47,7 @@ class ShakePresenter : BasePresenter<ShakeContract.ShakeViewI>, ShakeContract.Sh
     private var handle: Handler = object : Handler() {
         override fun handleMessage(msg: Message?) {
             super.handleMessage(msg)
+            if (!isRun) return // a thread's last message after the page closed
             when (msg?.what) {
                 1 -> {//小红包添加
                     if (canScrolll) {
