@@ -100,6 +100,13 @@ class ShortVideoTest {
         first.llFav.performClick()
         assertTrue(runUntil { server.data().getAsJsonArray("users")[0].asJsonObject.getAsJsonArray("_favGoods").any { it.asInt == 13 } })
 
+        // the share menu's 保存视频 downloads the video from its address into the video folder
+        first.llShare.performClick()
+        ShadowDialog.getLatestDialog().findViewById<GridView>(R.id.gvShare).run { performItemClick(getChildAt(6), 6, 0) }
+        assertTrue(runUntil(10000) { ShadowToast.getTextOfLatestToast() == "视频已保存到相册" })
+        assertTrue(java.io.File(Constants.FilePath.videoPath + "优品快报${record(13)["num_iid"].asString}.mp4").isFile)
+        runUntil(500) { false } // the next tap on 分享 comes after RxView's double-tap guard
+
         // the share menu's report opens the report screen for this video; a reason and words reach the server
         first.llShare.performClick()
         ShadowDialog.getLatestDialog().findViewById<GridView>(R.id.gvShare).run { performItemClick(getChildAt(7), 7, 0) }

@@ -213,7 +213,7 @@ class OrderPresenter(internal var mView: OrderContract.OrderViewI, private val c
         val calendar = Calendar.getInstance()
         val CurrentYear = calendar.get(Calendar.YEAR)
         val CurrentMonth = calendar.get(Calendar.MONTH)+1//+1因为月份是从0-11表示的
-        if(CurrentMonth-3 < 0){
+        if(CurrentMonth-3 <= 0){
             year = CurrentYear-1
             month = CurrentMonth + 12 - 3
         }else{
