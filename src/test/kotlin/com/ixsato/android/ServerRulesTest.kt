@@ -16,8 +16,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import java.math.BigInteger
 import java.security.MessageDigest
 
@@ -52,12 +50,12 @@ class ServerRulesTest {
     @Test
     fun noLoginAndNoInviterCodeSendTheUserToLogin() {
         assertEquals(BaseException.NOLOGIN, answer(20001, "数据").failure().code)
-        val login = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        val login = AppTestSupport.nextStartedIntent()!!
         assertEquals(LoginStandIn::class.java.name, login.component!!.className)
         assertNull(login.getStringExtra("type"))
 
         assertEquals(BaseException.NO_SOFT_ID, answer(20009, "数据").failure().code)
-        assertEquals("softId", shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.getStringExtra("type"))
+        assertEquals("softId", AppTestSupport.nextStartedIntent()!!.getStringExtra("type"))
     }
 
     @Test

@@ -134,7 +134,8 @@ class SignTest {
         val activity = open(AppAdManagerActivity::class.java)
         assertTrue(runUntil { activity.text(R.id.tvEnergy) == "50" })
         activity.findViewById<View>(R.id.animationRest).performClick()
-        assertTrue(runUntil(5000) { ShadowDialog.getLatestDialog()?.isShowing == true })
+        // the packet shows 2.5 s after the shake, by which time a phone has the server's answer: the clock runs at real pace
+        assertTrue(runUntil(10000, stepMs = 10) { ShadowDialog.getLatestDialog()?.isShowing == true })
         val packet = ShadowDialog.getLatestDialog()
         assertEquals("恭喜发财，大吉大利", packet.findViewById<TextView>(R.id.tvTitle).text.toString())
         packet.findViewById<View>(R.id.tvOpen).performClick()
