@@ -101,10 +101,11 @@ class ShortVideoTest {
         assertTrue(runUntil { server.data().getAsJsonArray("users")[0].asJsonObject.getAsJsonArray("_favGoods").any { it.asInt == 13 } })
 
         // the share menu's 保存视频 downloads the video from its address into the video folder
+        val num = record(13)["num_iid"].asString
         first.llShare.performClick()
         ShadowDialog.getLatestDialog().findViewById<GridView>(R.id.gvShare).run { performItemClick(getChildAt(6), 6, 0) }
         assertTrue(runUntil(10000) { ShadowToast.getTextOfLatestToast() == "视频已保存到相册" })
-        assertTrue(java.io.File(Constants.FilePath.videoPath + "优品快报${record(13)["num_iid"].asString}.mp4").isFile)
+        assertTrue(java.io.File(Constants.FilePath.videoPath + "优品快报$num.mp4").isFile)
         runUntil(500) { false } // the next tap on 分享 comes after RxView's double-tap guard
 
         // the share menu's report opens the report screen for this video; a reason and words reach the server
@@ -119,7 +120,6 @@ class ShortVideoTest {
         assertTrue("6/200" in texts(report.window.decorView))
         report.findViewById<View>(R.id.tvSubmit).performClick()
         assertTrue(runUntil { ShadowToast.getTextOfLatestToast() == "提交成功" })
-        val num = record(13)["num_iid"].asString
         assertEquals(listOf("$num 2 夸大降噪效果"), reports().map { "${it["iid"].asString} ${it["type"].asInt} ${it["content"].asString}" })
 
         // 去购买 under the video opens its goods' detail, the video first in its pictures
