@@ -94,6 +94,7 @@ class GoodsDetailTest {
 
     @Test
     fun aFeedItemShowsItsDetailAndTheHeartKeepsTheFavourite() {
+        val feedDay = LocalDate.now(ZoneId.of("Asia/Shanghai"))
         val main = Robolectric.buildActivity(MainActivity::class.java).also { screens.add(it) }.setup().get()
         val indexPager = main.findViewById<ViewPager>(R.id.indexPager)
         assertTrue(runUntil(10000) { indexPager.adapter?.count ?: 0 > 1 })
@@ -114,10 +115,12 @@ class GoodsDetailTest {
         assertTrue(runUntil(10000) { title in texts(screen) })
         val endprice = g["price"].asDouble - g["coupon_money"].asDouble
         assertTrue(texts(screen).containsAll(listOf("$endprice", g["coupon_money"].asString)))
-        // from the feed item: the coupon's period, and for this 运营总监 the commission of own + team shares
-        val today = LocalDate.now(ZoneId.of("Asia/Shanghai"))
+        // from the feed item: the coupon's period (of the day the feed loaded, which may be before midnight), and for this
+        // 运营总监 the commission of own + team shares
+        val periods = setOf(feedDay, LocalDate.now(ZoneId.of("Asia/Shanghai"))).map { "使用期限：$it — ${it.plusDays(7)}" }
         val commission = BigDecimal.valueOf(endprice * g["commission"].asDouble / 100).setScale(2, RoundingMode.HALF_UP).toDouble() * 0.75
-        assertTrue(texts(screen).containsAll(listOf("使用期限：$today — ${today.plusDays(7)}", "( ¥${BigDecimal.valueOf(commission).setScale(2, RoundingMode.HALF_UP)}元 )")))
+        assertTrue(periods.any { it in texts(screen) })
+        assertTrue("( ¥${BigDecimal.valueOf(commission).setScale(2, RoundingMode.HALF_UP)}元 )" in texts(screen))
         val similar = server.data().getAsJsonArray("goods").map { it.asJsonObject }.filter { it["cid"] == g["cid"] && it["id"].asInt != id }
             .sortedByDescending { it["volume"].asInt }.map { it["title"].asString }
         assertTrue(runUntil { goodsShown(screen).drop(1).let { it.isNotEmpty() && it == similar.take(it.size) } })
