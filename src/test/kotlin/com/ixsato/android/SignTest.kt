@@ -35,7 +35,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 
 /** J16: the daily sign-in (once a day, the points added, doubled after a reward video), the gold exchange and the shake. */
@@ -133,9 +135,13 @@ class SignTest {
         AppRoute.adJump(AdItemBean().apply { types = "shake" })
         val activity = open(AppAdManagerActivity::class.java)
         assertTrue(runUntil { activity.text(R.id.tvEnergy) == "50" })
+        ShadowChoreographer.setPaused(true)
+        val answers = ShadowLog.getLogsForTag("resultData").size
         activity.findViewById<View>(R.id.animationRest).performClick()
-        // the packet shows 2.5 s after the shake, by which time a phone has the server's answer: the clock runs at real pace
-        assertTrue(runUntil(10000, stepMs = 10) { ShadowDialog.getLatestDialog()?.isShowing == true })
+        // the packet shows 2.5 s after the shake, by which time a phone has the server's answer: the clock (which the
+        // animations' frames would run on by themselves) waits for it
+        assertTrue(runUntil(stepMs = 0) { ShadowLog.getLogsForTag("resultData").size > answers })
+        assertTrue(runUntil { ShadowDialog.getLatestDialog()?.isShowing == true })
         val packet = ShadowDialog.getLatestDialog()
         assertEquals("恭喜发财，大吉大利", packet.findViewById<TextView>(R.id.tvTitle).text.toString())
         packet.findViewById<View>(R.id.tvOpen).performClick()
