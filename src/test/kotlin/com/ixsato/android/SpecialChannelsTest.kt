@@ -2,9 +2,14 @@ package com.ixsato.android
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.drawable.BitmapDrawable
+import android.text.Spanned
+import android.text.style.ImageSpan
 import android.support.v4.app.Fragment
 import android.support.v4.view.ViewPager
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.ixsato.android.AppTestSupport.currentPage
 import com.ixsato.android.AppTestSupport.goodsShown
@@ -41,6 +46,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 
 /** J3: the special channels — flash sale by slot, the dispatcher's channels and rankings, brands, good stuff. */
@@ -102,6 +108,21 @@ class SpecialChannelsTest {
         assertFalse(goodsTitle(15) in goodsShown(coming))
         viewWithText(coming, "即将开始")!!.performClick()
         assertEquals("还未开始秒杀!", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aGoodsTitleBeginsWithItsPlatformsBadge() {
+        // the list decodes the badge as a bitmap for its span, as a phone does (no bitmap: no badge)
+        ARouter.getInstance().build("/youxuanvip/ui/LitmitTimeSpikeActivity").navigation()
+        val pager = opened(LitmitTimeSpikeActivity::class.java).findViewById<ViewPager>(R.id.vpLitmitPager)
+        assertTrue(runUntil { pager.adapter?.count == 4 })
+        val running = (pager.adapter as LTSPagerAdapter).getItem(1).view!!
+        assertTrue(runUntil { goodsTitle(15) in goodsShown(running) })
+        fun titleView(root: View): TextView? = if (root is TextView && root.text.toString().trim() == goodsTitle(15)) root
+            else (root as? ViewGroup)?.let { group -> (0 until group.childCount).asSequence().mapNotNull { titleView(group.getChildAt(it)) }.firstOrNull() }
+        val badge = (titleView(running)!!.text as Spanned).getSpans(0, 1, ImageSpan::class.java).single().drawable as BitmapDrawable
+        assertTrue(badge.bitmap != null && badge.bounds.width() > 0)
     }
 
     /** Opens the dispatcher as an ad or menu item of [type] does. */
