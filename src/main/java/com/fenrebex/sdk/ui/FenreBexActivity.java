@@ -422,6 +422,7 @@ public class FenreBexActivity extends Activity implements Handler.Callback, Surf
         this.voiceButton.setPadding(0, 0, btnPadding, 0);
         this.voiceButton.setScaleType(ImageView.ScaleType.CENTER);
         this.voiceButton.setImageResource(ResourceUtils.getResourceId(getApplicationContext(), "drawable", "kd_icon_voice_on"));
+        this.voiceButton.setContentDescription("声音");
         LinearLayout.LayoutParams voiceBtnLp = new LinearLayout.LayoutParams(btnWidthHeight, btnWidthHeight);
         this.controlBar.addView(this.voiceButton, voiceBtnLp);
 
@@ -489,6 +490,7 @@ public class FenreBexActivity extends Activity implements Handler.Callback, Surf
             rl.addView(this.closeButton, closeBtnLp);
             this.closeButton.setPadding(0, btnPadding, btnPadding, 0);
             this.closeButton.setImageResource(ResourceUtils.getResourceId(getApplicationContext(), "drawable", "kd_icon_close"));
+            this.closeButton.setContentDescription("关闭");
             this.closeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -99,6 +99,7 @@ public class LKActivity extends Activity {
             closeView.setBackgroundDrawable(rectangle);
         }
         closeView.setImageResource(ResourceUtils.getResourceId(getApplicationContext(), "drawable", "kd_icon_arrow"));
+        closeView.setContentDescription("返回");
         RelativeLayout.LayoutParams tvparams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         tvparams.addRule(RelativeLayout.CENTER_IN_PARENT);
         int margin = SdkContext.dipToPx(getApplicationContext(), 80);

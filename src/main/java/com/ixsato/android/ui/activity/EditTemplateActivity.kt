@@ -44,6 +44,7 @@ class EditTemplateActivity : BaseTitleBarActivity(), RxView.Action1, EditTemplat
         mPresenter = EditTemplatePresenter(this,gtype,default_,this)
 
         headerTitleBar.getRightImageView().setImageResource(R.mipmap.icon_top_wenhao)
+        headerTitleBar.getRightImageView().contentDescription = "说明"
         headerTitleBar.getRightImageView().visibility= View.VISIBLE
         rightLinear = headerTitleBar.getRightLinear()
 

@@ -54,6 +54,7 @@ class EarnFragment : BaseTitleBarFragment(), EarnContract.EarnViewI, RxView.Acti
         titleHeaderBar.getRightImageView().layoutParams = params
 
         titleHeaderBar.setRightImageView(R.mipmap.icon_top_wenhao);
+        titleHeaderBar.rightImageView.contentDescription = "说明";
 
         mPresenter = EarnPresenter(this, context)
 

@@ -42,6 +42,7 @@ class GrowthRecordFragment : BaseTitleBarFragment(), GrowthValueContract.GrowthR
             layoutParams.width = DisplayUtils.dp2px(context,18.0f)
             titleHeaderBar.rightImageView.layoutParams = layoutParams
             titleHeaderBar.rightImageView.setImageResource(R.mipmap.icon_top_wenhao)
+            titleHeaderBar.rightImageView.contentDescription = "说明"
             mPresenter = GrowthRecordPresenter(context!!, this)
             growthList?.setRecyclerViewBackground(R.color.white)
         }

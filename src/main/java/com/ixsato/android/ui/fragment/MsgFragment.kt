@@ -50,6 +50,7 @@ class MsgFragment : BaseTitleBarFragment(),MsgContract.MsgViewI, RxView.Action1 
                 layoutParams = t1
             }
             titleHeaderBar.setRightImageView(R.mipmap.icon_msg_setting)
+            titleHeaderBar.rightImageView.contentDescription = "设置"
         }
     }
 

@@ -55,6 +55,7 @@ class TeamFragment : BaseTitleBarFragment(), RxView.Action1, ViewPager.OnPageCha
         mPresenter = TeamPresenter(this, context, childFragmentManager)
         titleHeaderBar.leftImageView.setImageResource(R.mipmap.icon_team_black__left_back)
         titleHeaderBar.setRightImageView(R.mipmap.icon_team_search)
+        titleHeaderBar.rightImageView.contentDescription = "搜索"
         val info = CommonDataManager.getUserInfo()
         if (TextUtils.isEmpty(info?.wx_account)) {//未填写微信号时弹出填写框
             WChartDialog(
