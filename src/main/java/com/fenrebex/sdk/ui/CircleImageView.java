@@ -56,6 +56,8 @@ public class CircleImageView extends ImageView {
                 canvas.restoreToCount(layerId);
             } catch (Exception e) {
             }
+        } else {
+            super.onDraw(canvas);
         }
     }
 
