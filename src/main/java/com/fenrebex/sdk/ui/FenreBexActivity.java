@@ -206,7 +206,7 @@ public class FenreBexActivity extends Activity implements Handler.Callback, Surf
             progressTimer = null;
         }
         notifyListener(801, 0, null);
-        if (!muted && audioManager != null) {
+        if (audioManager != null) {
             audioManager.setStreamVolume(3, savedVolume, 0);
         }
         if (progressTimer != null) {
@@ -706,6 +706,8 @@ public class FenreBexActivity extends Activity implements Handler.Callback, Surf
             this.mediaPlayer.setDataSource(videoUrl);
             this.mediaPlayer.prepareAsync();
         } catch (Exception e) {
+            notifyListener(803, 600, "视频资源错误");
+            showErrorDialog();
         }
         if (this.progressTimer == null) {
             this.progressTimer = new Timer();
@@ -728,6 +730,14 @@ public class FenreBexActivity extends Activity implements Handler.Callback, Surf
     protected void onDestroy() {
         super.onDestroy();
         AdEventDispatcher.getInstance().unregister(this);
+        if (progressTimer != null) {
+            progressTimer.cancel();
+            progressTimer = null;
+        }
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
     }
 
     @Override
