@@ -74,7 +74,7 @@ public class LKCancelActivity extends Activity implements EventListener {
                                 task.taskInfo.canceled = true;
                             }
                             // report the cancel only once and persist that it was reported
-                            if (task.taskInfo.installState == 0) {
+                            if (task.taskInfo != null && task.taskInfo.installState == 0) {
                                 task.reportEvent(2);
                                 task.taskInfo.installState = 1;
                                 task.database.updateApkInfo(task.taskInfo);
