@@ -85,6 +85,8 @@ class SharedActivity : MintsBaseActivity(), UMShareListener, AdapterView.OnItemC
 
             val model = SharedAdapterModel()
             model.iconUrl = jsonObj.getString("picurl")
+            model.isChoosed = true
+            models.add(model)
 
             share(SHARE_MEDIA.WEIXIN, model)
 
@@ -106,8 +108,10 @@ class SharedActivity : MintsBaseActivity(), UMShareListener, AdapterView.OnItemC
                 setData()
                 llContent.visibility = View.VISIBLE
                 loadingDialog.dismiss()
-            } else
+            } else {
+                loadingDialog.dismiss()
                 Log.e("IndexItem", "code:$code,msg:$msg")
+            }
         })
     }
 
@@ -119,7 +123,7 @@ class SharedActivity : MintsBaseActivity(), UMShareListener, AdapterView.OnItemC
                 model.isChoosed = false
                 models.add(model)
             }
-            models[0].isChoosed = true
+            models.firstOrNull()?.isChoosed = true
 
             photos.adapter = sharedAdapter
             sharedAdapter.notifyDataSetChanged()
