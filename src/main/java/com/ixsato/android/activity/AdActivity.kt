@@ -65,7 +65,7 @@ class AdActivity : BaseActivity(), RxView.Action1, SensorEventListener, RedPacke
             super.handleMessage(msg)
             if (msg != null) {
                 when (msg.what) {
-                    1 -> if (canScrolll) {
+                    1 -> if (canScrolll && redPacketList.isNotEmpty()) {
                         listData.add(0, redPacketList[redpacketListPositon % redPacketList.size])
                         adapter!!.addItem()
                         recyclerView.scrollToPosition(0)
@@ -90,6 +90,7 @@ class AdActivity : BaseActivity(), RxView.Action1, SensorEventListener, RedPacke
     override fun onDestroy() {
         super.onDestroy()
         isRun = false
+        sensorManager?.unregisterListener(this)
         if (bigRedPacketAnimator != null) {
             bigRedPacketAnimator!!.cancel()
         }
@@ -108,11 +109,11 @@ class AdActivity : BaseActivity(), RxView.Action1, SensorEventListener, RedPacke
         sensor = sensorManager!!.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)
         if (sensor != null) {
             sensorManager!!.registerListener(this, sensor, SensorManager.SENSOR_DELAY_GAME)
-
-            recyclerView.layoutManager = LinearLayoutManager(this)
-            adapter = RedPacketAdapter(Glide.with(this), this, listData)
-            recyclerView.adapter = adapter
         }
+
+        recyclerView.layoutManager = LinearLayoutManager(this)
+        adapter = RedPacketAdapter(Glide.with(this), this, listData)
+        recyclerView.adapter = adapter
     }
 
     @SuppressLint("SetTextI18n")
@@ -201,7 +202,11 @@ class AdActivity : BaseActivity(), RxView.Action1, SensorEventListener, RedPacke
             override fun onAnimationEnd(animation: Animation?) {
                 ivPig.isClickable = true
                 if (isRun) {
-                    showRedPacket()
+                    if (canShowRedPacketDialog) {
+                        showRedPacket()
+                    } else {
+                        canShowRedPacketDialog = true
+                    }
                 }
             }
 
@@ -229,10 +234,18 @@ class AdActivity : BaseActivity(), RxView.Action1, SensorEventListener, RedPacke
                 }
                 ServerApi.userInfo = userInfo
                 redPacketModel = result
+                if (canShowRedPacketDialog) {
+                    if (isRun) {
+                        showRedPacket()
+                    }
+                } else {
+                    canShowRedPacketDialog = true
+                }
             }
 
             override fun onError(e: Throwable) {
                 super.onError(e)
+                canShake = true
                 haveEnergy()
             }
         })
