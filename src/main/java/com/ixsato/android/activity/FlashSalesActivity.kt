@@ -76,7 +76,15 @@ class FlashSalesActivity : BaseActivity(), RxView.Action1, ViewPager.OnPageChang
                         initPage()
                     } else {
                         commonAdapter!!.notifyDataSetChanged()
-                        val pos = viewPager.currentItem
+                        pageAdapter.notifyDataSetChanged()
+                        for ((p, f) in pagers) {
+                            if (p < tabList.size) {
+                                val b = Bundle()
+                                b.putSerializable("tabModel", tabList[p])
+                                f.arguments = b
+                            }
+                        }
+                        val pos = minOf(viewPager.currentItem, tabList.size - 1)
                         val frag = pageAdapter.getItem(pos)
                         val bundle = Bundle()
                         bundle.putSerializable("tabModel", tabList[pos])
@@ -192,6 +200,12 @@ class FlashSalesActivity : BaseActivity(), RxView.Action1, ViewPager.OnPageChang
     private var second = ""
 
     private var timer: CountDownTimer? = null
+
+    override fun onDestroy() {
+        timer?.cancel()
+        timer = null
+        super.onDestroy()
+    }
 
     fun countTime() {
         receivedBundle()
