@@ -204,6 +204,7 @@ class GoodsInfoActivity : BaseActivity(), ScrollViewListener, RxView.Action1  {
                             startActivity(intent)
                         } catch (e: Exception) {
                             e.printStackTrace()
+                            ARouter.getInstance().build("/meiquan/urlView").withString("url",t.url).withString("title","拼多多").withBoolean("isAppUrl",false).navigation()
                         }
                     }else{
                         ARouter.getInstance().build("/meiquan/urlView").withString("url",t.url).withString("title","拼多多").withBoolean("isAppUrl",false).navigation()
