@@ -29,6 +29,8 @@ class LaunchActivity : BaseActivity() {
     var number = 0;
     var canJump = true
     var isRun = true
+    private var adTimer: CountDownTimer? = null
+    private var jumpTimer: CountDownTimer? = null
 
     private var nativeExpressADView: NativeExpressADView? = null
     private val APPID = "YOUR_APP_ID"
@@ -78,6 +80,7 @@ class LaunchActivity : BaseActivity() {
             override fun onAnimationEnd(p0: Animation?) {
                 if (ServerApi.firstOpenApp) {
                     ARouter.getInstance().build("/meiquan/guidance").navigation()
+                    canJump = false
                     finish()
                 } else {
                     if (ServerApi.ad!!.startAd.size > 0) {
@@ -116,7 +119,7 @@ class LaunchActivity : BaseActivity() {
             ImageViewBindings.setImage(findViewById<ImageView>(R.id.sdvAd), adImage.img, null, "")
         }
 
-        object : CountDownTimer(1000, 1000) {
+        adTimer = object : CountDownTimer(1000, 1000) {
             @SuppressLint("SetTextI18n")
             override fun onTick(p0: Long) {
 
@@ -207,7 +210,7 @@ class LaunchActivity : BaseActivity() {
     private fun showJump() {
         findViewById<TextView>(R.id.tvJump).visibility = View.VISIBLE
 
-        object : CountDownTimer(4000, 1000) {
+        jumpTimer = object : CountDownTimer(4000, 1000) {
             @SuppressLint("SetTextI18n")
             override fun onTick(p0: Long) {
                 findViewById<TextView>(R.id.tvJump).text = "跳过 ${p0 / 1000}"
@@ -230,6 +233,9 @@ class LaunchActivity : BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         isRun = false
+        canJump = false
+        adTimer?.cancel()
+        jumpTimer?.cancel()
         nativeExpressADView?.destroy()
 
     }
