@@ -12,6 +12,7 @@ import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentManager
 import android.support.v4.app.FragmentPagerAdapter
 import android.support.v4.content.LocalBroadcastManager
+import android.support.v4.view.PagerAdapter
 import android.text.TextUtils
 import android.util.Log
 import android.view.KeyEvent
@@ -175,6 +176,14 @@ class MainActivity : BaseActivity(), VersionDialogFace {
                 pages[position] = getFragment(position)
             }
             return pages[position]!!
+        }
+
+        override fun getItemId(position: Int): Long {
+            return (position.toLong() shl 32) + (barList[position].type.hashCode().toLong() and 0xffffffffL)
+        }
+
+        override fun getItemPosition(`object`: Any): Int {
+            return PagerAdapter.POSITION_NONE
         }
     }
 
