@@ -169,7 +169,7 @@ class OrderDetailActivity : BaseActivity(), RxView.Action1, ViewPager.OnPageChan
                 if (fragment != null) {
 
                     val bundle = Bundle()
-                    bundle.putString("type", tabList[currentItem].type)
+                    bundle.putString("type", tabList[integer].type)
                     fragment.arguments = bundle
                     fragment.screenRefresh()
                 }
@@ -311,7 +311,7 @@ class OrderDetailActivity : BaseActivity(), RxView.Action1, ViewPager.OnPageChan
         for (i in year - 10..year + 10) {
             stringYear.add("" + i.toString())
         }
-        year += 8
+        year = stringYear.indexOf(year.toString())
 
         val stringMonth = ArrayList<String>()
         for (i in 1..12) {
