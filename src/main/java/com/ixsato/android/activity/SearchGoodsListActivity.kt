@@ -204,7 +204,9 @@ class SearchGoodsListActivity : BaseActivity(), RxView.Action1, TextView.OnEdito
         bundle.putString("order", order)
 
         for (key in pages.keys) {
-            pages[key]?.arguments = bundle
+            val args = Bundle(bundle)
+            args.putString("shop", barList[key].data)
+            pages[key]?.arguments = args
             pages[key]?.refresh(true)
         }
     }
@@ -298,7 +300,10 @@ class SearchGoodsListActivity : BaseActivity(), RxView.Action1, TextView.OnEdito
         for (key in pages.keys) {
             val fragment = pages[key]
             val bundle = Bundle()
+            bundle.putString("shop", barList[key].data)
             bundle.putString("keyword", keyword)
+            bundle.putString("screen", screen)
+            bundle.putString("order", order)
             fragment?.arguments = bundle
             fragment?.refresh(true)
         }
