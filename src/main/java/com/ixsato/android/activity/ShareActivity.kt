@@ -216,8 +216,6 @@ class ShareActivity : BaseActivity(), SharedFace, AdapterView.OnItemClickListene
       3 -> share(SHARE_MEDIA.QZONE, shareModel)
       4 -> share(SHARE_MEDIA.SINA, shareModel)
     }
-    // Ignore further taps until a share callback restores the listener
-    findViewById<GridView>(R.id.gvSharePath)!!.onItemClickListener = null
   }
 
   @SuppressLint("ServiceCast")
@@ -266,10 +264,13 @@ class ShareActivity : BaseActivity(), SharedFace, AdapterView.OnItemClickListene
         val image = UMImage(this, shareModel.iconUrl)
         image.compressStyle = UMImage.CompressStyle.SCALE
         image.setThumb(UMImage(this, shareModel.iconUrl))
+        // Ignore further taps until a share callback restores the listener
+        findViewById<GridView>(R.id.gvSharePath)!!.onItemClickListener = null
         share.withText(shareDetail.title).withMedia(image).share()
       } else {
         SaveBitmapToFile(this, object : SaveBitmapFace {
           override fun getFiles(file: ArrayList<File>) {
+            findViewById<GridView>(R.id.gvSharePath)!!.onItemClickListener = null
             val intent = SharedUtil().shareMultiplePictureToTimeLine(file, platform)
             intent.putExtra("Kdescription", shareDetail.news)
             intent.flags=Intent.FLAG_ACTIVITY_NEW_TASK
@@ -287,6 +288,7 @@ class ShareActivity : BaseActivity(), SharedFace, AdapterView.OnItemClickListene
         web.title = shareDetail.title
         web.description = shareDetail.news
         web.setThumb(UMImage(this, shareModel.iconUrl))
+        findViewById<GridView>(R.id.gvSharePath)!!.onItemClickListener = null
         share.withMedia(web).share()
       }
     }
