@@ -105,6 +105,8 @@ class  SysMessageListActivity: BaseActivity() {
                 if (isRefresh) {
                     llNoMessage.visibility = View.VISIBLE
                     refreshLayout.visibility = View.GONE
+                } else {
+                    page--
                 }
                 if (null != refreshLayout) {
                     if (isRefresh) {
