@@ -104,7 +104,7 @@ class BrandDetailTitleAdapter(context: Context) : BaseDelegateAdapter<BrandDetai
         if (labelLayout.lineCount > 2) {
             notElipseString = SpannableString(content)
             val index = labelLayout.getLineStart(2) - 1
-            val s = content.substring(0, index - 4) + "..."
+            val s = content.substring(0, (index - 4).coerceAtLeast(0)) + "..."
             elipseString = SpannableString(s)
             tv.text = elipseString
             tv.isSelected = true
