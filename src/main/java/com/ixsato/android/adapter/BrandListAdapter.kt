@@ -52,6 +52,8 @@ class BrandListAdapter(context: Context) : BaseDelegateAdapter<BrandBean>(contex
             val adapter = IndexBrandAdapter(mContext)
             adapter.setDatas(bean.goods)
             rvBrandList.adapter = adapter
+        } else {
+            rvBrandList.adapter = null
         }
         RxView.setOnClickListeners(RxView.Action1 {
             when (it) {
