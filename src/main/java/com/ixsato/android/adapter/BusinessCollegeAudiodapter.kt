@@ -53,6 +53,7 @@ class BusinessCollegeAudiodapter(mContext: Context) : BaseDelegateAdapter<Colleg
         //设置动画
         viewFlipper.setInAnimation(context, R.anim.flipper_audio_into)//设置动画
         viewFlipper.setOutAnimation(context, R.anim.flipper_audio_out)
+        viewFlipper.removeAllViews()
         for (collegeBean in collegeItem!!.school){
             val collegeView = CollegeAudioLayout(context,collegeBean,collegeItem!!.unlock,collegeItem!!.unlock_desc)
             viewFlipper.addView(collegeView)
