@@ -49,9 +49,11 @@ class BusinessCollegeListAdapter(mContext: Context, private var type:Int) : Base
         if (collegeItem!!.unlock_desc.length == 0){
             tv_growth.visibility=View.GONE
         }else{
+            tv_growth.visibility=View.VISIBLE
             tv_growth.text = Util.formatHtml(collegeItem!!.unlock_desc)
         }
 
+        manager = LinearLayoutManager(context,LinearLayoutManager.HORIZONTAL, false)
         recycler_view.layoutManager = manager
         adapter = BusinessCollegeListItemAdapter(context,type,collegeItem!!.unlock,collegeItem!!.unlock_desc,collegeItem!!.class_title)
         recycler_view.adapter = adapter
