@@ -81,8 +81,10 @@ class BusinessCollegeLiveAdapter(var context: Context, private val mPresenter: B
                 tvYuyue.isClickable = false
             }
             1 -> {
-                tvYuyue.text = "预约"
-                if (bean.unlock == 1) { //解锁
+                tvYuyue.text = if (collegeBean.is_reserve == 1) "已预约" else "预约"
+                if (collegeBean.is_reserve == 1) {   //已预约
+                    tvYuyue.setBackgroundResource(R.drawable.corner_fb9cab_bg_c20)
+                } else if (bean.unlock == 1) { //解锁
                     tvYuyue.setBackgroundResource(R.drawable.bg_gradient_them_c20)
                 } else {
                     tvYuyue.setBackgroundResource(R.drawable.bg_999_c20)
@@ -132,5 +134,6 @@ class BusinessCollegeLiveAdapter(var context: Context, private val mPresenter: B
                 }
             }
         }, llMore, tvYuyue, llContent)
+        tvYuyue.isClickable = collegeBean.status == 1 && collegeBean.is_reserve != 1
     }
 }
