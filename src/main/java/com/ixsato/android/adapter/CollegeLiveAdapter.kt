@@ -53,7 +53,8 @@ class CollegeLiveAdapter(context: Context, private val mPresenterI: CollegeContr
 
         //状态
         val tvYuyue = holder.getView(R.id.tvYuyue) as TextView
-        when (bean.status) {
+        val status = if (bean.status == 1 && bean.is_reserve == 1) 2 else bean.status
+        when (status) {
             0 -> {  //正在直播
                 tvYuyue.text = "正在直播"
                 tvYuyue.setBackgroundResource(R.drawable.bg_gradient_them_c20)
@@ -96,6 +97,7 @@ class CollegeLiveAdapter(context: Context, private val mPresenterI: CollegeContr
                 }
             }
         }, tvYuyue, llContent)
+        tvYuyue.isClickable = status == 1
     }
 
     fun notifyPosition(position: Int) {
