@@ -195,6 +195,8 @@ class FootprintAdapter(private val context: Context, private var data: ArrayList
     }
 
     fun getLid(): String {
+        lid = ""
+        count = 0
         for (i in 0..data.size - 1)
             if (data[i].isChoosed) {
                 lid = lid + data[i].lid + ","
