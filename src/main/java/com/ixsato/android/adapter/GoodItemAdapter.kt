@@ -184,6 +184,8 @@ GoodItemAdapter(private var data: ArrayList<GoodsInfoBean>, private val context:
             holder.tvOldPrice.text = "¥" + goodsInfoBean.price
             holder.tvOldPrice.paintFlags = Paint.STRIKE_THRU_TEXT_FLAG
 
+            holder.tvBug.visibility = View.VISIBLE
+            holder.llDiscount.visibility = View.GONE
             if (goodsInfoBean.coupon_money.isNotEmpty() && goodsInfoBean.coupon_money.toDouble() > 0) {
                 holder.rlCoupon.visibility = View.VISIBLE
                 holder.tvCouponMoney.text = goodsInfoBean.coupon_money + "元"
@@ -211,6 +213,10 @@ GoodItemAdapter(private var data: ArrayList<GoodsInfoBean>, private val context:
                 holder.rlContent.background = ContextCompat.getDrawable(context, R.drawable.corner_gray_bg_c7)
             }
 
+            for (i in holder.rlRankText.childCount - 1 downTo 0) {
+                val child = holder.rlRankText.getChildAt(i)
+                if (child is RankingView || child is DrawText) holder.rlRankText.removeViewAt(i)
+            }
             val rankingView = RankingView(context)
             holder.rlRankText.addView(rankingView)
             val drawText = DrawText(context)
