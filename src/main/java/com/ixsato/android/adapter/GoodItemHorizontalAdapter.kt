@@ -131,6 +131,10 @@ class GoodItemHorizontalAdapter(
             holder.tvAlbum.visibility = View.GONE
         }
 
+        for (i in holder.rlRankText.childCount - 1 downTo 0) {
+            val child = holder.rlRankText.getChildAt(i)
+            if (child is RankingView || child is DrawText) holder.rlRankText.removeViewAt(i)
+        }
         val rankingView = RankingView(context)
         holder.rlRankText.addView(rankingView)
         val drawText = DrawText(context)
