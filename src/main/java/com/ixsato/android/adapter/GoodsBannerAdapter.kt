@@ -56,7 +56,7 @@ class GoodsBannerAdapter(
         holder.viewPager.adapter = PagerAdapter()
         holder.viewPager.addOnPageChangeListener(this)
         holder.viewPager.currentItem = curItem
-        if (!CommonDataManager.playVideo) {
+        if (hasVideo && !CommonDataManager.playVideo) {
             holder.viewPager.setCurrentItem(1, false)
             onClick(holder.tvImgCount)
         }
