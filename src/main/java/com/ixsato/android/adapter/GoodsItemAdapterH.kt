@@ -273,6 +273,11 @@ class GoodsItemAdapterH(context: Context, private var isRanking: Boolean = false
 
 
             //排行榜
+            val rankHolder = holder.getView<RelativeLayout>(R.id.rlRankText)
+            for (i in rankHolder.childCount - 1 downTo 0) {
+                val child = rankHolder.getChildAt(i)
+                if (child is RankingView || child is DrawText) rankHolder.removeViewAt(i)
+            }
             val rl = RankingView(context)
             holder.getView<RelativeLayout>(R.id.rlRankText).addView(rl)
             val drawText = DrawText(context)
@@ -314,7 +319,7 @@ class GoodsItemAdapterH(context: Context, private var isRanking: Boolean = false
                     llBrandMore -> {
                         ARouter.getInstance()
                                 .build("/youxuanvip/ui/BrandDetailActivity")
-                                .withInt("bid", bid)
+                                .withInt("bid", bean.brand.brand.bid)
                                 .navigation()
                     }
                     llShop -> {
