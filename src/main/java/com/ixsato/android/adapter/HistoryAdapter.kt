@@ -152,6 +152,8 @@ class HistoryAdapter(private val context: Context, private var data: ArrayList<G
                 holder.tvDate.visibility = View.VISIBLE
                 holder.tvDate.text = md
             } else {
+                val prevTime = data[position - 1].addtime
+                addTime = if (TextUtils.isEmpty(prevTime)) "" else TimeUtils.getMD(prevTime)
                 if (addTime == md) {
                     holder.tvDate.visibility = View.GONE
                 } else {
@@ -161,6 +163,8 @@ class HistoryAdapter(private val context: Context, private var data: ArrayList<G
                 }
 
             }
+        } else {
+            holder.tvDate.visibility = View.GONE
         }
 
         RxView.setOnClickListeners(object : RxView.Action1{
@@ -245,6 +249,8 @@ class HistoryAdapter(private val context: Context, private var data: ArrayList<G
     }
 
     fun getLid(): String {
+        lid = ""
+        count = 0
         for (i in 0 until data.size) {
             if (data[i].isChoosed) {
                 lid += data[i].lid.toString() + ","
