@@ -103,6 +103,7 @@ class IndexItemScrollAdapter(private var context: Context, private var data: Arr
         }else{
             holder.viewFlipper.setInAnimation(context, R.anim.flipper_into)
             holder.viewFlipper.setOutAnimation(context, R.anim.flipper_out)
+            holder.viewFlipper.removeAllViews()
             for (i in smallAd.indices) {
                 val textView = TextView(context)
                 textView.layoutParams = LinearLayout.LayoutParams(-1, -1)
