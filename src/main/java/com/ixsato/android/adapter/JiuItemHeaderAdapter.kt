@@ -37,7 +37,7 @@ class JiuItemHeaderAdapter(
 
     override fun onBindViewHolder(holder: JiuItemHeaderAdapter.Holder, position: Int) {
 
-        if (ServerApi.ad != null && ServerApi.ad!!.nineAd != null){
+        if (ServerApi.ad != null && ServerApi.ad!!.nineAd != null && ServerApi.ad!!.nineAd!!.size >= 3){
 
             val jkjAd  = ServerApi.ad!!.nineAd!!
 
