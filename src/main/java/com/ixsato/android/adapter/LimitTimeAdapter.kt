@@ -116,6 +116,7 @@ class LimitTimeAdapter constructor(var context: Context, var activity: Activity?
         tvTitle.setText(ss, TextView.BufferType.SPANNABLE)
 
         ImageViewBind.setImage(context, ivPic, item.pic, null, "round")
+        llNum.visibility = View.GONE
         if (item.flash_type == 0 || item.flash_type == 1) {
             if (!TextUtils.isEmpty(item.discount) && item.discount != "0") {
                 tvStyle.visibility = View.VISIBLE
