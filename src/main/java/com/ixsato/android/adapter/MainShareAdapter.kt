@@ -81,7 +81,7 @@ class MainShareAdapter(internal var context: Context, private var list: ArrayLis
                 holder.tvGoodsDesc.visibility = View.GONE
             }
             showGridView(holder, true)
-            var list = if (bean.img_list.size > 0) {
+            var list = if (bean.img_list.size > 0 || bean.goods.size == 0) {
                 bean.img_list
             } else {
                 bean.tempList = (bean.goods[0] as GoodsInfoBean).pic_list
