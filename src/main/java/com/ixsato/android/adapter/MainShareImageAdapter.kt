@@ -72,6 +72,8 @@ class MainShareImageAdapter(private val context: Context, private var data: Arra
                 tvPrice.text="¥"+dataBean.endprice
                 if (dataBean.state!=0){
                     rlSellOut.visibility=View.VISIBLE
+                }else{
+                    rlSellOut.visibility=View.GONE
                 }
             }
         }else{
