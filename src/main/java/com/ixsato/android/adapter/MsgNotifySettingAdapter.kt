@@ -25,6 +25,7 @@ class MsgNotifySettingAdapter(private var data: PullSwitchModel,private var cont
     }
 
     override fun onBindViewHolder(holder: MsgSettingHolder, position: Int) {
+        holder.switch_sc.setOnCheckedChangeListener(null)
         when (position) {
             0 -> {
                 holder.name_tv.text = "精选活动"
