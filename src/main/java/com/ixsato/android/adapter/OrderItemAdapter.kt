@@ -86,7 +86,7 @@ class OrderItemAdapter(private var context: Context, private var data: ArrayList
                 holder.tvState.setTextColor(Util.getResColor(context, R.color.green_49a241))
 
             }
-            2 -> {
+            2, 4 -> {
                 holder.tvState.text = "订单维权"
                 holder.tvState.setTextColor(Util.getResColor(context, R.color.text_999))
             }
