@@ -38,7 +38,9 @@ class PiggyBankFriendAdapter(var context: Context,var bean:PiggyBankBean,var mPr
     override fun onBindViewHolder(holder: PiggyBankFriendHolder, position: Int) {
         if(bean.list != null && bean.list.size > 0){
             adpater = PiggyBankFriendListAdapter(context,bean.list,mPresenterI)
-            holder.recyclerView.layoutManager = manager
+            if (holder.recyclerView.layoutManager == null) {
+                holder.recyclerView.layoutManager = GridLayoutManager(context,5)
+            }
             holder.recyclerView.adapter = adpater
         }
         val s = "好友<font color='#ea3f55'>${bean.active_on}</font>人工作中,<font color='#ea3f55'>${bean.active_off}</font>人休息中"
