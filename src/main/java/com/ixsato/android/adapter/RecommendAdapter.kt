@@ -25,7 +25,8 @@ class RecommendAdapter(private var data: ArrayList<GoodsInfoBean>, private val c
             val view = LayoutInflater.from(context).inflate(R.layout.recommend_item_layout, parent, false)
             return Holder(view)
         } else {
-            return super.createViewHolder(parent, viewType)  as Holder
+            val view = LayoutInflater.from(parent.context).inflate(R.layout.recommend_item_layout, parent, false)
+            return Holder(view)
         }
     }
 
