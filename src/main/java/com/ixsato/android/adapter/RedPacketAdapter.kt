@@ -19,10 +19,10 @@ class RedPacketAdapter(private val glide: RequestManager, private val context: C
     private val itemCount:Int = 30
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RedPacketAdapter.Holder {
         if (context != null){
-            val view = LayoutInflater.from(context).inflate(R.layout.item_red_packet, null)
+            val view = LayoutInflater.from(context).inflate(R.layout.item_red_packet, parent, false)
             return Holder(view)
         }else{
-            return super.createViewHolder(parent, viewType) as Holder
+            return Holder(LayoutInflater.from(parent.context).inflate(R.layout.item_red_packet, parent, false))
         }
     }
 
