@@ -48,6 +48,8 @@ class SettleDetailAdapter(private val context: Context, private var data: ArrayL
         if (bean.source.size > 0) {
             adapter = SettleSourceAdapter(context, bean.source)
             holder.myGridView.adapter = adapter
+        } else {
+            holder.myGridView.adapter = null
         }
     }
 
