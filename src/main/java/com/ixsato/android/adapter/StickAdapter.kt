@@ -102,7 +102,7 @@ class StickAdapter(private val context: Context,
             priceC = PriceOrder.COUPON_UP.order
         }
 
-        when (lastView) {
+        if (lastView != position) when (lastView) {
             0 -> holder.tvTuijian.setTextColor(textColor6c)
             1 -> holder.tvNew.setTextColor(textColor6c)
             2 -> holder.tvPrice.setTextColor(textColor6c)
