@@ -55,6 +55,7 @@ class SysNotifyAdapter(private var context: Context,
                 holder.llDate.visibility  = View.VISIBLE
                 holder.tvDate.text = addTime
             } else {
+                addTime = TimeUtils.getYMD(data[position - 1].addtime)
                 if(addTime == ymd){
                     holder.llDate.visibility  = View.GONE
                 }else{
