@@ -82,7 +82,7 @@ class CollagesFragment : Fragment() {
     fun refresh(clear: Boolean) {
         if (clear) {
             page = 1
-            view!!.findViewById<MyRecyclerView?>(R.id.rvCollage)?.resetLoadMore(clear)
+            view?.findViewById<MyRecyclerView?>(R.id.rvCollage)?.resetLoadMore(clear)
         } else
             page++
 
@@ -93,7 +93,7 @@ class CollagesFragment : Fragment() {
                 override fun onNext(data: ArrayList<CollageDataModel>) {
                     super.onNext(data)
 
-                    view!!.findViewById<MyRecyclerView?>(R.id.rvCollage)?.loadFinish(clear)
+                    view?.findViewById<MyRecyclerView?>(R.id.rvCollage)?.loadFinish(clear)
 
                     if (clear)
                         list.clear()
@@ -105,7 +105,7 @@ class CollagesFragment : Fragment() {
 
                 override fun onError(e: Throwable) {
                     super.onError(e)
-                    view!!.findViewById<MyRecyclerView?>(R.id.rvCollage)?.apply {
+                    view?.findViewById<MyRecyclerView?>(R.id.rvCollage)?.apply {
                         loadFinish(clear)
                         if (!clear)
                             resetLoadMore(false)
