@@ -89,6 +89,7 @@ class FindCoupon : Fragment() {
     }
 
     fun onReload() {
+        p = 1
         ServerApi.get().getSuperSearchTop(p) { data, code, msg ->
             if (data != null)
                 listView.reload(data as ArrayList<Goods>)
