@@ -92,7 +92,7 @@ class FineBalanceFragment : Fragment() {
                     super.onNext(data)
 
                     noData(false)
-                    view!!.findViewById<MyRecyclerView?>(R.id.rvBalance)?.loadFinish(clear)
+                    view?.findViewById<MyRecyclerView?>(R.id.rvBalance)?.loadFinish(clear)
 
                     if (clear)
                         list.clear()
@@ -104,7 +104,7 @@ class FineBalanceFragment : Fragment() {
 
                 override fun onError(e: Throwable) {
                     super.onError(e)
-                    view!!.findViewById<MyRecyclerView?>(R.id.rvBalance)?.apply {
+                    view?.findViewById<MyRecyclerView?>(R.id.rvBalance)?.apply {
                         loadFinish(clear)
                         if (clear) {
                             noData(true)
@@ -117,8 +117,8 @@ class FineBalanceFragment : Fragment() {
 
 
     fun noData(noData: Boolean) {
-        if (view!!.findViewById<LinearLayout?>(R.id.llNoData) != null &&
-            view!!.findViewById<MyRecyclerView?>(R.id.rvBalance) != null
+        if (view?.findViewById<LinearLayout?>(R.id.llNoData) != null &&
+            view?.findViewById<MyRecyclerView?>(R.id.rvBalance) != null
         ) {
             if (noData) {
                 view!!.findViewById<LinearLayout>(R.id.llNoData).visibility = View.VISIBLE
