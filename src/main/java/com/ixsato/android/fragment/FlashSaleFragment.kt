@@ -81,7 +81,7 @@ class FlashSaleFragment : Fragment() {
             object : CustomObserver<ArrayList<FlashSaleModel>>(context) {
                 override fun onNext(data: ArrayList<FlashSaleModel>) {
                     super.onNext(data)
-                    val loadView = getView()!!.findViewById<LinearLayout>(R.id.loadView)
+                    val loadView = getView()?.findViewById<LinearLayout>(R.id.loadView)
                     if (loadView != null) {
                         val loadView1 = getView()!!.findViewById<LinearLayout>(R.id.loadView)
                         if (loadView1.visibility == View.VISIBLE) {
@@ -106,7 +106,7 @@ class FlashSaleFragment : Fragment() {
 
                 override fun onError(e: Throwable) {
                     super.onError(e)
-                    if (getView()!!.findViewById<LinearLayout>(R.id.loadView) != null) {
+                    if (getView()?.findViewById<LinearLayout>(R.id.loadView) != null) {
                         val loadView = getView()!!.findViewById<LinearLayout>(R.id.loadView)
                         if (loadView.visibility == View.VISIBLE) {
                             getView()!!.findViewById<LinearLayout>(R.id.loadView).visibility =
