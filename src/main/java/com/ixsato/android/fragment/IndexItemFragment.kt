@@ -73,7 +73,7 @@ class IndexItemFragment : Fragment(),StickAdapterFace {
         ServerApi.get().getGoodsList(cid,order,page,object : CustomObserver<ArrayList<GoodsInfoModel>>(context){
             override fun onNext(data: ArrayList<GoodsInfoModel>) {
                 super.onNext(data)
-                view.findViewById<MyRecyclerView>(R.id.myRecyclerView)?.loadFinish(isRefresh)
+                view?.findViewById<MyRecyclerView>(R.id.myRecyclerView)?.loadFinish(isRefresh)
                 if(isRefresh){
                     dataList.clear()
                 }else{
@@ -83,15 +83,15 @@ class IndexItemFragment : Fragment(),StickAdapterFace {
                 adapter.update(dataList,data.size)
 
                 if(isScroll){
-                    view.findViewById<MyRecyclerView>(R.id.myRecyclerView)?.scrollToPositon(13)
+                    view?.findViewById<MyRecyclerView>(R.id.myRecyclerView)?.scrollToPositon(13)
                 }
             }
 
             override fun onError(e: Throwable) {
                 super.onError(e)
-                view.findViewById<MyRecyclerView>(R.id.myRecyclerView)?.loadFinish(isRefresh)
+                view?.findViewById<MyRecyclerView>(R.id.myRecyclerView)?.loadFinish(isRefresh)
                 if (!isRefresh){
-                    view.findViewById<MyRecyclerView>(R.id.myRecyclerView)?.setUnLoadMore(true)
+                    view?.findViewById<MyRecyclerView>(R.id.myRecyclerView)?.setUnLoadMore(true)
                 }
             }
         })
@@ -108,7 +108,7 @@ class IndexItemFragment : Fragment(),StickAdapterFace {
             }
         }
         //首页的轮播图下方固定图片
-        if (ServerApi.ad != null && ServerApi.ad!!.catTopAd.isNotEmpty()) {
+        if (ServerApi.ad != null && ServerApi.ad!!.catTopAd.isNotEmpty() && ServerApi.ad!!.catTopAd[cid.toString()] != null) {
             val list = ServerApi.ad!!.catTopAd[cid.toString()]
             val mHelper = GridLayoutHelper(4)
             mHelper.setAutoExpand(false)
