@@ -33,6 +33,7 @@ class LoginFragment: Fragment(), RxView.Action1 {
     private var showPw = false
     private var isInit = false
     private var pwOrCode = ""
+    private var codeTimer: CountDownTimer? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         if (null == rootView){
@@ -58,6 +59,12 @@ class LoginFragment: Fragment(), RxView.Action1 {
 
         initView()
         setEvent()
+    }
+
+    override fun onDestroy() {
+        codeTimer?.cancel()
+        codeTimer = null
+        super.onDestroy()
     }
 
     fun initView() {
@@ -99,7 +106,7 @@ class LoginFragment: Fragment(), RxView.Action1 {
                 val phone = view!!.findViewById<EditText>(R.id.etPhone).text.toString()
                 if (phone == "" || phone.length < 11) {
                     Toast.makeText(context, "请输入正确的手机号", Toast.LENGTH_SHORT).show()
-                } else{
+                } else if (codeTimer == null) {
                     sendAuthCode(phone)
                 }
             }
@@ -113,16 +120,18 @@ class LoginFragment: Fragment(), RxView.Action1 {
         ServerApi.get().getAuthCode(mPhone, "login", object : CustomObserver<String>(context){
             override fun onNext(data: String) {
                 super.onNext(data)
-                object : CountDownTimer(59000, 1000){
+                codeTimer?.cancel()
+                codeTimer = object : CountDownTimer(59000, 1000){
                     @SuppressLint("SetTextI18n")
                     override fun onTick(l: Long) {
-                        if (view!!.findViewById<TextView>(R.id.tvCode) != null) {
+                        if (view?.findViewById<TextView>(R.id.tvCode) != null) {
                             view!!.findViewById<TextView>(R.id.tvCode).text = "${l / 1000}秒后重试"
                             view!!.findViewById<TextView>(R.id.tvCode).isClickable = false
                         }
                     }
                     override fun onFinish() {
-                        if (view!!.findViewById<TextView>(R.id.tvCode) != null) {
+                        codeTimer = null
+                        if (view?.findViewById<TextView>(R.id.tvCode) != null) {
                             view!!.findViewById<TextView>(R.id.tvCode).text = getString(R.string.get_code)
                             view!!.findViewById<TextView>(R.id.tvCode).isClickable = true
                         }
