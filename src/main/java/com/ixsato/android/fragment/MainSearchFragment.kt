@@ -92,7 +92,7 @@ class MainSearchFragment : Fragment() {
                     }
                 })
 
-                val mllMenu = view!!.findViewById<LinearLayout>(R.id.llMenu)
+                val mllMenu = view?.findViewById<LinearLayout>(R.id.llMenu)
                 if (null == mllMenu) {
                     init = true
                 } else {
@@ -111,7 +111,7 @@ class MainSearchFragment : Fragment() {
                         dataList.mapTo(ArrayList<String>()) { it.title },
                         isUrlImg = true, imgHeight = 45f)
 
-                val mgvItem = view!!.findViewById<GridView>(R.id.gvItem)
+                val mgvItem = view?.findViewById<GridView>(R.id.gvItem)
                 if (null == mgvItem){
                     init = true
                 } else {
@@ -151,8 +151,10 @@ class MainSearchFragment : Fragment() {
         lastModel.isChoosed = false
         lastTabView.change(lastModel)
 
-        dataList = catHotSearchList["cat_${ServerApi.catList!![position].cid}"]!!
-        adapter.update(dataList.mapTo(ArrayList<String>()) { it.img }, dataList.mapTo(ArrayList<String>()) { it.title })
+        dataList = catHotSearchList["cat_${ServerApi.catList!![position].cid}"] ?: ArrayList()
+        if (::adapter.isInitialized) {
+            adapter.update(dataList.mapTo(ArrayList<String>()) { it.img }, dataList.mapTo(ArrayList<String>()) { it.title })
+        }
 
         lastPosition = position
     }
