@@ -78,7 +78,7 @@ class MainShareFragment : Fragment(), RxView.Action1 {
         ServerApi.get().getGoodsShare(page, type, object : CustomObserver<ArrayList<GoodsInfoModel>>(context) {
             override fun onNext(data: ArrayList<GoodsInfoModel>) {
                 super.onNext(data)
-                if (view!!.findViewById<MyRecyclerView>(R.id.myRecyclerView) != null) {
+                if (view?.findViewById<MyRecyclerView>(R.id.myRecyclerView) != null) {
                     view!!.findViewById<MyRecyclerView>(R.id.myRecyclerView).loadFinish(isRefresh)
                 }
                 if (isRefresh) {
@@ -152,7 +152,7 @@ class MainShareFragment : Fragment(), RxView.Action1 {
      * 滚动到指定位置
      */
     private fun scrollToHeader(position: Int = 0) {
-        if (view!!.findViewById<MyRecyclerView>(R.id.myRecyclerView) != null) {
+        if (view?.findViewById<MyRecyclerView>(R.id.myRecyclerView) != null) {
             view!!.findViewById<MyRecyclerView>(R.id.myRecyclerView).scrollToPositon(position)
         }
     }
