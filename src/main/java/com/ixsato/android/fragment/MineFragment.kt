@@ -51,8 +51,10 @@ class MineFragment() : Fragment(), RxView.Action1, ScrollViewListener {
     private var imageList: ArrayList<String> = arrayListOf()
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
-        getNav()
-        getWithdrawals()
+        if (isVisibleToUser) {
+            getNav()
+            getWithdrawals()
+        }
     }
 
     override fun onPause() {
@@ -68,7 +70,7 @@ class MineFragment() : Fragment(), RxView.Action1, ScrollViewListener {
 
                 menuList = data
                 //如果不是显示状态，就不加载数据
-                if (isShowing) initView()
+                if (isShowing && view != null) initView()
             }
         })
     }
@@ -79,7 +81,7 @@ class MineFragment() : Fragment(), RxView.Action1, ScrollViewListener {
             override fun onNext(data: ReflectModel) {
                 super.onNext(data)
                 ServerApi.reflectModel = data
-                this@MineFragment.view.findViewById<TextView>(R.id.tvProfitMoney)?.apply {
+                this@MineFragment.view?.findViewById<TextView>(R.id.tvProfitMoney)?.apply {
                     text = data.money + "元"
                 }
 
@@ -457,7 +459,7 @@ class MineFragment() : Fragment(), RxView.Action1, ScrollViewListener {
         override fun onReceive(context: Context, intent: Intent) {
             if (intent.getStringExtra("flag") == "1") {
                 //小红点：有新消息
-                if (view.findViewById<ImageView>(R.id.ivMsgRead) != null) {
+                if (view?.findViewById<ImageView>(R.id.ivMsgRead) != null) {
                     view.findViewById<ImageView>(R.id.ivMsgRead).visibility = View.VISIBLE
                 }
 
