@@ -94,6 +94,7 @@ class MyFansFragment : Fragment() {
         ServerApi.get().getFriends(type,page,object : CustomObserver<MyFansOutModel>(context) {
             override fun onNext(myFans: MyFansOutModel) {
                 super.onNext(myFans)
+                if (view == null) return
                 val data = myFans.data
                 val count = myFans.count
                 if(count != null){
