@@ -158,6 +158,7 @@ class OrderDetailFragment : Fragment(), RxView.Action1 {
                 object : CustomObserver<ArrayList<OrderModel>>(context) {
                     override fun onNext(data: ArrayList<OrderModel>) {
                         super.onNext(data)
+                        if (view == null) return
                         noData(false)
                         requireView().findViewById<MyRecyclerView>(R.id.rvOrder)?.loadFinish(isRefresh)
                         if (isRefresh) {
@@ -169,6 +170,8 @@ class OrderDetailFragment : Fragment(), RxView.Action1 {
 
                     override fun onError(e: Throwable) {
                         super.onError(e)
+                        if (!isRefresh) page--
+                        if (view == null) return
                         requireView().findViewById<MyRecyclerView>(R.id.rvOrder)?.let {
                             requireView().findViewById<MyRecyclerView>(R.id.rvOrder).loadFinish(isRefresh)
                             if (isRefresh) {
