@@ -86,6 +86,7 @@ class PddFragment : Fragment(), RxView.Action1, AppBarLayout.OnOffsetChangedList
             ServerApi.get().getPddData(object : CustomObserver<ArrayList<CollageTabModel>>(context) {
                 override fun onNext(data: ArrayList<CollageTabModel>) {
                     super.onNext(data)
+                    if (view == null) return
                     tabList = data
                     initPage()
                 }
