@@ -64,8 +64,7 @@ class RankingFragment() : Fragment() {
         ServerApi.get().getRanking(cid, page, object : CustomObserver<ArrayList<GoodsInfoModel>>(context) {
             override fun onNext(data: ArrayList<GoodsInfoModel>) {
                 super.onNext(data)
-                if (requireView().findViewById<MyRecyclerView>(R.id.myRecyclerView) != null)
-                    requireView().findViewById<MyRecyclerView>(R.id.myRecyclerView).loadFinish(isRefresh)
+                this@RankingFragment.view?.findViewById<MyRecyclerView>(R.id.myRecyclerView)?.loadFinish(isRefresh)
                 if (isRefresh) dataList.clear()
                 dataList.addAll(data)
                 if (activity != null && context != null)
@@ -74,10 +73,10 @@ class RankingFragment() : Fragment() {
 
             override fun onError(e: Throwable) {
                 super.onError(e)
-                if (requireView().findViewById<MyRecyclerView>(R.id.myRecyclerView) == null) return
-                requireView().findViewById<MyRecyclerView>(R.id.myRecyclerView).loadFinish(isRefresh)
+                val recyclerView = this@RankingFragment.view?.findViewById<MyRecyclerView>(R.id.myRecyclerView) ?: return
+                recyclerView.loadFinish(isRefresh)
                 if (!isRefresh) {
-                    requireView().findViewById<MyRecyclerView>(R.id.myRecyclerView).setUnLoadMore(true)
+                    recyclerView.setUnLoadMore(true)
                 }
             }
         })
