@@ -18,6 +18,7 @@ class SearchFragment:Fragment()
 	private var rootView: View? = null
 	private var ui = SearchFragmentUI()
 	private var catHotSearchList=HashMap<String,ArrayList<HotSearch>>()
+	private var tabbarAdded = false
 
 	override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View?
 	{
@@ -31,6 +32,7 @@ class SearchFragment:Fragment()
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?)
 	{
 		super.onViewCreated(view, savedInstanceState)
+		if(tabbarAdded) return
 		ServerApi.get().getCatHotSearch { data, code, msg ->
 			// 数据请求成功
 			if(data != null){
@@ -44,7 +46,10 @@ class SearchFragment:Fragment()
 
 	private fun loadData()
 	{
-		(rootView!! as ViewGroup).addView(ui.createTabbarView(context!!,catHotSearchList))
+		val ctx = context ?: return
+		if(tabbarAdded) return
+		(rootView!! as ViewGroup).addView(ui.createTabbarView(ctx,catHotSearchList))
+		tabbarAdded = true
 		ui.currentTab(0)
 	}
 }
