@@ -78,6 +78,7 @@ class IndexItem(cid: String) : Fragment() {
     }
 
     fun onReload() {
+        p = 1
         ServerApi.get()
                 .getGoodsList(this.cid, this.order, p, IndexItemOnReloadClosure(this))
     }
