@@ -49,14 +49,15 @@ class MineFragment : Fragment() ,View.OnClickListener {
         super.onViewCreated(view, savedInstanceState)
         //获取公告数据
         ServerApi.get().getNoticeData { data: SysNoticeModel?, _: Int, _: String ->
+            val v = this@MineFragment.view ?: return@getNoticeData
             //显示公告数据
             if(data!=null){
-                requireView().findViewById<LinearLayout>(R.id.llNotice).visibility=View.VISIBLE
-                val textview=requireView().findViewById<ShiftyTextview>(R.id.stNotice)
+                v.findViewById<LinearLayout>(R.id.llNotice).visibility=View.VISIBLE
+                val textview=v.findViewById<ShiftyTextview>(R.id.stNotice)
                 textview.text=data.title
                 noticeContent=data.content
             }else{
-                requireView().findViewById<LinearLayout>(R.id.llNotice).visibility=View.GONE
+                v.findViewById<LinearLayout>(R.id.llNotice).visibility=View.GONE
             }
 
         }
