@@ -36,6 +36,7 @@ class MineFragmentNew : Fragment(), View.OnClickListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         ServerApi.get().getNoticeData { data: SysNoticeModel?, _: Int, _: String ->
+            if (getView() == null) return@getNoticeData
             if (data != null) {
                 requireView().findViewById<LinearLayout>(R.id.llNotice).visibility = View.VISIBLE
                 requireView().findViewById<ShiftyTextview>(R.id.stNotice).text = data.title
