@@ -183,7 +183,7 @@ class FavDataHolder constructor(itemView: View) : RecyclerView.ViewHolder(itemVi
 
         favDataHolder.good_ll.setOnLongClickListener {
             clickLong.getItemLongClick(getPosition())
-            false
+            true
         }
     }
 
