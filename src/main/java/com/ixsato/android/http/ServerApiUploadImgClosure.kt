@@ -15,7 +15,7 @@ class ServerApiUploadImgClosure(private val customObserver: CustomObserver<Strin
         val bean = response?.body()
         when (bean != null && bean.err!!) {
             true -> customObserver.onNext(bean!!.errorMsg)
-            else -> customObserver.onError(ApiException(0, bean!!.errorMsg))
+            else -> customObserver.onError(ApiException(0, bean?.errorMsg ?: response?.message() ?: ""))
         }
     }
 }
