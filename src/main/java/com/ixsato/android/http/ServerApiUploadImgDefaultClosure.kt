@@ -12,7 +12,11 @@ class ServerApiUploadImgDefaultClosure(private val customObserver: CustomObserve
     }
 
     override fun onResponse(call: Call<LoadResultBean<String>>?, response: Response<LoadResultBean<String>>?) {
-        val bean = response?.body()!!
+        val bean = response?.body()
+        if (bean == null) {
+            customObserver.onError(ApiException(0, response?.message() ?: ""))
+            return
+        }
        if(bean.err!!){
            customObserver.onNext(bean.data)
        }else{

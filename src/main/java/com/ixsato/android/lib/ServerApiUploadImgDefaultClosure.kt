@@ -17,7 +17,7 @@ class ServerApiUploadImgDefaultClosure(private val backcall:(data: Any?, status:
     }
 
     override fun onFailure(call: Call<BaseResponse<String>>?, t: Throwable?) {
-        backcall(null, 2,t!!.message!!)
+        backcall(null, 2,t?.message ?: "")
     }
 
 }
