@@ -385,10 +385,10 @@ class ServerApi private constructor(): Interceptor {
         fun uploadImgDefault(@Part file: MultipartBody.Part): Call<BaseResponse<String>>
 
         @GET("User/modifyUserName")
-        fun editNickName(@Query(" username")username:String): Observable<BaseResponse<String>>
+        fun editNickName(@Query("username")username:String): Observable<BaseResponse<String>>
 
         @GET("Goods/binDingSavemoneyCode")
-        fun bindSavemoneyCode(@Query(" savemoneyCode")savemoneyCode:String): Observable<BaseResponse<String>>
+        fun bindSavemoneyCode(@Query("savemoneyCode")savemoneyCode:String): Observable<BaseResponse<String>>
 
         @GET("Sys/update")
         fun getUpdataVersion(): Observable<BaseResponse<VersionModel>>
