@@ -35,7 +35,8 @@ class ServerApiGetInitDataClosure (private val backcall: (isSuccess: Boolean) ->
   }
 
   override fun onError(e: Throwable) {
-    throw e
+    isSuccess = false
+    backcall(isSuccess)
   }
 
   var isSuccess = true
