@@ -7,13 +7,13 @@ import retrofit2.Response
 
 class ServerApiUploadImgClosure(private val backcall:(data: Any?, status:Int, err:String)->Unit): Callback<BaseResponse<String>> {
     override fun onFailure(call: Call<BaseResponse<String>>?, t: Throwable?) {
-        backcall(null, 2,t!!.message!!)
+        backcall(null, 2,t?.message ?: "")
     }
 
     override fun onResponse(call: Call<BaseResponse<String>>?, response: Response<BaseResponse<String>>?) {
         response!!.body()?.let{data->
             backcall(data.errorMsg, 0,"")
-        }
+        } ?: backcall(null, 2, response.message())
 
     }
 
