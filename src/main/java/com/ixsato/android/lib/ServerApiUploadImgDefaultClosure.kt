@@ -13,6 +13,8 @@ class ServerApiUploadImgDefaultClosure(private val backcall:(data: Any?, status:
         val data = response!!.body()
         if(data != null){
             backcall(data.data,0,"")
+        } else {
+            backcall(null, 2, response.message())
         }
     }
 
