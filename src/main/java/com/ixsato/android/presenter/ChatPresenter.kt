@@ -41,6 +41,7 @@ class ChatPresenter(var viewI: ChatContract.ChatViewI, context: Context) : Tence
 
                     override fun onError(e: Throwable) {
                         super.onError(e)
+                        chatLoadingDialog.dismiss()
                         viewI.editOftenResult(false, often)
                     }
                 })
