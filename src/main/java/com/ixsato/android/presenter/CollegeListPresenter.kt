@@ -136,6 +136,9 @@ class CollegeListPresenter(
                             adapter.addDatas(data.list)
                         }
                     } else {
+                        if (isRefresh) {
+                            adapter.setDatas(data.list)
+                        }
                         mListView.loadDataError()
                     }
                 }
@@ -149,7 +152,9 @@ class CollegeListPresenter(
             }
 
             override fun getTitleView(context: Context?, position: Int): IPagerTitleView {
-                type = tabList[0].data
+                if (type.isEmpty()) {
+                    type = tabList[0].data
+                }
                 val bean = tabList[position]
                 val titleView = CollegeVipTabView(this@CollegeListPresenter.context, bean)
                 RxView.setOnClickListeners(RxView.Action1 {
