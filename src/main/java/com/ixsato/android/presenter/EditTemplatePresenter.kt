@@ -84,10 +84,12 @@ class EditTemplatePresenter(
      * 设置模板Dialog
      */
     private var editTemplateDialog: EditTemplateDialog? = null
+    private var currentTpl: String = ""
     fun showEditTemplate(data: String, tpl: String) {
+        currentTpl = tpl
         if (editTemplateDialog == null) {
             editTemplateDialog = EditTemplateDialog(context) {
-                setSharetpl(tpl)
+                setSharetpl(currentTpl)
             }
         }
         if (isRun) {
