@@ -161,7 +161,7 @@ class FansListPresenter(
                 it.active = index == pos
             }
             scrrenDialog?.update(screenList)
-            condition()
+            condition(TeamSortStatus.ALL_MONEY.order, commissionList.firstOrNull { it.active }?.type ?: TeamSortStatus.DEFAULT.order)
         }
     }
 
