@@ -2,12 +2,14 @@ package com.ixsato.android.presenter
 
 import android.annotation.SuppressLint
 import android.app.Activity
+import android.app.Application
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.graphics.Bitmap
 import android.os.Build
+import android.os.Bundle
 import android.support.v4.content.LocalBroadcastManager
 import android.text.TextUtils
 import android.util.Log
@@ -51,6 +53,24 @@ class GoAlibcPresenter constructor(
     private var goodsInfo: GoodsInfoBean = GoodsInfoBean()
     private var model = GoodsDetailModel()
     private var canRequest = true
+
+    init {
+        context.application.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
+            override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
+            override fun onActivityStarted(activity: Activity) {}
+            override fun onActivityResumed(activity: Activity) {}
+            override fun onActivityPaused(activity: Activity) {}
+            override fun onActivityStopped(activity: Activity) {}
+            override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
+            override fun onActivityDestroyed(activity: Activity) {
+                if (activity === context) {
+                    LocalBroadcastManager.getInstance(context).unregisterReceiver(receiver)
+                    LocalBroadcastManager.getInstance(context).unregisterReceiver(loginReceiver)
+                    context.application.unregisterActivityLifecycleCallbacks(this)
+                }
+            }
+        })
+    }
 
     fun init(goodsInfoBean: GoodsInfoBean){
         goodsInfo = goodsInfoBean
@@ -144,6 +164,7 @@ class GoAlibcPresenter constructor(
             //没有登录游选账号
             ARouter.getInstance().build("/youxuanvip/login").navigation()
             val filter = IntentFilter("com.ixsato.android.LOGIN_RESULT")
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(loginReceiver)
             LocalBroadcastManager.getInstance(context)
                     .registerReceiver(loginReceiver, filter)
             return
@@ -204,6 +225,7 @@ class GoAlibcPresenter constructor(
 
     private fun getTaobaoToken() {
         val filter = IntentFilter("com.chuze.yxvip.alibcAccessToken")
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(receiver)
         LocalBroadcastManager.getInstance(context)
                 .registerReceiver(receiver, filter)
         canRequest = true
@@ -262,6 +284,7 @@ class GoAlibcPresenter constructor(
 
     private val loginReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
+            LocalBroadcastManager.getInstance(this@GoAlibcPresenter.context).unregisterReceiver(this)
             requestData(goodsInfo)
         }
     }
