@@ -57,6 +57,10 @@ class HistoryPresenter(
             if (data.list.size > 0) {
               getHistory(data.list)
             } else {
+              if (isRefresh) {
+                list.clear()
+                adapter.update(list)
+              }
               mView.loadDataError()
             }
           }
