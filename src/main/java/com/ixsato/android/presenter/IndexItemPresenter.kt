@@ -139,7 +139,7 @@ class IndexItemPresenter(mView: IndexItemContract.IndexItemViewI, cid: Int, cont
 
 
     fun addAdapter() {
-        if (CommonDataManager.adBean != null && (CommonDataManager.adBean?.catProjectorAd == null || CommonDataManager.adBean?.catProjectorAd!!.size != 0) && type == "0") {
+        if (CommonDataManager.adBean != null && (CommonDataManager.adBean?.catProjectorAd != null && CommonDataManager.adBean?.catProjectorAd!!.size != 0) && type == "0") {
             val banner = CommonDataManager.adBean?.catProjectorAd!![cid.toString()]
             if (banner != null && banner.size > 0) {
                 val helper = SingleLayoutHelper()
@@ -147,7 +147,7 @@ class IndexItemPresenter(mView: IndexItemContract.IndexItemViewI, cid: Int, cont
                 mView.addAdapter(adapter)
             }
         }
-        if (CommonDataManager.adBean != null && (CommonDataManager.adBean?.catTopAd == null || CommonDataManager.adBean?.catTopAd!!.size != 0) && type == "0") {
+        if (CommonDataManager.adBean != null && (CommonDataManager.adBean?.catTopAd != null && CommonDataManager.adBean?.catTopAd!!.size != 0) && type == "0") {
             val drawList = CommonDataManager.adBean?.catTopAd!![cid.toString()]
             if (drawList != null && drawList.size > 0) {
                 val helper1 = GridLayoutHelper(5)
@@ -208,7 +208,7 @@ class IndexItemPresenter(mView: IndexItemContract.IndexItemViewI, cid: Int, cont
     @SuppressLint("InflateParams")
     override fun showSortPop(ll: LinearLayout) {
         if (context == null) return
-        val pop = LayoutInflater.from(context).inflate(R.layout.pop_sort_window, null)
+        val pop = popupWindow?.contentView ?: LayoutInflater.from(context).inflate(R.layout.pop_sort_window, null)
 
         if (popupWindow == null) {
             popupWindow = BasePopWindow(context!!)
