@@ -99,6 +99,7 @@ class LTSItemPresenter(private var mView: LitmitTimeSpikeContract.LTSItemViewI,p
                         if(data.list.size>0){
                             setData(data.list)
                         }else{
+                            if(!isRefresh)page--
                             mView.loadDataError()
                         }
 
@@ -106,6 +107,7 @@ class LTSItemPresenter(private var mView: LitmitTimeSpikeContract.LTSItemViewI,p
 
                     override fun onError(e: Throwable) {
                         super.onError(e)
+                        if(!isRefresh)page--
                         mView.loadDataError()
                     }
                 })
