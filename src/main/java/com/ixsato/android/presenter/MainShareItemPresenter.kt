@@ -102,6 +102,13 @@ class MainShareItemPresenter(
                         mView.loadDataError()
                     }
                 }
+
+                override fun onError(e: Throwable) {
+                    super.onError(e)
+                    if (!isRefresh) {
+                        page--
+                    }
+                }
             })
     }
 
