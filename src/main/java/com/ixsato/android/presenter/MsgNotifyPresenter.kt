@@ -44,12 +44,14 @@ class MsgNotifyPresenter(
                     if (data.list.size > 0) {
                         getMsgNotify(data.list)
                     } else {
+                        if (!isRefrsh) page--
                         mView?.loadDataError()
                     }
                 }
 
                 override fun onError(e: Throwable) {
                     super.onError(e)
+                    if (!isRefrsh) page--
                     mView?.loadDataError()
                 }
             })
