@@ -52,7 +52,13 @@ class MyGoldPresenter(var context: Context?, var mView: MyGoldContract.MyGoldVie
                 .subscribe(object : SimpleObserver<ScoreStatisticsBean>(this, compositeDisposable) {
                     override fun onNext(data: ScoreStatisticsBean) {
                         super.onNext(data)
-                        if (data.list.size > 0) getDataResult(data.list, data.topData) else mView.loadDataError()
+                        if (data.list.size > 0) getDataResult(data.list, data.topData) else {
+                            if (isRefresh) {
+                                topData = data.topData
+                                infoAdapter.update(data.topData)
+                            }
+                            mView.loadDataError()
+                        }
                     }
                 })
     }
