@@ -192,7 +192,7 @@ class PddItemPresenter(var context: Context?, var mView: PddContract.PddItemView
         this.order = order
         this.isScroll = isScroll
         mView.refreshAnimation()
-        conditionChange(order)
+        conditionChange(order, price, discount)
     }
 
     private fun getSortList() {
@@ -242,7 +242,7 @@ class PddItemPresenter(var context: Context?, var mView: PddContract.PddItemView
     @SuppressLint("InflateParams")
     override fun showSortPop(ll: LinearLayout) {
         if (context == null) return
-        val view = LayoutInflater.from(context).inflate(R.layout.pop_sort_window, null)
+        val view = popupWindow?.contentView ?: LayoutInflater.from(context).inflate(R.layout.pop_sort_window, null)
         if (popupWindow == null) {
             popupWindow = BasePopWindow(context!!)
             popupWindow?.contentView = view
@@ -342,7 +342,7 @@ class PddItemPresenter(var context: Context?, var mView: PddContract.PddItemView
             }
         }
         mView.refreshAnimation()
-        conditionChange(price = price, discount = discount)
+        conditionChange(order = order, price = price, discount = discount)
     }
 
     override fun resetData() {
@@ -359,7 +359,7 @@ class PddItemPresenter(var context: Context?, var mView: PddContract.PddItemView
 
         mView.refreshAnimation()
         refresh(true)
-        conditionChange(price = price, discount = discount)
+        conditionChange(order = order, price = price, discount = discount)
     }
 
     override fun closeScreenPopState() {
