@@ -46,10 +46,12 @@ class RankingItemPresenter(private var context: Context, internal var mView: Ran
                         super.onNext(data)
                         if (data.list.size > 0) {
                             if (isRefresh) {
+                                list.clear()
                                 adapter.setDatas(data.list)
                             } else {
                                 adapter.addDatas(data.list)
                             }
+                            list.addAll(data.list)
                         } else {
                             mView.loadDataError()
                         }
