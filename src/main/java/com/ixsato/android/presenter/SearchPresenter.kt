@@ -54,7 +54,7 @@ class SearchPresenter(var mView: SearchContract.SearchViewI, private var context
     fun getAutoAdapter(keyWord: String = ""): AutoWordAdapter {
         val resultAuto = CommonDataManager.resultAuto
         if (resultAuto.size > 0) {
-            this.autoList = resultAuto
+            this.autoList = ArrayList(resultAuto)
             this.keyWord = keyWord
             resultAuto.clear()
         }
