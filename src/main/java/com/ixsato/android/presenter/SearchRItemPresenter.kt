@@ -127,6 +127,7 @@ class SearchRItemPresenter(
         }
         goodList.addAll(data)
         adapter?.update(goodList)
+        adapterH?.update(goodList)
 
         if (isRefresh) {     // 下拉刷新状态
             if (goodList.size > 1) {
@@ -273,7 +274,7 @@ class SearchRItemPresenter(
 
         mView.closeScreenPopState()
         mView.refreshAnimation()
-        conditionChange(price = price, discount = discount)
+        conditionChange(order = order, price = price, discount = discount)
     }
 
     override fun resetData() {
@@ -408,7 +409,7 @@ class SearchRItemPresenter(
             order = data.toInt()
         }
         mView.refreshAnimation()
-        conditionChange(order = order)
+        conditionChange(order = order, price = price, discount = discount)
 
         // 更新数据
         if (sortList.size != 0) {
@@ -433,8 +434,8 @@ class SearchRItemPresenter(
     }
 
     fun conditionChange(
-            keyword: String = "", order: Int = GoodsListSortStatus.DEFAULT.order,
-            price: String = "all", discount: String = "all",
+            keyword: String = "", order: Int = this.order,
+            price: String = this.price, discount: String = this.discount,
             isRefresh: Boolean = true) {
         if (!TextUtils.isEmpty(keyword)) {
             this.keyword = keyword
