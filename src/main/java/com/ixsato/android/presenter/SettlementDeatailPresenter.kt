@@ -46,6 +46,13 @@ class SettlementDeatailPresenter (private var context: Context, internal var mVi
                 }
                 if (data.list.size > 0) { getDataResult(data.list) } else { mView.loadDataError() }
             }
+
+            override fun onError(e: Throwable) {
+                if (!isRefresh && page > 1) {
+                    page--
+                }
+                super.onError(e)
+            }
         })
     }
 
