@@ -230,6 +230,7 @@ class ShakePresenter : BasePresenter<ShakeContract.ShakeViewI>, ShakeContract.Sh
     fun onDestroy() {
         isRun = false
         bigRedPacketAnimator?.cancel()
+        (context?.getSystemService(Context.SENSOR_SERVICE) as? SensorManager)?.unregisterListener(this)
 
     }
 
