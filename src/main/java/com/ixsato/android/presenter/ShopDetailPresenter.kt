@@ -65,6 +65,7 @@ class ShopDetailPresenter(
 
                     override fun onError(e: Throwable) {
                         super.onError(e)
+                        if (!isRefresh) page--
                         mView.loadFinishData(isRefresh)
                     }
                 })
