@@ -93,6 +93,8 @@ class ShortVideoPresenter(val mView: ShortVideoContract.IVideoView,
 
                     override fun onError(e: Throwable) {
                         super.onError(e)
+                        if (!isRefresh)
+                            p--
                         mView.loadDataError()
                         if (isRun && loadingDialog.isShowing)
                             loadingDialog.dismiss()
