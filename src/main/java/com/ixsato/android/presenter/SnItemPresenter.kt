@@ -158,8 +158,8 @@ class SnItemPresenter(var context: Context?, var mView: SnContract.SnItemViewI,
         }else{
             isScroll = false
         }
-        adapterH?.update(list)
         list.addAll(data)
+        adapterH?.update(list)
         adapter?.update(list)
 
     }
@@ -197,7 +197,7 @@ class SnItemPresenter(var context: Context?, var mView: SnContract.SnItemViewI,
         this.order = order
         this.isScroll = isScroll
         mView.refreshAnimation()
-        conditionChange(order)
+        conditionChange(order, price, discount)
     }
 
 
@@ -255,7 +255,7 @@ class SnItemPresenter(var context: Context?, var mView: SnContract.SnItemViewI,
     @SuppressLint("InflateParams")
     override fun showSortPop(ll: LinearLayout) {
         if (context != null){
-            val view = LayoutInflater.from(context).inflate(R.layout.pop_sort_window, null)
+            val view = popupWindow?.contentView ?: LayoutInflater.from(context).inflate(R.layout.pop_sort_window, null)
             if (popupWindow == null) {
                 popupWindow = BasePopWindow(context!!)
                 popupWindow?.contentView = view
@@ -373,7 +373,7 @@ class SnItemPresenter(var context: Context?, var mView: SnContract.SnItemViewI,
 
         }
         mView.refreshAnimation()
-         conditionChange(price = price,discount = discount)
+         conditionChange(order = order,price = price,discount = discount)
     }
 
     override fun resetData() {
@@ -387,7 +387,7 @@ class SnItemPresenter(var context: Context?, var mView: SnContract.SnItemViewI,
         discount = "all"
         mView.refreshAnimation()
         refresh(true)
-        conditionChange(price = price,discount = discount)
+        conditionChange(order = order,price = price,discount = discount)
     }
 
     override fun closeScreenPopState(){
