@@ -43,12 +43,10 @@ if (context!=null){
         }
     }
 
-    //音量反复除以10，直到不大于1
+    //音量除以最大音量，转为0到1之间
     private fun getVolume(f: Float): Float {
-        var f1 = f
-        do {
-            f1 /= 10
-        } while (f1 > 1)
+        val audio = context!!.getSystemService(Context.AUDIO_SERVICE) as AudioManager
+        val f1 = f / audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC)
         Log.v("----tag- f1-", "---" + f1)
         return f1
     }
