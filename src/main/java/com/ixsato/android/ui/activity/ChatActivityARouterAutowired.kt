@@ -13,7 +13,7 @@ public open class `ChatActivity$$ARouter$$Autowired` : ISyringe {
     public override fun inject(target: Any) {
         serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
         val activity = target as ChatActivity
-        activity.friendId = activity.getIntent().getStringExtra("friendId")
-        activity.type = activity.getIntent().getStringExtra("type")
+        activity.friendId = activity.getIntent().getStringExtra("friendId") ?: activity.friendId
+        activity.type = activity.getIntent().getStringExtra("type") ?: activity.type
     }
 }
