@@ -143,6 +143,7 @@ class CollegeDetailActivity : BaseTitleBarActivity(), BusinessCollegeContratc.Bc
         val progress = AppUtils.divider(seekbar.progress.toString(), 100.toString(), 2)
         seekTo = (durationTime * progress).toLong()
         scVoice?.seekTo(seekTo)
+        if (isPlay) seekTo = -1L
         tvVStart?.text = TimeUtils.formatDuration((durationTime * progress).toLong(), mTimePattern)
     }
 
@@ -269,12 +270,14 @@ class CollegeDetailActivity : BaseTitleBarActivity(), BusinessCollegeContratc.Bc
 
     override fun onPause() {
         curPlay.onVideoPause()
+        if (bean.type == "1") scVoice?.onVideoPause()
         super.onPause()
         isPause = true
     }
 
     override fun onResume() {
         curPlay.onVideoResume()
+        if (bean.type == "1" && isPlay) scVoice?.onVideoResume()
         super.onResume()
         isPause = false
     }
