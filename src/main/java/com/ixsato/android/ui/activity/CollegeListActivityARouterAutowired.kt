@@ -10,8 +10,8 @@ class `CollegeListActivity$$ARouter$$Autowired` : ISyringe {
     override fun inject(target: Any?) {
         serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
         val substitute = target as CollegeListActivity
-        substitute.mTitle = substitute.intent.getStringExtra("mTitle")
-        substitute.classId = substitute.intent.getStringExtra("classId")
+        substitute.mTitle = substitute.intent.getStringExtra("mTitle") ?: substitute.mTitle
+        substitute.classId = substitute.intent.getStringExtra("classId") ?: substitute.classId
         substitute.layoutType = substitute.intent.getIntExtra("layoutType", substitute.layoutType)
 
 
