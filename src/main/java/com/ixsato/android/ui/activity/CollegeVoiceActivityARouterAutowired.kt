@@ -10,6 +10,6 @@ class `CollegeVoiceActivity$$ARouter$$Autowired` : ISyringe {
     override fun inject(target: Any) {
         serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
         val substitute = target as CollegeVoiceActivity
-        substitute.mTitle = substitute.intent.getStringExtra("mTitle");
+        substitute.intent.getStringExtra("mTitle")?.let { substitute.mTitle = it }
     }
 }
