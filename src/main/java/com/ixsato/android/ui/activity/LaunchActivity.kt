@@ -29,6 +29,7 @@ import kotlinx.android.synthetic.main.activity_launch.*
 
 class LaunchActivity : BaseActivity(), LaunchContract.LaunchViewI {
     private var canJump = true
+    private var countDownTimer: CountDownTimer? = null
     internal var fetchSplashADTime = 0L
     internal lateinit var mPresenter: LaunchPresenter
 
@@ -138,7 +139,8 @@ class LaunchActivity : BaseActivity(), LaunchContract.LaunchViewI {
 
     private fun startCountDownTimer(maxSecond: Long = 4000) {
         tvJump.visibility = View.VISIBLE
-        object : CountDownTimer(maxSecond, 1000) {
+        countDownTimer?.cancel()
+        countDownTimer = object : CountDownTimer(maxSecond, 1000) {
             @SuppressLint("SetTextI18n")
             override fun onTick(p0: Long) {
                 tvJump.text = "跳过 ${p0 / 1000}"
