@@ -112,7 +112,7 @@ class AdFragment : BaseBarFragment(), AdContract.AdViewI, RxView.Action1 {
                     requireView().findViewById<TextView>(R.id.tvButton)?.text = tt?.buttonText
                 }
 
-                if (tt?.imageList != null) {
+                if (tt?.imageList?.isNotEmpty() == true) {
                     val value: TTImage? = tt?.imageList?.get(0)
                     ImageViewBind.setImage(activity, requireView().findViewById(R.id.ivAd), value?.imageUrl, imageOption = "fitCenter")
                 }
@@ -144,6 +144,11 @@ class AdFragment : BaseBarFragment(), AdContract.AdViewI, RxView.Action1 {
 
     override fun processBackPressed(): Boolean {
         return true
+    }
+
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
     override fun loadDataError() {
         super.loadDataError()
