@@ -69,7 +69,7 @@ class CWithdrawalFragment: BaseBarFragment(), RxView.Action1,WithdrawContract.CW
                 }
                 // a selected preset amount takes precedence over the typed amount
                 val money = if (!TextUtils.isEmpty(withdrawalMoney) && withdrawalMoney != "0") withdrawalMoney else etMoney?.text.toString()
-                if (TextUtils.isEmpty(money) ||  money.toDouble() < 5){
+                if (TextUtils.isEmpty(money) ||  (money.toDoubleOrNull() ?: 0.0) < 5){
                     toast("提现金额最少为5块")
                     return
                 }
