@@ -103,6 +103,11 @@ class FootprintFragment : BaseBarFragment(), ViewPager.OnPageChangeListener, Foo
     }
 
     override fun onPageSelected(position: Int) {
+        if (position == 0) {
+            type = 0
+        } else if (position == 1) {
+            type = 1
+        }
         footTab?.onPageSelected(position)
     }
 
