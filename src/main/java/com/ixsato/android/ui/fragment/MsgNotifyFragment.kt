@@ -63,7 +63,7 @@ class MsgNotifyFragment :BaseTitleBarFragment(),MsgContract.MsgNotifyViewI, RxVi
 
     override fun setEvent() {
         super.setEvent()
-        myRecyclerView?.setOnLoadMoreListener {
+        myRecyclerView?.setOnRefreshListener {
             isRefresh = true
             mPresenter?.refresh(isRefresh)
         }
