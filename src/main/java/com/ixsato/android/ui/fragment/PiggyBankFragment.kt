@@ -343,6 +343,7 @@ class PiggyBankFragment : BaseTitleBarFragment(),PiggyBankContract.PiggyBankView
         isRun = false
         mPresenter?.cancelAnimation()
         countDownTimer?.cancel()
+        handle.removeCallbacksAndMessages(null)
         scaleAnimation?.cancel()
         mPresenter?.unreceivedBrocast()
         view?.findViewById<LottieAnimationView?>(R.id.lottieAnimation)?.cancelAnimation()
