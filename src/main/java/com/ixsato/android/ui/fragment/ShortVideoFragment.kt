@@ -178,6 +178,8 @@ class ShortVideoFragment : BaseFragment(), ShortVideoContract.IVideoView {
     }
     override fun onDestroy() {
         super.onDestroy()
+        countDownTimer?.cancel()
+        countDownTimer = null
         GSYVideoManager.releaseAllVideos()
     }
 }
