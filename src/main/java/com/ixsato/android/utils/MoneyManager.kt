@@ -22,7 +22,7 @@ object MoneyManager {
 
         return DecimalFormat("0.00").run {
             if (addSubsidyMoney)
-                format(getMoney.toBigDecimal().add(bean.subsidy_money.toBigDecimal()))
+                format(getMoney.toBigDecimal().add(bean.subsidy_money.toBigDecimalOrNull() ?: BigDecimal.ZERO))
             else
                 format(getMoney.toBigDecimal())
         }
@@ -47,7 +47,7 @@ object MoneyManager {
 
         return DecimalFormat("0.00").run {
             if (addSubsidyMoney)
-                format(getMoney.toBigDecimal().add(bean.user_subsidy_money.toBigDecimal()))
+                format(getMoney.toBigDecimal().add(bean.user_subsidy_money.toBigDecimalOrNull() ?: BigDecimal.ZERO))
             else
                 format(getMoney.toBigDecimal())
         }
@@ -71,7 +71,7 @@ object MoneyManager {
 
         return DecimalFormat("0.000").run {
             if (addSubsidyMoney)
-                format(getMoney.toBigDecimal().add(bean.user_subsidy_money.toBigDecimal()))
+                format(getMoney.toBigDecimal().add(bean.user_subsidy_money.toBigDecimalOrNull() ?: BigDecimal.ZERO))
             else
                 format(getMoney.toBigDecimal())
         }
