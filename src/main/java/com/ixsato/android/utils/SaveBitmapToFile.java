@@ -192,6 +192,7 @@ public class SaveBitmapToFile {
                         index++;
                     } catch (IOException e) {
                         e.printStackTrace();
+                        index++;
                     }
                 }
                 if (index == paths.size()) {
