@@ -123,7 +123,7 @@ public class TimeUtils {
             String miuTime = miutes.get(i);
             int time = Integer.parseInt(miuTime.split(";")[0]) * 60 + Integer.parseInt(miuTime.split(";")[1]);
             int j = Math.abs(time - nowTime);
-            if (timediff == 0 || timediff > j) {
+            if (index == -1 || timediff > j) {
                 timediff = j;
                 index = i;
             }
