@@ -174,7 +174,7 @@ class ListLoad(context: Context,colnum:Int,var createView:() -> View):_RelativeL
                 }
             }
         }
-        if(listLayoutMgr.getPosition(listView.getChildAt(0)) > 5){
+        if((listView.getChildAt(0)?.let { listLayoutMgr.getPosition(it) } ?: 0) > 5){
             backTopView.visibility = View.VISIBLE
         }else{
             backTopView.visibility = View.GONE
@@ -182,7 +182,7 @@ class ListLoad(context: Context,colnum:Int,var createView:() -> View):_RelativeL
     }
 
     private fun updateStickViewHeight() {
-        stickViewHeight = if(stickView == null) 0 else stickView?.layoutParams?.height as Int
+        stickViewHeight = if(stickView == null) 0 else stickView?.layoutParams?.height ?: 0
         stickListContainer.layoutParams = LinearLayout.LayoutParams(matchParent, stickViewHeight)
     }
 
@@ -209,7 +209,7 @@ class ListLoad(context: Context,colnum:Int,var createView:() -> View):_RelativeL
     }
 
     fun finishRefresh(){
-        smartRefreshLayout.finishLoadMore()
+        smartRefreshLayout.finishRefresh()
     }
 
     fun reload(data:List<Goods>){
