@@ -73,6 +73,7 @@ class MainShareItem(context: Context): _LinearLayout(context), ListLoad.GoodsDat
                             this.share(shareDesc!!,urls!!)
                         }
                         else{
+                            loadingDialog.dismiss()
                             Toast.makeText(context,msg,Toast.LENGTH_SHORT).show()
                         }
                     }
@@ -83,6 +84,10 @@ class MainShareItem(context: Context): _LinearLayout(context), ListLoad.GoodsDat
                         if(urlList != null){
                             urls = urlList
                             this.share(shareDesc!!,urls!!)
+                        }
+                        else{
+                            loadingDialog.dismiss()
+                            Toast.makeText(context,msg,Toast.LENGTH_SHORT).show()
                         }
                     }
                 }
