@@ -62,7 +62,7 @@ class ProgressWebView(context: Context): WebView(context) {
             return
         }
 
-        var query = uri.query ?: ""
+        var query = uri.rawQuery ?: ""
 
         val params = "v=${ServerApi.ver}&os=android" + if (ServerApi.uid > 0) "&uid=${ServerApi.uid}" else ""
 
@@ -72,7 +72,7 @@ class ProgressWebView(context: Context): WebView(context) {
             else -> query += "&$params"
         }
 
-        val url = "${uri.scheme}://${uri.host}${uri.path}?$query"
+        val url = "${uri.scheme}://${uri.rawAuthority}${uri.rawPath}?$query" + if (uri.rawFragment != null) "#${uri.rawFragment}" else ""
 
         Log.i("IndexItem", url)
 
