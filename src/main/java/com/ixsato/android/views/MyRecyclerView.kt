@@ -75,6 +75,9 @@ class MyRecyclerView : RelativeLayout{
 
     fun clearAdapter(){
         delegateAdapter.clear()
+        adapters.clear()
+        adapterNum = 0
+        hasNoMoreAdapter = false
     }
 
     /**
