@@ -41,6 +41,7 @@ class SortOrderView : RelativeLayout {
 
     fun notifyData(datas:ArrayList<ScreenItemModel>){
         this@SortOrderView.datas=datas
+        lastPosition = datas.indexOfFirst { it.isActive }.coerceAtLeast(0)
 
         adapter.update(this@SortOrderView.datas)
     }
