@@ -22,13 +22,14 @@ abstract class BaseTitleBarFragment : BaseFragment() {
     private var alphaView: View? = null
     private var llContent: LinearLayout? = null
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        if (rootView == null) {
+        val isNewRoot = rootView == null
+        if (isNewRoot) {
             rootView = inflater.inflate(R.layout.base_title_bar_layout, container, false)
         }
         barView = rootView!!.findViewById(R.id.barView)
         alphaView = rootView!!.findViewById(R.id.alphaView)
         llContent = rootView!!.findViewById(R.id.llBaseBarContent)
-        initBarView()
+        if (isNewRoot) initBarView()
         return rootView
     }
 
