@@ -6,11 +6,13 @@ import android.os.Build
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
+import java.util.WeakHashMap
 
 /**
  * 状态栏字体和图标颜色
  */
 object StatusBarUtil {
+    private val offsetViews = WeakHashMap<View, Boolean>()
     /**
      * 深色字体和图标
      */
@@ -47,6 +49,7 @@ object StatusBarUtil {
         window.decorView.systemUiVisibility = window.decorView.systemUiVisibility or
                 View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_STABLE
         val lp = needOffsetView?.layoutParams as? ViewGroup.MarginLayoutParams ?: return
+        if (offsetViews.put(needOffsetView, true) != null) return
         val resId = activity.resources.getIdentifier("status_bar_height", "dimen", "android")
         val statusBarHeight = if (resId > 0) activity.resources.getDimensionPixelSize(resId) else 0
         lp.setMargins(lp.leftMargin, lp.topMargin + statusBarHeight, lp.rightMargin, lp.bottomMargin)
