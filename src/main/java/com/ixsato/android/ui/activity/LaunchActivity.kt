@@ -137,6 +137,11 @@ class LaunchActivity : BaseActivity(), LaunchContract.LaunchViewI {
         }
     }
 
+    override fun onDestroy() {
+        countDownTimer?.cancel()
+        super.onDestroy()
+    }
+
     private fun startCountDownTimer(maxSecond: Long = 4000) {
         tvJump.visibility = View.VISIBLE
         countDownTimer?.cancel()
