@@ -37,7 +37,7 @@ class ChatActivity : BaseActivity(),ChatContract.ChatViewI{
     override fun initialize() {
         setBackgroundDrawableResource(R.color.white_color,true)
         window.decorView.setPadding(0,CommonDataManager.barHeight,0,0)
-        type=intent.getStringExtra("type")
+        type=intent.getStringExtra("type") ?: type
         ARouter.getInstance().inject(this)
         mPresenter = ChatPresenter(this,this)
     }
