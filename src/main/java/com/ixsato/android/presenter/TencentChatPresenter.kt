@@ -87,6 +87,13 @@ abstract class TencentChatPresenter<V : Contract.View>(private val context: Cont
                                 }
                             })
                         }
+
+                        override fun onError(e: Throwable) {
+                            super.onError(e)
+                            if (loadingDialog.isShowing && isRun) {
+                                loadingDialog.dismiss()
+                            }
+                        }
                     })
         } else {
             loginSuccess()
