@@ -79,6 +79,7 @@ class GoPddPresenter(private val context: Context) : BasePresenter<Contract.View
                 context.startActivity(intent)
             } catch (e: Exception) {
                 e.printStackTrace()
+                AppRoute.jumpToUrl(data.url!!,"拼多多",false)
             }
 
         } else {//没安装拼多多  安装微信
@@ -112,6 +113,7 @@ class GoPddPresenter(private val context: Context) : BasePresenter<Contract.View
                 context.startActivity(intent)
             } catch (e: Exception) {
                 e.printStackTrace()
+                AppRoute.jumpToUrl(data.url!!, "唯品会", false)
             }
 
         } else {//没安装唯品会  安装微信
@@ -145,6 +147,7 @@ class GoPddPresenter(private val context: Context) : BasePresenter<Contract.View
                 context.startActivity(intent)
             } catch (e: Exception) {
                 e.printStackTrace()
+                AppRoute.jumpToUrl(data.url!!, "苏宁", false)
             }
 
         } else {//没安装苏宁  安装微信

@@ -337,6 +337,7 @@ class WebActivity : BaseTitleBarActivity(), RxView.Action1, WebContract.webViewI
                     startActivity(intent)
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    AppRoute.jumpToUrl(bean.url, bean.title, false)
                 }
             } else {
                 AppRoute.jumpToUrl(bean.url, bean.title, false)
