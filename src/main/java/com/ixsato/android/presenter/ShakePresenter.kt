@@ -41,6 +41,7 @@ class ShakePresenter : BasePresenter<ShakeContract.ShakeViewI>, ShakeContract.Sh
     var canScrolll: Boolean = true
     private var redPacketBean: RedPacketBean = RedPacketBean()
     private var redPacketDialog: RedPacketDialog? = null
+    private var canShowRedPacketDialog = false
     private var hasThread = false
 
 
@@ -146,6 +147,10 @@ class ShakePresenter : BasePresenter<ShakeContract.ShakeViewI>, ShakeContract.Sh
      *弹出大红包弹窗
      */
     fun showRedPacket() {
+        if (!canShowRedPacketDialog) {
+            canShowRedPacketDialog = true
+            return
+        }
         if (isRun) {
             redPacketDialog = RedPacketDialog(context, mView, redPacketBean, activity)
             redPacketDialog?.show()
@@ -279,6 +284,7 @@ class ShakePresenter : BasePresenter<ShakeContract.ShakeViewI>, ShakeContract.Sh
      *获取显示红包底板信息
      */
     fun getShakeUserData() {
+        canShowRedPacketDialog = false
         model.userShake()
             .compose(SimpleDataTransformer(bindToLifecycle()))
             .subscribe(object : SimpleObserver<RedPacketBean>(this, compositeDisposable) {
@@ -291,6 +297,11 @@ class ShakePresenter : BasePresenter<ShakeContract.ShakeViewI>, ShakeContract.Sh
                     CommonDataManager.setUserInfo(userInfo)
                     getUserShakeDataSuccess(data)
                 }
+
+                override fun onError(e: Throwable) {
+                    super.onError(e)
+                    mView.setCanShake()
+                }
             })
     }
 
@@ -299,5 +310,6 @@ class ShakePresenter : BasePresenter<ShakeContract.ShakeViewI>, ShakeContract.Sh
      */
     fun getUserShakeDataSuccess(data: RedPacketBean) {
         redPacketBean = data
+        showRedPacket()
     }
 }
