@@ -115,7 +115,7 @@ class WithdrawFragment : BaseTitleBarFragment(), WithdrawContract.WithdrawViewI,
                     return
                 }
                 val withdraw = edMoney?.text.toString()
-                if (!TextUtils.isEmpty(withdraw) && withdraw.toDouble() >= 5) {
+                if (!TextUtils.isEmpty(withdraw) && (withdraw.toDoubleOrNull() ?: 0.0) >= 5) {
                     if (withdraw.toDouble() <= money.toDouble()) {
                         val bundle = Bundle()
                         bundle.putString("type", "withDraw")
