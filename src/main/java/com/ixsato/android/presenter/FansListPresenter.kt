@@ -77,6 +77,7 @@ class FansListPresenter(
 
                 override fun onError(e: Throwable) {
                     super.onError(e)
+                    if (!isRefresh) page--
                     mView.loadDataError()
                 }
             })

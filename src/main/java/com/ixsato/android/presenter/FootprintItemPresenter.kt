@@ -108,6 +108,7 @@ class FootprintItemPresenter(internal var mView: FootprintContrat.FootprintItemV
 
                     override fun onError(e: Throwable) {
                         super.onError(e)
+                        if (!isRefresh) page--
                         if (isRefresh) {
                             mView.endPage(true)
                             getSimilarData(true, "1")

@@ -63,6 +63,7 @@ class GoldRecordPresenter(
             .subscribe(object : SimpleObserver<ScoreStatisticsBean>(this, compositeDisposable) {
                 override fun onError(e: Throwable) {
                     super.onError(e)
+                    if (!isRefresh) page--
                     mView.loadDataError()
                 }
 

@@ -67,6 +67,7 @@ class HistoryPresenter(
 
           override fun onError(e: Throwable) {
             super.onError(e)
+            if (!isRefresh) page--
             mView.loadDataError()
           }
         })

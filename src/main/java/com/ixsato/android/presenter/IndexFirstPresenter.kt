@@ -150,6 +150,7 @@ class IndexFirstPresenter constructor(
 
                 override fun onError(e: Throwable) {
                     super.onError(e)
+                    if (!isRefresh) page--
                     mView.loadFinishData(isRefresh)
                 }
             })

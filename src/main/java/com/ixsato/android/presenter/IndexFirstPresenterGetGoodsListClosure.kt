@@ -27,6 +27,7 @@ class IndexFirstPresenterGetGoodsListClosure(
 
     override fun onError(e: Throwable) {
         super.onError(e)
+        if (!isRefresh) presenter.page--
         presenter.mView.loadFinishData(isRefresh)
     }
 

@@ -60,6 +60,11 @@ class MyGoldPresenter(var context: Context?, var mView: MyGoldContract.MyGoldVie
                             mView.loadDataError()
                         }
                     }
+
+                    override fun onError(e: Throwable) {
+                        super.onError(e)
+                        if (!isRefresh) page--
+                    }
                 })
     }
 

@@ -46,6 +46,7 @@ class MyOrderItemPresenter(private val mView: MyOrderContract.IMyOrderItemView, 
 
                     override fun onError(e: Throwable) {
                         super.onError(e)
+                        if (!isRefresh) page--
                         mView.loadDataError()
                     }
                 })

@@ -59,6 +59,11 @@ class OrderSearchPresenter(private val mView: OrderSearchContract.OrderSearchVie
                         else
                             mView.loadDataError()
                     }
+
+                    override fun onError(e: Throwable) {
+                        super.onError(e)
+                        if (!isRefresh) page--
+                    }
                 })
     }
 

@@ -160,6 +160,7 @@ class PddItemPresenter(var context: Context?, var mView: PddContract.PddItemView
 
                 override fun onError(e: Throwable) {
                     super.onError(e)
+                    if (!isRefresh) page--
                     mView.loadDataError()
                 }
             })

@@ -57,6 +57,11 @@ class RankingItemPresenter(private var context: Context, internal var mView: Ran
                         }
                         mView.loadFinishData(isRefresh)
                     }
+
+                    override fun onError(e: Throwable) {
+                        super.onError(e)
+                        if (!isRefresh) page--
+                    }
                 })
     }
 

@@ -145,6 +145,7 @@ class SnItemPresenter(var context: Context?, var mView: SnContract.SnItemViewI,
 
                     override fun onError(e: Throwable) {
                         super.onError(e)
+                        if (!isRefresh) page--
                         mView.loadDataError()
                     }
 

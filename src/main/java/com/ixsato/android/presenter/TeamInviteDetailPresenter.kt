@@ -85,6 +85,7 @@ class TeamInviteDetailPresenter(var context: Context, var mView: TeamContract.Te
 
 					override fun onError(e: Throwable) {
 						super.onError(e)
+						if (!isRefresh) page--
 						mView.loadDataError()
 					}
 				})

@@ -120,6 +120,7 @@ class TeamItemPresenter(var mView: TeamContract.TeamItemViewI, private val conte
 
 				override fun onError(e: Throwable) {
 					super.onError(e)
+					if (!isRefresh) page--
 					mView.loadDataError()
 				}
 			})
