@@ -83,6 +83,7 @@ class IndexFirstItem(cid: String) : Fragment() {
 
 
     fun onReload() {
+        p = 1
         ServerApi.get().getGoodsList(cid, "", p, IndexFirstItemOnReloadClosure(this))
     }
 
