@@ -40,7 +40,7 @@ class ProgressWebView : WebView {
       return
     }
 
-    var query = uri.query
+    var query = uri.rawQuery
     if (query == null) {
       query = "";
     }
@@ -58,7 +58,7 @@ class ProgressWebView : WebView {
       }
     }
 
-    val newUrl = uri.scheme+"://"+uri.host+uri.path+"?"+params;
+    val newUrl = uri.scheme+"://"+uri.rawAuthority+uri.rawPath+"?"+params + if (uri.rawFragment != null) "#"+uri.rawFragment else "";
     Log.i("IndexItem", newUrl);
     super.loadUrl(newUrl);
   }
