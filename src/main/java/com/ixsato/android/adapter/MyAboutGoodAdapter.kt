@@ -117,7 +117,7 @@ class MyAboutGoodAdapter(private var type:Int, private var data:ArrayList<GoodsI
                 holder.good_ouponMoney_rl.visibility = View.GONE
                 holder.good_similar_rl.visibility = View.VISIBLE
             }
-            // Show the date header only when the date differs from the previously bound item
+            // Show the date header only when the date differs from the item above it
             if (position == 0){
                 if (!TextUtils.isEmpty(model.formataddtime)){
                     addTime = model.formataddtime
@@ -127,6 +127,7 @@ class MyAboutGoodAdapter(private var type:Int, private var data:ArrayList<GoodsI
                     holder.good_have_date.visibility = View.GONE
                 }
             }else{
+                addTime = data[position - 1].formataddtime
                 if (!TextUtils.isEmpty(model.formataddtime)){
                     if (addTime == model.formataddtime){
                         holder.good_date_ll.visibility = View.GONE
@@ -217,7 +218,7 @@ class MyAboutGoodAdapter(private var type:Int, private var data:ArrayList<GoodsI
             override fun onLongClick(view: View?): Boolean {
                 if (clickLong != null)
                     clickLong.getItemLongClick(position)
-                return false
+                return true
             }
         })
     }
