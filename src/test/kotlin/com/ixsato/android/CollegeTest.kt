@@ -123,6 +123,7 @@ class CollegeTest {
         viewWithText(live.findViewById(R.id.list), "预约")!!.performClick()
         assertTrue(runUntil { after(n).any { it.isAt("school/seting") && it.method == "POST" && it.form().contains("type=2") } })
         assertTrue(runUntil { course(2)["_reserves"].asJsonArray.map { it.asInt }.contains(1) })
+        assertTrue(runUntil { "已预约" in texts(live.findViewById(R.id.list)) })
     }
 
     private fun course(id: Int) = server.data().getAsJsonArray("schoolCourses").map { it.asJsonObject }.first { it["id"].asInt == id }

@@ -55,6 +55,17 @@ class LaunchTest {
     }
 
     @Test
+    fun leavingDuringTheAdsCountdownOpensNoScreen() = withStartAd(startAd) {
+        CommonDataManager.firstOpenApp = false
+        val launch = Robolectric.buildActivity(LaunchActivity::class.java).setup()
+        val tvJump = launch.get().findViewById<TextView>(R.id.tvJump)
+        assertTrue(runUntil { tvJump.visibility == View.VISIBLE && tvJump.text.startsWith("跳过 ") })
+        launch.pause().stop().destroy()
+        runUntil(5000) { false }
+        assertEquals(null, AppTestSupport.nextStartedScreen())
+    }
+
+    @Test
     fun noStartAdLeavesAtOnceForTheMainScreen() = withStartAd(JsonArray()) {
         CommonDataManager.firstOpenApp = false
         val activity = Robolectric.buildActivity(LaunchActivity::class.java).setup().get()

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.support.v4.view.ViewPager
 import android.view.View
 import android.view.ViewGroup
+import android.widget.LinearLayout
 import com.ixsato.android.AppTestSupport.currentPage
 import com.ixsato.android.AppTestSupport.goodsShown
 import com.ixsato.android.AppTestSupport.runUntil
@@ -91,6 +92,8 @@ class MainScreenTest {
         assertTrue(runUntil { "每日爆款" in texts(currentPage(pager)) })
         viewWithText(bottomBar(activity), "秒杀")!!.performClick()
         assertTrue(runUntil { texts(currentPage(pager)).containsAll(listOf("全部", "女装")) })
+        // its page was made again after the share circle: one content under its title bar
+        assertEquals(1, currentPage(pager).findViewById<LinearLayout>(R.id.llBaseBarContent).childCount)
         viewWithText(bottomBar(activity), "分类")!!.performClick()
         assertTrue(runUntil { texts(currentPage(pager)).containsAll(listOf("女装", "美食", "连衣裙")) })
     }

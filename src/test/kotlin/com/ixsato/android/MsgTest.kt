@@ -16,6 +16,7 @@ import com.ixsato.android.ui.fragment.MsgNotifyFragment
 import com.ixsato.android.ui.fragment.MsgSettingFragment
 import com.ixsato.android.utils.AppRoute
 import com.obrivia.mvp.framelibrary.ui.fragment.BaseTitleBarFragment
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import okhttp3.mockwebserver.RecordedRequest
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -88,6 +89,11 @@ class MsgTest {
         assertFalse("您的提现已到账" in shown)
         assertTrue(server.requests().drop(n).any { it.isAt("push/read") && it.form() == "type=system" })
         assertEquals(2, server.data().getAsJsonObject("pushRead").getAsJsonObject("1")["system"].asInt)
+
+        // pulling the list down asks for its first page again
+        val m = server.requests().size
+        notify.findViewById<SmartRefreshLayout>(R.id.refreshLayout).autoRefresh()
+        assertTrue(runUntil { server.requests().drop(m).any { it.isAt("push/list") && it.requestUrl!!.queryParameter("p") == "1" } })
 
         // a message opens its page through the dispatcher
         viewWithText(notify, "双十二活动开启")!!.performClick()

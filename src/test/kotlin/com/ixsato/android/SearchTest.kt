@@ -25,6 +25,7 @@ import com.ixsato.android.ui.activity.SearchActivity
 import com.ixsato.android.ui.fragment.SearchFragment
 import com.ixsato.android.ui.fragment.SearchResultFragment
 import com.ixsato.android.utils.AppRoute
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import okhttp3.mockwebserver.RecordedRequest
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -140,7 +141,14 @@ class SearchTest {
         assertTrue(runUntil { filters.isShowing && "30元以下" in texts(filters.contentView) })
         n = server.requests().size
         viewWithText(filters.contentView, "30元以下")!!.performClick()
-        assertTrue(runUntil { after(n).any { it.isAt("goods/search") && it.q("price") == "0-30" } && goodsShown(page) == listOf(goodsTitle(18)) })
+        assertTrue(runUntil { after(n).any { it.isAt("goods/search") && it.q("price") == "0-30" && it.q("order") == "2" } && goodsShown(page) == listOf(goodsTitle(18)) })
+
+        // pulling the list down asks again with the chosen sort and filter
+        runUntil(600) { false }
+        n = server.requests().size
+        page.findViewById<SmartRefreshLayout>(R.id.refreshLayout).autoRefresh()
+        assertTrue(runUntil { after(n).any { it.isAt("goods/search") && it.q("p") == "1" } })
+        assertTrue(after(n).filter { it.isAt("goods/search") }.all { it.q("price") == "0-30" && it.q("order") == "2" })
     }
 
     @Test

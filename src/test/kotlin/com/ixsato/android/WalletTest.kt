@@ -143,6 +143,7 @@ class WalletTest {
         }
         refused("126.51", "提现金额需要小于余额")
         refused("4.99", "提现金额最少为5块")
+        refused(".", "提现金额最少为5块")
         signIn { alipay_account = "" }
         refused("10", "请先设置支付宝")
     }
