@@ -29,7 +29,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 
-/** J8: the business college — a category's courses by tab and filter, a course's detail, its favourite and reserve. */
+/** The business college — a category's courses by tab and filter, a course's detail, its favourite and reserve. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h1600dp")
 class CollegeTest {

@@ -30,7 +30,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 
-/** J20: the footprint, the favourites and the coupons taken (MineExtend footprint / fav / receivecoupon). */
+/** The footprint, the favourites and the coupons taken (MineExtend footprint / fav / receivecoupon). */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h1600dp")
 class FootprintTest {

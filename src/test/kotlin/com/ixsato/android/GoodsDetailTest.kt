@@ -41,7 +41,7 @@ import java.math.RoundingMode
 import java.time.LocalDate
 import java.time.ZoneId
 
-/** J5: goods detail — opened from the feed, the favourite, the seller's shop, the pictures, buying, the Taobao cart. */
+/** Goods detail — opened from the feed, the favourite, the seller's shop, the pictures, buying, the Taobao cart. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h1600dp")
 class GoodsDetailTest {

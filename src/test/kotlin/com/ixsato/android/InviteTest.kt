@@ -30,7 +30,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
-/** J14: invite friends — the invite posters and the theme posters, shared with the user's invite code. */
+/** Invite friends — the invite posters and the theme posters, shared with the user's invite code. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h1600dp")
 class InviteTest {

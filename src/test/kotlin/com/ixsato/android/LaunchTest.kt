@@ -18,7 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** J1: the splash screen, its ad and the first-run guide. */
+/** The splash screen, its ad and the first-run guide. */
 @RunWith(RobolectricTestRunner::class)
 class LaunchTest {
     /** Stands for the main screen, which the route /youxuanvip/main opens. */

@@ -46,7 +46,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 
-/** J9: log in with the phone and an SMS code, bind an inviter's code; the WeChat answer. */
+/** Log in with the phone and an SMS code, bind an inviter's code; the WeChat answer. */
 @RunWith(RobolectricTestRunner::class)
 class LoginTest {
     private val users = server.data().getAsJsonArray("users").deepCopy()

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 
-/** J2: the main screen's tabs from sys/nav, and the home feed by category and sort. */
+/** The main screen's tabs from sys/nav, and the home feed by category and sort. */
 @RunWith(RobolectricTestRunner::class)
 class MainScreenTest {
     /** Stands for the login screen, which the route /youxuanvip/login opens. */

@@ -36,7 +36,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** J15: membership and growth — the level and its rights, the growth value and its log, the upgrade; J21: my mall. */
+/** Membership and growth — the level and its rights, the growth value and its log, the upgrade; my mall. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h1600dp")
 class MemberTest {

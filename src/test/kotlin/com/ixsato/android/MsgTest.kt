@@ -29,7 +29,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
 
-/** J19: the message centre — categories and their messages from the server, reading them, the push switches. */
+/** The message centre — categories and their messages from the server, reading them, the push switches. */
 @RunWith(RobolectricTestRunner::class)
 class MsgTest {
     private val read = server.data().getAsJsonObject("pushRead").deepCopy()

@@ -39,7 +39,7 @@ import java.time.LocalDate
 import java.time.YearMonth
 import java.time.ZoneId
 
-/** J11: orders — a status tab's orders, the platform filter, finding an order by its number and opening its detail. */
+/** Orders — a status tab's orders, the platform filter, finding an order by its number and opening its detail. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h3200dp")
 class OrdersTest {

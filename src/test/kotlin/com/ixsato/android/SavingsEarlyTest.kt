@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** J17: taking money out of the piggy bank; J18: the early-rise check-in inside its window and the user's record. */
+/** Taking money out of the piggy bank; the early-rise check-in inside its window and the user's record. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h1600dp")
 class SavingsEarlyTest {

@@ -42,7 +42,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** J4: search goods — a keyword's goods per platform, the history, the sort, the clipboard offer. */
+/** Search goods — a keyword's goods per platform, the history, the sort, the clipboard offer. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h1600dp")
 class SearchTest {

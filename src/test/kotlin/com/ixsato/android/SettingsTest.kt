@@ -42,7 +42,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** J10: profile and settings — the nickname, the phone number, logging out. */
+/** Profile and settings — the nickname, the phone number, logging out. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest {
     private val users = server.data().getAsJsonArray("users").deepCopy()

@@ -42,7 +42,7 @@ import org.robolectric.annotation.RealObject
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** J6: share goods for commission — the share screen's copy from the template and the goods, the share, the template. */
+/** Share goods for commission — the share screen's copy from the template and the goods, the share, the template. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h1600dp", shadows = [ShareTest.SharedTo::class], instrumentedPackages = ["com.umeng.socialize"])
 class ShareTest {

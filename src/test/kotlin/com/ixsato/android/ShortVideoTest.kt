@@ -34,7 +34,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** J7: short videos — swiping through the videos, liking and saving their goods, reporting a video. */
+/** Short videos — swiping through the videos, liking and saving their goods, reporting a video. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h1600dp")
 class ShortVideoTest {

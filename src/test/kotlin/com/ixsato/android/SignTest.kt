@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 
-/** J16: the daily sign-in (once a day, the points added, doubled after a reward video), the gold exchange and the shake. */
+/** The daily sign-in (once a day, the points added, doubled after a reward video), the gold exchange and the shake. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h1600dp")
 class SignTest {

@@ -49,7 +49,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 
-/** J3: the special channels — flash sale by slot, the dispatcher's channels and rankings, brands, good stuff. */
+/** The special channels — flash sale by slot, the dispatcher's channels and rankings, brands, good stuff. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h1600dp")
 class SpecialChannelsTest {

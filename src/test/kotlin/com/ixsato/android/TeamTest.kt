@@ -36,7 +36,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** J13: team and fans — the members by tab, sort and filter, search, a member's detail, remark and invites, the fans leaderboard. */
+/** Team and fans — the members by tab, sort and filter, search, a member's detail, remark and invites, the fans leaderboard. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h1600dp")
 class TeamTest {

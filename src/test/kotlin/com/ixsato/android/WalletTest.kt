@@ -37,7 +37,7 @@ import java.time.LocalDate
 import java.time.YearMonth
 import java.time.ZoneId
 
-/** J12: earnings and wallet — the earnings report, a withdrawal to Alipay and its history, the refused withdrawals. */
+/** Earnings and wallet — the earnings report, a withdrawal to Alipay and its history, the refused withdrawals. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h1600dp")
 class WalletTest {

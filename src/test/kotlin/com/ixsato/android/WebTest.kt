@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 
-/** J22: web pages — a routed page loads the url it was given, and the page's JS calls open the screens they name. */
+/** Web pages — a routed page loads the url it was given, and the page's JS calls open the screens they name. */
 @RunWith(RobolectricTestRunner::class)
 class WebTest {
     private val screens = ArrayList<ActivityController<*>>()
