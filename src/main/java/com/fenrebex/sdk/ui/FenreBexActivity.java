@@ -209,6 +209,11 @@ public class FenreBexActivity extends Activity implements Handler.Callback, Surf
         if (audioManager != null) {
             audioManager.setStreamVolume(3, savedVolume, 0);
         }
+        releasePlayer();
+        finish();
+    }
+
+    private void releasePlayer() {
         if (progressTimer != null) {
             progressTimer.cancel();
             progressTimer = null;
@@ -217,7 +222,6 @@ public class FenreBexActivity extends Activity implements Handler.Callback, Surf
             mediaPlayer.release();
             mediaPlayer = null;
         }
-        finish();
     }
 
     void resizeVideoView() {
@@ -730,14 +734,7 @@ public class FenreBexActivity extends Activity implements Handler.Callback, Surf
     protected void onDestroy() {
         super.onDestroy();
         AdEventDispatcher.getInstance().unregister(this);
-        if (progressTimer != null) {
-            progressTimer.cancel();
-            progressTimer = null;
-        }
-        if (mediaPlayer != null) {
-            mediaPlayer.release();
-            mediaPlayer = null;
-        }
+        releasePlayer();
     }
 
     @Override
