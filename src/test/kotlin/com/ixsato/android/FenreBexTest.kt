@@ -15,6 +15,7 @@ import com.fenrebex.sdk.ui.FenreBexActivity
 import com.fenrebex.sdk.ui.LKCancelActivity
 import com.fenrebex.sdk.utils.DownloadService
 import com.fenrebex.sdk.utils.SdkContext
+import com.fenrebex.sdk.utils.ShellUtils
 import com.fenrebex.sdk.video.LKRewardVideo
 import com.ixsato.android.AppTestSupport.runUntil
 import com.ixsato.android.AppTestSupport.texts
@@ -149,6 +150,15 @@ class FenreBexTest {
 
     @Test
     fun aBadSignatureAndAnUnknownPositionReachOnFail() {
+        val context = SdkContext.context
+        SdkContext.context = null // the SDK not started yet
+        try {
+            assertNull(show("reward-video"))
+            assertEquals(listOf("fail 100 请先初始化SDK"), events)
+        } finally {
+            SdkContext.context = context
+        }
+        events.clear()
         FenreBexSDK.init(app, "YOUR_FENREBEX_APP_ID", "not-the-key")
         try {
             assertNull(show("reward-video"))
@@ -160,6 +170,14 @@ class FenreBexTest {
         assertNull(show("no-such-position"))
         assertEquals(listOf("fail -105 广告位不存在或已关闭"), events)
         assertEquals("广告位不存在或已关闭", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun aShellCommandsOutputLongerThanThePipeIsReadWhole() {
+        var result: ShellUtils.ShellResult? = null
+        Thread { result = ShellUtils.exec2("seq 1 20000") }.apply { isDaemon = true; start() }.join(20000)
+        assertEquals(0, result?.exitCode)
+        assertTrue(result!!.output.endsWith("1999920000"))
     }
 
     @Test

@@ -21,6 +21,7 @@ import com.ixsato.android.ui.activity.AppAdManagerActivity
 import com.ixsato.android.ui.activity.LoginActivity
 import com.ixsato.android.ui.activity.MainActivity
 import com.ixsato.android.ui.activity.MineExtendActivity
+import com.ixsato.android.ui.activity.PhoneLocationActivity
 import com.ixsato.android.ui.activity.SettingActivity
 import com.ixsato.android.ui.fragment.NickNameFragment
 import com.ixsato.android.ui.fragment.UpdateNewPhoneFragment
@@ -156,14 +157,23 @@ class SettingsTest {
         old.findViewById<EditText>(R.id.edCode).setText(sentCode("13800000001"))
         old.findViewById<View>(R.id.tvNext).performClick()
         val new = extend.page(UpdateNewPhoneFragment::class.java)!!
-        new.findViewById<EditText>(R.id.edPhone).setText("13700000007")
+        // the new phone is in Hong Kong: its area, picked in 手机号归属地, goes with its code and its binding
+        new.findViewById<View>(R.id.tvChoose).performClick()
+        val areas = opened(PhoneLocationActivity::class.java)
+        assertTrue(runUntil { viewWithText(areas.window.decorView, "中国香港") != null })
+        var row = viewWithText(areas.window.decorView, "中国香港")!!
+        while (row.id != R.id.rlItem) row = row.parent as View
+        row.performClick()
+        assertEquals("+852", new.findViewById<TextView>(R.id.tvChoose).text.toString())
+        new.findViewById<EditText>(R.id.edPhone).setText("51234567")
         new.findViewById<View>(R.id.tvGetMoney).performClick()
-        assertTrue(runUntil { server.data().getAsJsonObject("smsCodes").has("13700000007") })
-        new.findViewById<EditText>(R.id.edCode).setText(sentCode("13700000007"))
+        assertTrue(runUntil { server.data().getAsJsonObject("smsCodes").has("51234567") })
+        new.findViewById<EditText>(R.id.edCode).setText(sentCode("51234567"))
         new.findViewById<View>(R.id.tvSubmit).performClick()
 
         assertTrue(runUntil { extend.isFinishing })
-        assertEquals("13700000007", me()["mobile"].asString)
-        assertEquals("13700000007", CommonDataManager.getUserInfo()!!.mobile)
+        assertEquals("51234567", me()["mobile"].asString)
+        assertEquals("852", me()["areacode"].asString)
+        assertEquals("51234567", CommonDataManager.getUserInfo()!!.mobile)
     }
 }

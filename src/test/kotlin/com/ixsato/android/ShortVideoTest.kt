@@ -21,6 +21,7 @@ import com.ixsato.android.ui.activity.VideoReportActivity
 import com.ixsato.android.utils.AppRoute
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -126,6 +127,11 @@ class ShortVideoTest {
         first.tvBuy.performClick()
         val detail = opened(GoodsDetailActivity::class.java)
         assertTrue(runUntil(10000) { goodsTitle(13) in texts(detail.window.decorView) })
+
+        // the liked video's row, recycled for a video not liked, shows its heart off
+        assertTrue(first.likeBtn.isLiked)
+        (list.adapter as ShortVideoAdapter).bindViewHolder(first, 1)
+        assertFalse(first.likeBtn.isLiked)
     }
 
     @Test

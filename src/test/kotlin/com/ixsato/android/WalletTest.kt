@@ -1,6 +1,7 @@
 package com.ixsato.android
 
 import android.support.v4.view.ViewPager
+import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.AdapterView
 import android.widget.EditText
@@ -19,6 +20,7 @@ import com.ixsato.android.ui.activity.MineExtendActivity
 import com.ixsato.android.ui.fragment.BalanceFragment
 import com.ixsato.android.ui.fragment.UpdatePhoneFragment
 import com.ixsato.android.utils.AppRoute
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import okhttp3.mockwebserver.RecordedRequest
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -122,11 +124,20 @@ class WalletTest {
         assertTrue(after(n).any { it.isAt("user/withdrawal") && it.method == "POST" && it.body.clone().readUtf8() == "money=50&smsCode=$code" })
         assertEquals("76.50", CommonDataManager.userInfo!!.money)
 
+        val earlier = server.data().getAsJsonArray("withdrawals")
+        repeat(9) { earlier.add(earlier[0].deepCopy().asJsonObject.apply { addProperty("id", "${100 + it}"); addProperty("_daysAgo", 90 + it) }) }
         activity.findViewById<View>(R.id.rlWithdraw).performClick()
         val history = Robolectric.buildActivity(MineExtendActivity::class.java, nextStartedIntent()).also { screens.add(it) }.setup().get()
         val pager = history.findViewById<ViewPager>(R.id.viewPager)
         // newest first: the new withdrawal under review, then the earlier paid one
         assertTrue(runUntil { texts(currentPage(pager)).filter { it.endsWith(".00") || it.startsWith("审核") }.take(4) == listOf("审核中", "50.00", "审核通过", "20.00") })
+        // the twelve withdrawals come ten to a page: scrolling on adds the last two, none twice
+        val rows = currentPage(pager).findViewById<RecyclerView>(R.id.rvList)
+        assertEquals(10, rows.adapter!!.itemCount)
+        currentPage(pager).findViewById<SmartRefreshLayout>(R.id.refreshLayout).autoLoadMore()
+        assertTrue(runUntil { rows.adapter!!.itemCount > 10 })
+        runUntil(500) { false }
+        assertEquals(12, rows.adapter!!.itemCount)
     }
 
     @Test

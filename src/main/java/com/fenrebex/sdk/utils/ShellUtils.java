@@ -36,7 +36,6 @@ public final class ShellUtils {
             }
             dos.writeBytes("exit\n");
             dos.flush();
-            status = process.waitFor();
             successMsg = new StringBuilder();
             errorMsg = new StringBuilder();
             succInput = new BufferedReader(new InputStreamReader(process.getInputStream(), "UTF-8"));
@@ -48,6 +47,7 @@ public final class ShellUtils {
             while ((temp = errInput.readLine()) != null) {
                 errorMsg.append(temp);
             }
+            status = process.waitFor();
         } catch (Exception ignored) {
             //ignored
         } finally {

@@ -136,7 +136,7 @@ public class LKRewardVideo implements AdEventListener {
     public void show() {
         this.timeId = Integer.valueOf("" + (System.currentTimeMillis() / 1000));
         AdEventDispatcher.getInstance().register(this);
-        if (SdkContext.getContext() == null || TextUtils.isEmpty(SdkContext.appVersion) || TextUtils.isEmpty(SdkContext.appName)) {
+        if (SdkContext.context == null || TextUtils.isEmpty(SdkContext.appVersion) || TextUtils.isEmpty(SdkContext.appName)) {
             AdEventDispatcher.getInstance().unregister(this);
             if (this.listener != null) {
                 this.listener.onFail(100, "请先初始化SDK");

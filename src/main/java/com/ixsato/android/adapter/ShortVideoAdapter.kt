@@ -124,8 +124,8 @@ class ShortVideoAdapter(private val mContext: Context, private val mPresenter: S
         holder.tvPrice.text = "${data.endprice}"
         holder.tvOldPrice.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
         holder.tvOldPrice.text = "¥${data.price}"
+        holder.likeBtn.isLiked = data.praise
         if (data.praise) {
-            holder.likeBtn.isLiked = data.praise
             holder.likeBtn.setOnClickListener { }
         }
         holder.tvFavCount.text = FormatUtil.formatNum(data.praise_count)

@@ -148,7 +148,8 @@ interface HttpApiFace {
     @POST("user/mobile")
     fun bindPhone(
         @Field("mobile") phone: String,
-        @Field("smsCode") smsCode: String
+        @Field("smsCode") smsCode: String,
+        @Field("areacode") areacode: String = ""
     ): Observable<LoadResultBean<UserInfoBean>>
 
     //绑定微信
@@ -752,7 +753,7 @@ interface HttpApiFace {
     fun withdrawal(@Field("money") money: String,@Field("smsCode") code:String): Observable<LoadResultBean<UserInfoBean>>
 
     @GET("user/withdrawal")
-    fun withdrawRecord(@Query("status") status: Int): Observable<LoadResultBean<PageBean<WithdrawRecordBean>>>
+    fun withdrawRecord(@Query("status") status: Int, @Query("p") p: Int): Observable<LoadResultBean<PageBean<WithdrawRecordBean>>>
 
     @FormUrlEncoded
     @POST("user/privacy")
@@ -819,8 +820,9 @@ interface HttpApiFace {
     @POST("login/smscode")
     fun getAuthCode(@Field("mobile") phone: String, @Field("smsType") type: String): OldResult<String>
 
-    @GET("User/login")
-    fun userLogin(@Query("mobile") mobile: String, @Query("code") code: String, @Query("loginType") loginType: String, @Query("type") type: String, @Query("pwd") pwd: String): OldResult<UserInfoModel>
+    @FormUrlEncoded
+    @POST("User/login")
+    fun userLogin(@Field("mobile") mobile: String, @Field("code") code: String, @Field("loginType") loginType: String, @Field("type") type: String, @Field("pwd") pwd: String): OldResult<UserInfoModel>
 
     @GET("User/submitWxData")
     fun submitWxData(@Query("data") data: String): OldResult<UserInfoModel>

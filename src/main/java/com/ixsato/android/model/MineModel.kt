@@ -56,8 +56,8 @@ class MineModel {
         return HttpConfig.getApiFace().alipay(alipayName, alipayAccount, code)
     }
 
-    fun withdrawRecord(status:Int): Observable<LoadResultBean<PageBean<WithdrawRecordBean>>>{
-        return HttpConfig.getApiFace().withdrawRecord(status)
+    fun withdrawRecord(status:Int, page:Int): Observable<LoadResultBean<PageBean<WithdrawRecordBean>>>{
+        return HttpConfig.getApiFace().withdrawRecord(status, page)
     }
 
     fun growup():Observable<LoadResultBean<GrowValueBean>>{

@@ -27,8 +27,8 @@ class SettingModel {
         return HttpConfig.getApiFace().verifyPhone(CommonDataManager.userInfo?.mobile?:"", code)
     }
 
-    fun bindPhone(phone: String, code: String): Observable<LoadResultBean<UserInfoBean>> {
-        return HttpConfig.getApiFace().bindPhone(phone, code)
+    fun bindPhone(phone: String, code: String, areacode: String = ""): Observable<LoadResultBean<UserInfoBean>> {
+        return HttpConfig.getApiFace().bindPhone(phone, code, areacode)
     }
 
     fun bindWX(wxdata: String): Observable<LoadResultBean<UserInfoBean>> {

@@ -69,12 +69,12 @@ class UpdatePhonePresenter(view: UpdatePhoneContract.UpdatePhoneViewI, context: 
     }
 
     //绑定手机号
-    fun bindPhone(phone: String, code: String) {
+    fun bindPhone(phone: String, code: String, areacode: String = "") {
         if (code.isEmpty()) {
             showError("请输入验证码")
             return
         }
-        model.bindPhone(phone, code)
+        model.bindPhone(phone, code, areacode)
                 .compose(SimpleDataTransformer(bindToLifecycle()))
                 .subscribe(object : SimpleObserver<UserInfoBean>(this, compositeDisposable) {
                     override fun onNext(data: UserInfoBean) {

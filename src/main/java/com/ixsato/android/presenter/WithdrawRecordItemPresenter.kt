@@ -35,7 +35,7 @@ class WithdrawRecordItemPresenter(
         } else{
             page++
         }
-        model.withdrawRecord(status)
+        model.withdrawRecord(status, page)
             .compose(SimpleDataTransformer(bindToLifecycle()))
             .subscribe(object :SimpleObserver<PageBean<WithdrawRecordBean>>(this,compositeDisposable){
                 override fun onNext(data: PageBean<WithdrawRecordBean>) {

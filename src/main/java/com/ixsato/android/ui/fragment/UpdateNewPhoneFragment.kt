@@ -60,10 +60,10 @@ RxView.Action1, UpdatePhoneContract.UpdatePhoneViewI {
     override fun onClick(view: View) {
         if(view==requireView().findViewById<TextView>(R.id.tvGetMoney)){
             phone=requireView().findViewById<EditText>(R.id.edPhone).text.toString()
-            mPresent.getAuthCode(phone, "bindMobile")
+            mPresent.getAuthCode(phone, "bindMobile", areacode ?: "")
         }
         else if(view==requireView().findViewById<TextView>(R.id.tvSubmit)){
-            mPresent.bindPhone(phone,requireView().findViewById<EditText>(R.id.edCode).text.toString())
+            mPresent.bindPhone(phone,requireView().findViewById<EditText>(R.id.edCode).text.toString(), areacode ?: "")
         }
         else if(view==requireView().findViewById<TextView>(R.id.tvChoose)){
             ARouter.getInstance().build("/youxuanvip/ui/PhoneLocationActivity").navigation()
