@@ -133,7 +133,7 @@ public class LKActivity extends Activity {
         settings.setLoadsImagesAutomatically(true);
         settings.setUserAgentString(settings.getUserAgentString() + ";FenreBexSDKApp" + Build.VERSION.SDK_INT);
         if (Build.VERSION.SDK_INT >= 21) {
-            settings.setMixedContentMode(0);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webView.setDownloadListener(new JsonDownloadListener());
 

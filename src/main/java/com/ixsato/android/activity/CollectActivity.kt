@@ -131,7 +131,7 @@ class CollectActivity : BaseActivity(), ItemLongClickListener, DeleteDialog.onCl
                         favList.clear()
                         delegateAdapter.clear()
                     }
-                    delegateAdapter.addAdapter(adapter)
+                    if (isRefresh) delegateAdapter.addAdapter(adapter)
                     list.addAll(data!!)
                     adapter.update(list, data.size)
                     if (isRefresh&&list.size<20) {

@@ -175,7 +175,7 @@ class CollageAdapter(
 
     fun update(data: ArrayList<CollageDataModel>, size: Int) {
         this.data = data
-        notifyItemRangeChanged(data.size - size, size)
+        notifyItemRangeInserted(data.size - size, size)
     }
 
     /** Shows the discount block when started, otherwise the coupon block. */

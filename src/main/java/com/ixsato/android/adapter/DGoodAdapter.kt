@@ -133,7 +133,7 @@ class DGoodAdapter(private var context: Context, private var data: ArrayList<Col
 
     fun update(data: ArrayList<CollageDataModel>,size:Int){
         this.data = data
-        notifyItemRangeChanged(data.size-size,size)
+        notifyItemRangeInserted(data.size-size,size)
     }
 
     inner class DgoodHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {

@@ -70,7 +70,7 @@ class FavAdapter(private val context: Context,
 
     fun update(data: ArrayList<GoodsInfoModel>, size: Int) {
         this.data = data
-        notifyItemRangeChanged(data.size - size, size)
+        notifyItemRangeInserted(data.size - size, size)
     }
 
     fun update(data: ArrayList<GoodsInfoModel>) {

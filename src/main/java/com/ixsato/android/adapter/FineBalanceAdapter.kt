@@ -80,7 +80,7 @@ class FineBalanceAdapter(private var context: Context,
 
     fun update(data: ArrayList<AliPayModel>, size: Int) {
         this.data = data
-        notifyItemRangeChanged(data.size - size+1, size)
+        notifyItemRangeInserted(data.size - size, size)
     }
 
     fun update(data: ArrayList<AliPayModel>) {

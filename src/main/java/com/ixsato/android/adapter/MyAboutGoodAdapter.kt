@@ -229,7 +229,7 @@ class MyAboutGoodAdapter(private var type:Int, private var data:ArrayList<GoodsI
     
     fun update(data:ArrayList<GoodsInfoModel>, size:Int){
         this.data = data
-        notifyItemRangeChanged(data.size - size, size)
+        notifyItemRangeInserted(data.size - size, size)
     }
 
     fun update(data:ArrayList<GoodsInfoModel>){
@@ -239,7 +239,7 @@ class MyAboutGoodAdapter(private var type:Int, private var data:ArrayList<GoodsI
     
     fun delete(position: Int){
         data.remove(data[position])
-        notifyItemRemoved(aboutHolder.adapterPosition-1)
+        notifyItemRemoved(position)
     }
 
     inner class MyAboutHolder(itemView: View):RecyclerView.ViewHolder(itemView){

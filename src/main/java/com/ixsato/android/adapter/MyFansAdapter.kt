@@ -46,8 +46,8 @@ class MyFansAdapter(private val context: Context,
         if (!TextUtils.isEmpty(mobile)) {
             if (model.mobile.length == 11)
                 mobile = mobile.substring(0, 3) + "****" + mobile.subSequence(7, mobile.length)
-            holder.tvMobile.text = mobile
         }
+        holder.tvMobile.text = mobile
         if (!TextUtils.isEmpty(model.subscribe_time)) {
             val ymd = TimeUtils.getYMD(model.subscribe_time)
             holder.tvDate.text = ymd
@@ -72,7 +72,7 @@ class MyFansAdapter(private val context: Context,
 
     fun update(data: ArrayList<MyFansModel>, size: Int) {
         this.data = data
-        notifyItemRangeChanged(data.size - size, size)
+        notifyItemRangeInserted(data.size - size, size)
 
     }
 

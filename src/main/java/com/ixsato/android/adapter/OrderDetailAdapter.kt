@@ -87,7 +87,7 @@ class OrderDetailAdapter(private var context: Context, private var data: ArrayLi
 
     fun update(data: ArrayList<OrderModel>, size: Int) {
         this.data = data
-        notifyItemRangeChanged(data.size - size, size)
+        notifyItemRangeInserted(data.size - size, size)
     }
 
     fun update(data: ArrayList<OrderModel>) {

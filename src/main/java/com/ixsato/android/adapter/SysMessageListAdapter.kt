@@ -86,7 +86,7 @@ class SysMessageListAdapter(private var context: Context, private var mHelper: L
     fun updata(data: ArrayList<SysMessageListModel>, size:Int) {
         oldSize = this.data.size
         this.data = data
-        notifyItemRangeChanged(oldSize, size)
+        notifyItemRangeInserted(data.size - size, size)
     }
 
 }

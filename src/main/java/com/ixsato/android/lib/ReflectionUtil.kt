@@ -1,7 +1,7 @@
 package com.ixsato.android.lib
 
 object ReflectionUtil {
-    fun getValue(instance: Any, fieldName: String): Any {
+    fun getValue(instance: Any, fieldName: String): Any? {
         val field = instance.javaClass.getDeclaredField(fieldName)
         field.isAccessible = true
         return field.get(instance)
@@ -13,7 +13,7 @@ object ReflectionUtil {
         field.set(instance, value)
     }
 
-    fun callMethod(instance: Any, methodName: String, classes: Array<Class<*>>, objects: Array<Any>): Any {
+    fun callMethod(instance: Any, methodName: String, classes: Array<Class<*>>, objects: Array<Any>): Any? {
         val method = instance.javaClass.getDeclaredMethod(methodName, *classes)
         method.isAccessible = true
         return method.invoke(instance, *objects)

@@ -8,7 +8,12 @@ import android.webkit.WebChromeClient
 import android.webkit.WebView
 import android.webkit.WebViewClient
 
+import com.alibaba.baichuan.android.trade.AlibcTrade
+import com.alibaba.baichuan.android.trade.callback.AlibcTradeCallback
+import com.alibaba.baichuan.android.trade.model.AlibcShowParams
+import com.alibaba.baichuan.android.trade.model.OpenType
 import com.alibaba.baichuan.android.trade.page.AlibcMyOrdersPage
+import com.alibaba.baichuan.trade.biz.context.AlibcTradeResult
 import com.alibaba.baichuan.trade.biz.login.AlibcLogin
 import com.alibaba.baichuan.trade.biz.login.AlibcLoginCallback
 import com.ixsato.android.R
@@ -74,6 +79,11 @@ class CartPresenter(private var mView: CartContract.CartViewI, private var type:
                 else -> {
                 }
             }
+            AlibcTrade.show(activity, webView.findViewById(R.id.webView), getWebViewClient(), webChromeClient, orderPage,
+                AlibcShowParams(OpenType.Auto, true), null, null, object : AlibcTradeCallback {
+                    override fun onTradeSuccess(result: AlibcTradeResult?) {}
+                    override fun onFailure(code: Int, msg: String?) {}
+                })
         }
     }
 

@@ -139,7 +139,7 @@ class IndexFirstItem(cid: String) : Fragment() {
                             setIndicatorGravity(6)
                             setDelayTime(3000)
                             start()
-                        }.lparams(matchParent, (width * 0.3220910623946037).toInt())
+                        }.lparams(matchParent, (resources.displayMetrics.widthPixels * 0.3220910623946037).toInt())
 
                         applyConstraintSet(IndexFirstItemIndexFirstItemHeaderUICreateViewInlinedApplyLambda2(imageList, this@IndexFirstItemHeaderUI))
                     }

@@ -350,9 +350,9 @@ class TeamItemFragment : BaseFragment(), TeamContract.TeamItemViewI, DialogClick
                         cancel,
                         Util.getResColor(context, R.color.blue_f6),
                         this)
-
-                if (isRun) openWeixinDialog!!.show()
             }
+
+            if (isRun) openWeixinDialog!!.show()
         }
     }
 

@@ -3,6 +3,8 @@ package com.ixsato.android.view.activityUI
 import android.view.View
 import android.view.ViewGroup
 import android.widget.BaseAdapter
+import android.widget.TextView
+import com.facebook.drawee.view.SimpleDraweeView
 
 import com.ixsato.android.model.HotSearch
 
@@ -21,8 +23,11 @@ class CatListUIContentUICreateViewInlinedApplyLambda1(private val gridView: _Gri
             }
         } else {
             view = convertView
-            // Recycled views must carry their ItemUI as tag
-            view.tag as CatListUI.ItemUI
+            // Recycled views must carry their ItemUI as tag; they take this position's item
+            val itemUi = view.tag as CatListUI.ItemUI
+            itemUi.data = contentUi.data[position] as HotSearch
+            ((view as ViewGroup).getChildAt(0) as SimpleDraweeView).setImageURI(itemUi.data.img)
+            (view.getChildAt(1) as TextView).text = itemUi.data.title
         }
 
         return view;

@@ -3,6 +3,8 @@ package com.ixsato.android.view.activityUI
 import android.view.View
 import android.view.ViewGroup
 import android.widget.BaseAdapter
+import android.widget.TextView
+import com.facebook.drawee.view.SimpleDraweeView
 import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko._GridView
 
@@ -15,6 +17,9 @@ class SearchFragmentUIContentUICreateViewInlinedApplyLambda1(private val gridVie
             result.tag = itemUi
         } else {
             val itemUi = result.tag as SearchFragmentUI.ItemUI
+            itemUi.data = contentUi.data[position]
+            ((result as ViewGroup).getChildAt(0) as SimpleDraweeView).setImageURI(itemUi.data.img)
+            (result.getChildAt(1) as TextView).text = itemUi.data.title
         }
 
         return result
