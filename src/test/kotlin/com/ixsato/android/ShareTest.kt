@@ -106,6 +106,7 @@ class ShareTest {
         // the circle tab: a one-goods post's share button counts the share and offers to create a share of its goods
         val main = Robolectric.buildActivity(MainActivity::class.java).also { screens.add(it) }.setup().get()
         assertTrue(runUntil { viewWithText(main.findViewById(R.id.bottomMenu), "发圈") != null })
+        runUntil(500) { false } // a second nav answer, when the start asked twice, rebuilds the tabs before the tap
         viewWithText(main.findViewById(R.id.bottomMenu), "发圈")!!.performClick()
         val circle = { currentPage(main.findViewById(R.id.viewPager)) }
         assertTrue(runUntil(10000) { viewWithText(circle(), mask["title"].asString) != null })

@@ -82,6 +82,7 @@ class ShortVideoTest {
         // the video tab: a category's video opens the short videos from it
         val main = Robolectric.buildActivity(MainActivity::class.java).also { screens.add(it) }.setup().get()
         assertTrue(runUntil { viewWithText(main.findViewById(R.id.bottomMenu), "视频") != null })
+        runUntil(500) { false } // a second nav answer, when the start asked twice, rebuilds the tabs before the tap
         viewWithText(main.findViewById(R.id.bottomMenu), "视频")!!.performClick()
         val tab = { currentPage(main.findViewById(R.id.viewPager)) }
         assertTrue(runUntil(10000) { viewWithText(tab(), "数码") != null })
