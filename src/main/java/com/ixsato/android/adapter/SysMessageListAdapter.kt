@@ -84,9 +84,9 @@ class SysMessageListAdapter(private var context: Context, private var mHelper: L
     }
 
     fun updata(data: ArrayList<SysMessageListModel>, size:Int) {
-        oldSize = this.data.size
+        oldSize = data.size - size
         this.data = data
-        notifyItemRangeInserted(data.size - size, size)
+        notifyItemRangeInserted(oldSize, size)
     }
 
 }
