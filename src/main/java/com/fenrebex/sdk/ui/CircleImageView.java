@@ -1,5 +1,6 @@
 package com.fenrebex.sdk.ui;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -19,8 +20,8 @@ public class CircleImageView extends ImageView {
 
     private static final Xfermode maskXfermode = new PorterDuffXfermode(PorterDuff.Mode.DST_IN);
 
-    protected CircleImageView() {
-        super(null);
+    protected CircleImageView(Context context) {
+        super(context);
     }
 
     @Override

@@ -62,7 +62,7 @@ class RedPacketDialog(
             mView.openRedPacket(data.id, double)
             return
         }
-        ServerApi.get().openShake(data.id ?: "", object : CustomObserver<String>(activity) {
+        ServerApi.get().openShake(data.id ?: "", double, object : CustomObserver<String>(activity) {
             override fun onNext(result: String) {
                 super.onNext(result)
                 openRedPack(true)

@@ -1028,7 +1028,7 @@ interface HttpApiFace {
 
     @FormUrlEncoded
     @POST("shake/open")
-    fun openShake(@Field("id") id: String): OldResult<String>
+    fun openShake(@Field("id") id: String, @Field("double") double: String): OldResult<String>
 
     @get:GET("Jd/jdData")
     val jdData: OldResult<ArrayList<CollageTabModel>>

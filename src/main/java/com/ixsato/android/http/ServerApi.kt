@@ -668,8 +668,8 @@ class ServerApi private constructor() {
     }
 
     //摇一摇
-    fun openShake(id: String, customObserver: CustomObserver<String>) {
-        HttpConfig.apiFace.openShake(id)
+    fun openShake(id: String, double: Int, customObserver: CustomObserver<String>) {
+        HttpConfig.apiFace.openShake(id, double.toString())
                 .compose(RxHttpReponseCompat.compatResult())
                 .subscribe(customObserver)
     }

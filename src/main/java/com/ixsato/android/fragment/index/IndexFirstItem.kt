@@ -33,9 +33,13 @@ import org.jetbrains.anko.constraint.layout.applyConstraintSet
 import org.jetbrains.anko.constraint.layout.constraintLayout
 
 @SuppressLint("ValidFragment")
-class IndexFirstItem(cid: String) : Fragment() {
+class IndexFirstItem() : Fragment() {
 
-    private var cid = 0
+    constructor(cid: String) : this() {
+        arguments = Bundle().apply { putString("cid", cid) }
+    }
+
+    private val cid get() = Integer.parseInt(arguments!!.getString("cid"))
     private var p = 1
 
 
@@ -43,11 +47,6 @@ class IndexFirstItem(cid: String) : Fragment() {
     private var rootView: View? = null
 
     lateinit var listView: ListLoad
-
-    init {
-        this.cid = Integer.parseInt(cid)
-    }
-
 
     lateinit var bannerView: Banner
 

@@ -37,14 +37,18 @@ import org.jetbrains.anko.verticalLayout
 import org.jetbrains.anko.imageView
 
 @SuppressLint("ValidFragment")
-class IndexItem(cid: String) : Fragment() {
+class IndexItem() : Fragment() {
+    constructor(cid: String) : this() {
+        arguments = Bundle().apply { putString("cid", cid) }
+    }
+
     var bannerView: Banner? = null
     private var isInit = false
     internal lateinit var listView: ListLoad
     private var rootView: View? = null
     private var p = 1
     internal var order = ""
-    internal var cid: Int = cid.toInt()
+    internal val cid: Int get() = arguments!!.getString("cid")!!.toInt()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         if (rootView == null) {
